@@ -342,7 +342,7 @@ public class DBoukenLA extends Activity {
 			if(gameView.gameState.modes[0]!=3){
 				gameView.flagP=false;
 				if(savedIndex!=-1) gameView.playBgm(savedIndex);
-				gameView.holdTimer=32;
+				gameView.waitFrames=32;
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class DBoukenLA extends Activity {
 			gameView.stopBgm();
 			gameView.flagP=true;
 			if(gameView.gameState!=null&&gameView.gameState.modes!=null){
-				if(gameView.gameState.modes[0]==10) gameView.flagM=true;
+				if(gameView.gameState.modes[0]==10) gameView.menuPending=true;
 			}
 			saveGameState();
 		}

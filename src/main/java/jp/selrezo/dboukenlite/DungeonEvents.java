@@ -49,7 +49,7 @@ public class DungeonEvents {
                                     (activity.players[0].inventory[185] == 0)
                             )
                     {
-                        activity.message = "六つのオーブが共鳴し輝きだした！\n"+activity.gameState.exitPending+"「うおっ！なんかマジカルな\n感じがする！」";
+                        activity.message = "六つのオーブが共鳴し輝きだした！\n"+activity.gameState.playerName+"「うおっ！なんかマジカルな\n感じがする！」";
                         activity.setMode(92);
                         activity.drawFrame();
                         // The pause and the wait keep the first line on screen before the portrait
@@ -59,16 +59,16 @@ public class DungeonEvents {
                         int j3 = 55; //人相：ふしぎどり
                         GameUtils.reloadImage(activity,j3 , 0);
                             int f = 30;//不死鳥
-                            activity.message = DialogTexts.bossNames[f][0] + "「我が名は…不死鳥"+DialogTexts.bossNames[f][0]+"…\nよくぞ全てのオーブを集めた…」\n"+activity.gameState.exitPending+"「ん？おまえ、ただの\n"+DialogTexts.bossNames[12][0]+"じゃねえの？」";
+                            activity.message = DialogTexts.bossNames[f][0] + "「我が名は…不死鳥"+DialogTexts.bossNames[f][0]+"…\nよくぞ全てのオーブを集めた…」\n"+activity.gameState.playerName+"「ん？おまえ、ただの\n"+DialogTexts.bossNames[12][0]+"じゃねえの？」";
                             activity.setMode(96);
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
 
-                            activity.message = DialogTexts.bossNames[f][0] + "「口を慎むのだ人間よ…\nそんなに絵を用意する事はできないのだ。\nこれは異世界の作者の叫びであるぞ…」\n"+activity.gameState.exitPending+"「わけがわからないよ！」";
+                            activity.message = DialogTexts.bossNames[f][0] + "「口を慎むのだ人間よ…\nそんなに絵を用意する事はできないのだ。\nこれは異世界の作者の叫びであるぞ…」\n"+activity.gameState.playerName+"「わけがわからないよ！」";
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
 
-                            activity.message = DialogTexts.bossNames[f][0] + "「ふむ…このいつもの流れだと、\nやはりお前と戦うしかないようだな…。\nそれでは行くぞ！」\n"+activity.gameState.exitPending+"「流れで戦うんですかっ」";
+                            activity.message = DialogTexts.bossNames[f][0] + "「ふむ…このいつもの流れだと、\nやはりお前と戦うしかないようだな…。\nそれでは行くぞ！」\n"+activity.gameState.playerName+"「流れで戦うんですかっ」";
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
                             // Boss index 30 and its first line are set before startBattle and mode
@@ -172,7 +172,7 @@ public class DungeonEvents {
                 if (activity.players[1].fields[3] != 44 && activity.players[1].fields[3] != 45 &&
                         activity.players[0].fields[0] == 27 && activity.players[0].fields[1] == 20) {
                     if (activity.inputState == 2) {
-                        activity.message = DialogTexts.characterNames[1] + "「ん？" + activity.gameState.exitPending + "よ…\nそこに行って何をするつもりだ？」\n" + activity.gameState.exitPending + "「おっと、トイレは\nここじゃないのか、間違えた」";
+                        activity.message = DialogTexts.characterNames[1] + "「ん？" + activity.gameState.playerName + "よ…\nそこに行って何をするつもりだ？」\n" + activity.gameState.playerName + "「おっと、トイレは\nここじゃないのか、間違えた」";
                         activity.setMode(92);
                         return;
                     }
@@ -198,7 +198,7 @@ public class DungeonEvents {
                     activity.players[1].fields[3] = 1;
 
                     activity.selectedId = 1;
-                    GameUtils.reloadImage(activity, GameRules.getImageId(activity, 210, 1), 0);
+                    GameUtils.reloadImage(activity, GameRules.mapSprite(activity, 210, 1), 0);
                     activity.setMode(411);
 
                     // メイラが西へ去る↑
@@ -252,7 +252,7 @@ public class DungeonEvents {
                         // player's position.
                         for (next = 0; next < DialogTexts.mapLinks.length
                                 && (activity.players[0].fields[0] != DialogTexts.mapLinks[next][0] || activity.players[0].fields[1] != DialogTexts.mapLinks[next][1]); next++) {}
-                        GameRules.beginMapChange(activity, next);
+                        GameRules.loadTownTiles(activity, next);
                         // The position is saved so that leaving the map returns here.
                         activity.gameState.vars[44] = activity.players[0].fields[0];
                         activity.gameState.vars[45] = activity.players[0].fields[1];
@@ -265,7 +265,7 @@ public class DungeonEvents {
                         if (next == 3 && activity.gameState.vars[31] == 21) {
                             activity.gameState.vars[34] = -1;
                             activity.gameState.vars[35] = -1;
-                            NpcDialogue.playMapScene(activity);
+                            NpcDialogue.playRestScene(activity);
                         }
                         GameUtils.fadeScreen(activity, 0);
                         // 同行していないキャラクターを退場させる
@@ -312,10 +312,10 @@ public class DungeonEvents {
                         }
                         activity.gameState.vars[22] = next;
                         GameUtils.fadeScreen(activity, 1);
-                        GameRules.afterMapChange(activity);
+                        GameRules.playLocationBgm(activity);
                         if (activity.gameState.vars[31] == 7 && activity.gameState.vars[23] == 3) {
-                            GameUtils.reloadImage(activity, GameRules.getImageId(activity, DialogTexts.characterImages[0], 0), 0);
-                            activity.message = activity.gameState.exitPending + "「ここが" + DialogTexts.mapNames[3] + "か！\nさて、誰に割引券を渡そうかな。\n金持ってそうな奴がいいか？」";
+                            GameUtils.reloadImage(activity, GameRules.mapSprite(activity, DialogTexts.characterImages[0], 0), 0);
+                            activity.message = activity.gameState.playerName + "「ここが" + DialogTexts.mapNames[3] + "か！\nさて、誰に割引券を渡そうかな。\n金持ってそうな奴がいいか？」";
                             activity.setMode(96);
                             activity.players[26].fields[29] = 1;
                         }
@@ -340,7 +340,7 @@ public class DungeonEvents {
                             enterBossFloor(activity);
                         } else
                         if (activity.gameState.vars[70] == 2 && activity.gameState.vars[78] < 0) {
-                            activity.message = activity.gameState.exitPending  + "「あれ？入り口の扉を、\n押しても引いても開かない…\nこれじゃ入れないな」";
+                            activity.message = activity.gameState.playerName  + "「あれ？入り口の扉を、\n押しても引いても開かない…\nこれじゃ入れないな」";
                             activity.setMode(92);
                             // Clearing flagN stops the refusal repeating while the player stands
                             // on the door. The break leaves the inner switch, and the outer one is
@@ -501,7 +501,7 @@ public class DungeonEvents {
             // checks for the tile just entered.
             activity.bonusTimer = activity.speed;
             activity.flagN = true;
-            activity.gameState.counters[2] ++;
+            activity.gameState.totals[2] ++;
         } else if (d >= 0) {
 
             // Only encounter slots with hp of 0 or less react to a bump. Others block the move and
@@ -650,8 +650,8 @@ public class DungeonEvents {
             // Floor 15 is a fixed map, using layout L for kind 1 and K otherwise. Cells past a
             // row's string, or past the last row, become tile 2.
             if (activity.gameState.vars[70] == 1) mh = StageTileData.collisionRowsL.length;
-            for (int u = 0; u < activity.gameState.tiles.length; u++) {
-                for (int v = 0; v < activity.gameState.tiles[u].length; v++) {
+            for (int u = 0; u < activity.gameState.maze.length; u++) {
+                for (int v = 0; v < activity.gameState.maze[u].length; v++) {
                     int t;
 
                     if (activity.gameState.vars[70] == 1) {
@@ -659,7 +659,7 @@ public class DungeonEvents {
                     } else {
                         if (u < mh && v < StageTileData.collisionRowsK[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.collisionRowsK[u].substring(v, v+1)); else t = 2;
                     }
-                    activity.gameState.tiles[u][v] = t;
+                    activity.gameState.maze[u][v] = t;
                 }
             }
             for (int u = 0; u < activity.gameState.encounterX.length; u++) {
@@ -690,7 +690,7 @@ public class DungeonEvents {
                             activity.gameState.encounterSkill[0] = 27;
                         } else {
                             GameUtils.fadeScreen(activity,1);
-                            activity.message = activity.gameState.exitPending + "「なんだここは…。\nボスでも居そうな雰囲気だが、\n今は誰もいないようだな…。\n帰ろっと！」";
+                            activity.message = activity.gameState.playerName + "「なんだここは…。\nボスでも居そうな雰囲気だが、\n今は誰もいないようだな…。\n帰ろっと！」";
                             activity.setMode(92);
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
@@ -738,11 +738,11 @@ public class DungeonEvents {
         } while ((x == activity.players[0].fields[0] && y == activity.players[0].fields[1]) || GameRules.getTile(activity,x, y) != 0);
         // tiles is indexed [y][x]. The chest is placed after the stairs, and the stairs tile is no
         // longer 0, so the chest cannot land on it or on the player.
-        activity.gameState.tiles[y][x] = 5;
+        activity.gameState.maze[y][x] = 5;
         do {
             x = activity.randomInt(15) + 9; y = activity.randomInt(15) + 9;
         } while ((x == activity.players[0].fields[0] && y == activity.players[0].fields[1]) || GameRules.getTile(activity,x, y) != 0);
-        activity.gameState.tiles[y][x] = 6;
+        activity.gameState.maze[y][x] = 6;
 
         // 1/8の確率で宝箱に鍵がかかる
         activity.gameState.vars[92] = 0;
@@ -775,11 +775,11 @@ public class DungeonEvents {
         // 専用マップを読み込む
         int mh = StageTileData.collisionRowsM.length;
         int t;
-        for (int u = 0; u < activity.gameState.tiles.length; u++) {
-           for (int v = 0; v < activity.gameState.tiles[u].length; v++) {
+        for (int u = 0; u < activity.gameState.maze.length; u++) {
+           for (int v = 0; v < activity.gameState.maze[u].length; v++) {
                 t = 2;
                 if (u < mh && v < StageTileData.collisionRowsM[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.collisionRowsM[u].substring(v, v+1));
-                activity.gameState.tiles[u][v] = t;
+                activity.gameState.maze[u][v] = t;
            }
         }
 
@@ -886,7 +886,7 @@ public class DungeonEvents {
             activity.gameState.itemCounts[4] ++;
             activity.message = "宝箱を開けた！\n"+ItemData.itemNames[t]+"を1個手に入れた！";
             activity.setMode(92);
-            activity.gameState.tiles[activity.players[0].fields[1]][activity.players[0].fields[0]] = 0;
+            activity.gameState.maze[activity.players[0].fields[1]][activity.players[0].fields[0]] = 0;
         }
     }
 

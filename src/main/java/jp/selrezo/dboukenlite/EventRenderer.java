@@ -55,7 +55,7 @@ public class EventRenderer {
                 // Tile 25 is drawn from a moving source offset of (dayCount / 16) % 16. The offset
                 // steps once every 16 counts and repeats after 256.
                 if (tileId == 25) {
-                    game.renderer.canvas.drawImagePart(game.bitmaps[tileId],
+                    game.renderer.canvas.drawImageRegion(game.bitmaps[tileId],
                         screenCol * 16 + ScreenRenderer.offsetX,
                         screenRow * 16 + ScreenRenderer.cursorRow,
                         (game.dayCount / 16) % 16, 0, 16, 16, 1);
@@ -82,13 +82,13 @@ public class EventRenderer {
             int px = (7 - (game.players[0].pos[0] - savedX)) * 16 + ScreenRenderer.offsetX;
             // The -4 lifts the marker 4 px above its tile.
             int py = (7 - (game.players[0].pos[1] - savedY)) * 16 - 4 + ScreenRenderer.cursorRow;
-            // Bitmap 246 is drawn first, and 244 over it. When visitTally is not 0, 244 is drawn
-            // as a 16×16 region from its top-left corner.
+            // Bitmap 246 is drawn first, and 244 over it. When direction is not 0, 244 is drawn
+            // mirrored.
             game.renderer.canvas.drawImage(game.bitmaps[246], px, py, 1);
-            if (game.visitTally == 0) {
+            if (game.direction == 0) {
                 game.renderer.canvas.drawImage(game.bitmaps[244], px, py, 1);
             } else {
-                game.renderer.canvas.drawRegion(game.bitmaps[244], 0, 0, 16, 16, 0, px, py, 1);
+                game.renderer.canvas.drawImageFlipped(game.bitmaps[244], 0, 0, 16, 16, 0, px, py, 1);
             }
         }
     }
@@ -531,11 +531,11 @@ public class EventRenderer {
         ScreenRenderer.drawPanel(game.renderer.canvas, 15, 21, 210, 16);
         GameUtils.drawText(game.renderer.canvas, text, 19, 24);
         ScreenRenderer.drawPanel(game.renderer.canvas, 59, 46, 123, 147);
-        game.renderer.canvas.drawSprite(game.frameBitmap, 61, 48, 1);
+        game.renderer.canvas.drawImageFiltered(game.frameBitmap, 61, 48, 1);
         game.renderer.canvas.setColor(255, 120, 50);
-        // cursorMax must be 0–2 to index the x table, which gives 65, 109 or 145. Each drawOffset
+        // menuColumn must be 0–2 to index the x table, which gives 65, 109 or 145. Each menuRow
         // step moves the box 28 px down from y 80.
-        drawFrame(game, (new int[]{4, 48, 84})[game.cursorMax] + 61, game.drawOffset * 28 + 48 + 32, 32, 24);
+        drawFrame(game, (new int[]{4, 48, 84})[game.menuColumn] + 61, game.menuRow * 28 + 48 + 32, 32, 24);
 
         ScreenRenderer.drawPanel(game.renderer.canvas, 15, 202, 210, 16);
         int menuSlot = GameRules.getMenuSelection(game);
@@ -568,7 +568,7 @@ public class EventRenderer {
         int y = 98;
         // The cursor row is selectedIndex * 16 + 100, so selectedIndex counts visible rows, not
         // item ids.
-        game.renderer.canvas.drawSprite(game.bitmaps[66], 36, game.selectedIndex * 16 + 98 + 2, 1);
+        game.renderer.canvas.drawImageFiltered(game.bitmaps[66], 36, game.selectedIndex * 16 + 98 + 2, 1);
         // Only items 0, 1, 2 and 4 are listed, each only while its count is above 0. Each shown
         // row pushes the next one down 16 px.
         if (game.players[member].itemCounts[0] > 0) {

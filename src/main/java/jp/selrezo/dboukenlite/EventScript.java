@@ -530,9 +530,9 @@ public class EventScript {
             break;
         }
         case 31: {
-            // While talkEventsBlocked is set, NPC 31 skips all its stages, and the method returns
-            // false.
-            if (!game.talkEventsBlocked) {
+            // While flagO is set (talking across the counter), NPC 31 skips all its
+            // stages, and the method returns false.
+            if (!game.flagO) {
                 switch (game.gameState.vars[31]) {
                 case 14:
                     game.message = GameData2.PersonNames[game.selectedId] + "「ん？あんた、商人か。\n悪いが、頼みがあるんだ。\nこのまんじゅうを人に届けて欲しい」\n" + game.gameState.playerName + "「まんじゅう！？」";
@@ -671,9 +671,9 @@ public class EventScript {
         case 42: {
             switch (game.gameState.vars[31]) {
             case 12:
-                // When talkEventsBlocked is set, this falls to the break and returns false with
+                // When flagO is set, this falls to the break and returns false with
                 // the stage unchanged.
-                if (!game.talkEventsBlocked) {
+                if (!game.flagO) {
                     game.message = GameData2.PersonNames[game.selectedId] + "「おや？あなたは\n私と同じ商人ですね。よければ、\nお願いしたいことがあるのですが…」\n" + game.gameState.playerName + "「お願い？報酬次第だな」";
                     game.setMode(96);
                     game.drawFrame();
@@ -690,7 +690,7 @@ public class EventScript {
                 // method return false.
                 break;
             case 13:
-                if (!game.talkEventsBlocked) {
+                if (!game.flagO) {
                     if (game.players[0].itemCounts[147] > 0) {
                         game.message = GameData2.PersonNames[game.selectedId] + "「麦を持ってきてくれましたか」\n" + game.gameState.playerName + "「農民にすげー怒られたぞ！」\n" + GameData2.PersonNames[game.selectedId] + "「それは災難でしたねえ」\n麦を1つ5Gで買い取られました。";
                         game.setMode(96);
@@ -743,14 +743,14 @@ public class EventScript {
                 return true;
 
             case 17:
-                // Having item 178 leads straight to moveToAirship. The item is not removed and
+                // Having item 178 leads straight to playOpeningScene. The item is not removed and
                 // advanceEvent is not called here.
                 if (game.players[0].itemCounts[178] > 0) {
                     game.message = GameData2.PersonNames[game.selectedId] + "「おお、それは" + ItemData.itemNames[178] + "！\nよし、早速、飛行船のある所に行くぞ」";
                     game.setMode(96);
                     game.drawFrame();
                     GameUtils.waitForSignal(game);
-                    Scenes.moveToAirship(game);
+                    NpcDialogue.playOpeningScene(game);
                     return true;
                 }
                 // Without item 178 the reminder shows and the stage stays 17.

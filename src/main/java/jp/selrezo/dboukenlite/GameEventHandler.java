@@ -594,8 +594,8 @@ public class GameEventHandler {
 								gv.message = GameData2.PersonNames[8] + "「また教会？\nあんたも信心深い人だな…。\nでも２つはいらないだろう」";
 								gv.setMode(96);
 							} else {
-								gv.cursorMax = 0;
-								gv.drawOffset = 1;
+								gv.menuColumn = 0;
+								gv.menuRow = 1;
 								GameUtils.reloadImage(gv, 63, 0);
 								gv.setMode(42);
 							}
@@ -703,7 +703,7 @@ public class GameEventHandler {
 						if (gv.selectedIndex == 1)
 							gv.setMode(46);
 						else {
-							gv.selectedSprite = -1;
+							gv.itemTarget = -1;
 							gv.selectedId = 8;
 							gv.setMode(64);
 						}

@@ -214,7 +214,7 @@ public class GameUtils {
 					float scaleY = gameView.renderer.canvas.scaleBase;
 					// Maps the 480-unit reference space onto the screen size.
 					gameView.renderer.canvas.canvas.scale(scaleX / GameGraphics.REF_WIDTH, scaleY / GameGraphics.REF_HEIGHT);
-					Screen.drawScene(gameView);
+					ScreenRenderer.drawScene(gameView);
 					gameView.renderer.canvas.setColorAlpha(0, 0, 0, fadeOpacity);
 					// 240 game units are doubled by GameGraphics to the full 480 reference width.
 					gameView.renderer.canvas.fillRect(0, 0, 240, 240);

@@ -146,7 +146,7 @@ public class NpcDialogue {
 			// Clearing flags[30] first means this line is shown once each time the flag is raised.
 			if(gameView.gameState.flags[30] != 0) {
 				gameView.gameState.flags[30] = 0;
-				gameView.message = gameView.gameState.childName +
+				gameView.message = gameView.gameState.partnerName +
 												 "「ねえ。なんで\nママはいなくなったの？\nママに会いたいよ、パパ…」";
 				gameView.delayMs = 1000;
 				gameView.setMode(96);
@@ -381,7 +381,7 @@ public class NpcDialogue {
 			case 21:
 				if(GameRules.getSeason(gameView) == 1) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「私とあろうものが、\n" +
-									"何も出来なかった…" + GameData2.EnemyNames[25][0] + "…\n" +
+									"何も出来なかった…" + GameData2.SpellNameTable[25][0] + "…\n" +
 									"あいつは、まさに化け物だ…」";
 					return;
 				}
@@ -411,7 +411,7 @@ public class NpcDialogue {
 				return;
 			case 24:
 				if(GameRules.getSeason(gameView) == 1) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「あの" + GameData2.EnemyNames[25][0] + "とやらが、\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「あの" + GameData2.SpellNameTable[25][0] + "とやらが、\n" +
 									"突然、反乱を起こしたのだ…\n" +
 									"恐怖のあまり、腰が抜けたぞ。政務は\n" +
 									"王子に任せ、余はしばらく休養する」";
@@ -431,13 +431,13 @@ public class NpcDialogue {
 			case 25:
 				if(GameRules.getSeason(gameView) > 1) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「私の天才的直感によると…\n" +
-									"あの西の洞窟で、" + GameData2.EnemyNames[25][0] + "が言った通り\n" +
+									"あの西の洞窟で、" + GameData2.SpellNameTable[25][0] + "が言った通り\n" +
 									"そろそろ古代人が復活するような\n" +
 									"気がする…行ってみたらどうかね？」";
 					return;
 				}
 				if(22 <= gameView.gameState.flags[31] && gameView.gameState.flags[31] <= 25) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.EnemyNames[25][0] + "は最強の兵器だ…\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "は最強の兵器だ…\n" +
 									"それを作り上げた私は、最高の\n" +
 									"科学者ということなのだよ、君！\n" +
 									"ワーッハッハッハッハッハ！！」";
@@ -469,7 +469,7 @@ public class NpcDialogue {
 					return;
 				}
 				if(GameRules.getSeason(gameView) == 1) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.EnemyNames[25][0] + "の反乱が起きた時、\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "の反乱が起きた時、\n" +
 									"お兄様が皆に号令して、\n" +
 									"混乱を最小限に留めたのですよ。\n" +
 									"わめいてただけと言う人もいますが…」";
@@ -740,9 +740,9 @@ public class NpcDialogue {
 			break;
 		case 12:
 			if(gameView.gameState.flags[41] == 0)
-				gameView.message = gameView.gameState.childName + "「パパー仕事頑張ってる？\nお店、儲かってるの？\nおこづかいちょうだいよ」";
+				gameView.message = gameView.gameState.partnerName + "「パパー仕事頑張ってる？\nお店、儲かってるの？\nおこづかいちょうだいよ」";
 			else
-				gameView.message = gameView.gameState.childName + "「パパ、みんなのために\n毎日お仕事してくれてありがとう。\nいつも応援してるよ！」";
+				gameView.message = gameView.gameState.partnerName + "「パパ、みんなのために\n毎日お仕事してくれてありがとう。\nいつも応援してるよ！」";
 			break;
 		case 33:
 			gameView.message = townName + "「あなた、おはよう。\nお店に行ってくるわ。\n共働きって大変よねえ…\n早く楽したいわ！」";
@@ -1127,9 +1127,9 @@ public class NpcDialogue {
 				gameView.delayMs = 1000;
 				gameView.setMode(96);
 
-				// Shows the acceptance line, then clears the mode and waits for input before the
+				// Shows the acceptance line, clears the back label and waits for input before the
 				// building check.
-				gameView.setMode(0, "");
+				gameView.showMessage(0, "");
 				gameView.drawFrame();
 				GameUtils.waitForSignal(gameView);
 
@@ -1266,7 +1266,7 @@ public class NpcDialogue {
 
 		int destArea = GameRules.pickRandomArea(gameView, 4);
 
-		gameView.setMode(0, "");
+		gameView.showMessage(0, "");
 
 		int old_x = gameView.players[0].params[0];
 		int old_y = gameView.players[0].params[1];

@@ -34,10 +34,10 @@ public class SyoniUpdater {
                     if (gv.players[i].stats[29] == 0) {
                         break;
                     }
-                    if (GameData2.actorMaps[i][0] == gv.gameState.vars[23]) {
+                    if (GameData2.EventScriptTable[i][0] == gv.gameState.vars[23]) {
                         break;
                     }
-                    if (GameRules.isUnavailable(gv, i) || GameRules.isAway(gv, i)) {
+                    if (GameRules.isRecruitedHere(gv, i) || GameRules.isAssigned(gv, i)) {
                         break;
                     }
                     // stats[31] is the phase counter used by status 39. It starts at 0 for each
@@ -71,9 +71,9 @@ public class SyoniUpdater {
                             // When the actor cannot afford the meal, those with stats[17] < 3 are
                             // given the meal price. Others drop the outing and free their slot
                             // with -1.
-                            if (gv.players[i].money[0] < GameData2.mealPrices[gv.players[i].stats[28]]) {
+                            if (gv.players[i].money[0] < GameData2.DishPrices[gv.players[i].stats[28]]) {
                                 if (gv.players[i].stats[17] < 3) {
-                                    gv.players[i].money[0] = gv.players[i].money[0] + GameData2.mealPrices[gv.players[i].stats[28]];
+                                    gv.players[i].money[0] = gv.players[i].money[0] + GameData2.DishPrices[gv.players[i].stats[28]];
                                 } else {
                                     gv.players[i].stats[28] = -1;
                                     gv.gameState.vars[j + 49] = -1;
@@ -83,13 +83,13 @@ public class SyoniUpdater {
                             if (isBossRaid) {
                                 gv.players[i].stats[3] = 39;
                                 if (gv.players[i].stats[17] < 3) {
-                                    ActorBehavior.resetRoute(gv, i);
-                                    ActorBehavior.setRestaurantTarget(gv, i);
+                                    ActorBehavior.setStartPosition(gv, i);
+                                    ActorBehavior.setDefaultTarget(gv, i);
                                 } else {
                                     // For stats[17] >= 3 the target stays in the same column and
                                     // moves by the room type's row offset.
                                     gv.players[i].stats[26] = gv.players[i].stats[0];
-                                    gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.roomOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
+                                    gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
                                     gv.players[i].stats[30] = 0;
                                 }
                                 gv.players[i].stats[30] = 0;
@@ -105,7 +105,7 @@ public class SyoniUpdater {
                         if (b == 0 || b == 4 || b == 5) {
                             gv.players[i].stats[3] = 46;
                             gv.players[i].stats[26] = gv.players[i].stats[0];
-                            gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.roomOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
+                            gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
                             gv.players[i].stats[30] = 0;
                             break;
                         }
@@ -130,11 +130,11 @@ public class SyoniUpdater {
                                 gv.players[i].stats[22] = gv.players[i].stats[17];
                             }
                         }
-                        ActorBehavior.resetRoute(gv, i);
+                        ActorBehavior.setStartPosition(gv, i);
                         // On success the actor starts at the entrance in status 2, with its
                         // countdown stats[4] and counter stats[20] cleared.
-                        if (GameRules.tryEnter(gv, i, -1, 0, 0)) {
-                            ActorBehavior.placeAtEntrance(gv, i);
+                        if (GameRules.canMoveTo(gv, i, -1, 0, 0)) {
+                            ActorBehavior.chooseAction(gv, i);
                             gv.players[i].stats[3] = 2;
                             gv.players[i].stats[4] = 0;
                             gv.players[i].stats[20] = 0;
@@ -155,7 +155,7 @@ public class SyoniUpdater {
                                         break;
                                     default:
                                         gv.players[i].stats[26] = gv.players[i].stats[0];
-                                        gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.roomOffsets[bkb][1];
+                                        gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[bkb][1];
                                         break;
                                 }
                             }
@@ -200,20 +200,20 @@ public class SyoniUpdater {
                             } else if (gv.players[i].stats[17] >= 6) {
                                 piv = 6;
                             }
-                            // When blocked, the actor waits speed * 2 updates and its counter
+                            // After a step, the actor waits speed * 2 updates and its counter
                             // stats[20] is cleared.
-                            if (ActorBehavior.waitIfBlocked(gv, i, 2)) {
+                            if (ActorBehavior.stepTowardTarget(gv, i, 2)) {
                                 gv.players[i].stats[4] = gv.speed * 2;
                                 gv.players[i].stats[20] = 0;
                             } else if (gv.players[i].stats[0] != gv.players[i].stats[26] || gv.players[i].stats[1] != gv.players[i].stats[27]) {
-                                ActorBehavior.walkStep(gv, i);
+                                ActorBehavior.tickActorTimer(gv, i);
                             } else {
                                 int bkb2 = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
                                 // This is the row test for room types 1..3 when stats[2] == 2. For
                                 // example, with stats[22] = 4 and piv = 3 the row is (4 - 3 + 1) *
                                 // 7 + 24 - 6 = 32.
                                 if ((bkb2 == 1 || bkb2 == 2 || bkb2 == 3) && gv.players[i].stats[2] == 2 && gv.players[i].stats[1] == ((gv.players[i].stats[22] - piv) + 1) * 7 + s1 + -6) {
-                                    gv.players[i].stats[27] = gv.players[i].stats[27] + GameData2.roomOffsets[bkb2][1];
+                                    gv.players[i].stats[27] = gv.players[i].stats[27] + GameData2.BuildingOffsets[bkb2][1];
                                 } else if (gv.players[i].stats[2] == 1) {
                                     gv.players[i].stats[26] = sx;
                                     gv.players[i].stats[27] = s1 + ((gv.players[i].stats[22] - piv) * 7);
@@ -228,11 +228,11 @@ public class SyoniUpdater {
                                     gv.players[i].stats[20] = 0;
                                 }
                             }
-                        } else if (ActorBehavior.waitIfBlocked(gv, i, 2)) {
+                        } else if (ActorBehavior.stepTowardTarget(gv, i, 2)) {
                             gv.players[i].stats[4] = gv.speed * 2;
                             gv.players[i].stats[20] = 0;
                         } else if (gv.players[i].stats[0] != gv.players[i].stats[26] || gv.players[i].stats[1] != gv.players[i].stats[27]) {
-                            ActorBehavior.walkStep(gv, i);
+                            ActorBehavior.tickActorTimer(gv, i);
                         } else {
                             gv.players[i].stats[2] = 0;
                             gv.players[i].stats[3] = 3;
@@ -255,10 +255,10 @@ public class SyoniUpdater {
                         gv.players[0].stats[2] = 1;
                         gv.setMode(11);
                         gv.gameState.vars[1] = 11;
-                        int itemID = GameRules.pickItem(gv, 0);
-                        int zoneID = GameRules.pickItem(gv, i);
-                        if (!EventScript.tryRun(gv)) {
-                            if (ActorBehavior.hasSpecialEvent(gv, gv.selectedId)) {
+                        int itemID = GameRules.findItem(gv, 0);
+                        int zoneID = GameRules.findItem(gv, i);
+                        if (!EventScript.runNpcEvent(gv)) {
+                            if (ActorBehavior.maybeStartEvent(gv, gv.selectedId)) {
                                 gv.selectedIndex = 1;
                                 gv.gameState.vars[1] = 26;
                                 gv.delayMs = 500;
@@ -276,7 +276,7 @@ public class SyoniUpdater {
                                     if (newItem2 < 0) {
                                         newItem2 = ItemData.rewardItems[0];
                                     }
-                                    StringBuilder m = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId])).append("「ほう。商人レベルが\n").append((gv.gameState.rankValues[0] / 100) + 1).append("に達したか。それでは褒美に、\n");
+                                    StringBuilder m = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「ほう。商人レベルが\n").append((gv.gameState.rankValues[0] / 100) + 1).append("に達したか。それでは褒美に、\n");
                                     m.append(ItemData.itemNames[newItem2]).append("をくれてやろうぞ」\n").append(gv.gameState.playerName).append("「これは！ありがたき幸せ」");
                                     gv.message = m.toString();
                                     gv.gameState.vars[1] = 91;
@@ -285,7 +285,7 @@ public class SyoniUpdater {
                                     // Only then is the second message set and the item added.
                                     GameUtils.sleepAdjusted(gv, 1000L);
                                     GameUtils.waitForSignal(gv);
-                                    StringBuilder m2 = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId])).append("「ふっふっふ、\n飴と鞭の支配というやつじゃ。さらに\n商人レベルを上げれば、また褒美を\n取らせよう。ではさらばじゃ」");
+                                    StringBuilder m2 = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「ふっふっふ、\n飴と鞭の支配というやつじゃ。さらに\n商人レベルを上げれば、また褒美を\n取らせよう。ではさらばじゃ」");
                                     gv.message = m2.toString();
                                     GameRules.addItem(gv, 0, newItem2, 1);
                                     gv.gameState.vars[43] = gv.gameState.vars[43] + 5;
@@ -364,7 +364,7 @@ public class SyoniUpdater {
                                     break;
                                 }
                                 gv.gameState.vars[1] = 91;
-                                gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId])).append("「").append("すみません…\n借金…あれお金無いの？」\n").append(gv.gameState.playerName).append("「俺が金借りてえよ…」").toString();
+                                gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「").append("すみません…\n借金…あれお金無いの？」\n").append(gv.gameState.playerName).append("「俺が金借りてえよ…」").toString();
                                 break;
                             }
                             // vars[21] counts visits that reach this point. After more than 16..19
@@ -387,7 +387,7 @@ public class SyoniUpdater {
                                     // This draws from actors 2..53 until it finds one that is
                                     // active, has stats[25] == 1, and is neither 31 nor 18.
                                     gv.gameState.vars[75] = gv.randomInt(52) + 2;
-                                } while (!GameRules.isActive(gv, gv.gameState.vars[75]) || gv.players[gv.gameState.vars[75]].stats[25] != 1
+                                } while (!GameRules.isRegularUnit(gv, gv.gameState.vars[75]) || gv.players[gv.gameState.vars[75]].stats[25] != 1
                                         || gv.gameState.vars[75] == 31 || gv.gameState.vars[75] == 18);
                                 gv.gameState.vars[76] = ItemData.requestItems[gv.randomInt(2)];
                                 gv.selectedIndex = 1;
@@ -406,7 +406,7 @@ public class SyoniUpdater {
                                 gv.delayMs = 500;
                                 break;
                             }
-                            if (gv.players[gv.selectedId].stats[34] == 0 && !GameRules.isMale(gv, gv.selectedId) && gv.randomInt(27) == 0 && gv.players[0].itemCounts[0] > 0
+                            if (gv.players[gv.selectedId].stats[34] == 0 && !GameRules.isWalkableUnit(gv, gv.selectedId) && gv.randomInt(27) == 0 && gv.players[0].itemCounts[0] > 0
                                     && gv.players[gv.selectedId].money[0] >= 100) {
                                 gv.selectedIndex = 1;
                                 gv.players[gv.selectedId].stats[5] = 0;
@@ -417,18 +417,18 @@ public class SyoniUpdater {
                             // stats[34] values 2 and 3 each show one message once and then reset
                             // to 0. Value 2 also lowers friendship by 5.
                             if (gv.players[gv.selectedId].stats[34] == 2) {
-                                gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId]))
+                                gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId]))
                                         .append("\u300c\u3042\u306e\u85ac\u98f2\u3093\u3060\u3051\u3069\n\u5168\u7136\u75e9\u305b\u306a\u3044\u308f\u3088\uff01\u3053\u306e\u8a50\u6b3a\u5e2b\uff01\u300d\n")
                                         .append(gv.gameState.playerName)
                                         .append("\u300c\u305f\u3060\u3061\u306b\u52b9\u679c\u306f\u7121\u3044\u3067\u3059\u3088\u300d\n\u53cb\u597d\u5ea65\u30c0\u30a6\u30f3")
                                         .toString();
-                                GameRules.addFriendship(gv, gv.selectedId, -5);
+                                GameRules.addStat(gv, gv.selectedId, -5);
                                 gv.players[gv.selectedId].stats[34] = 0;
                                 gv.gameState.vars[1] = 91;
                                 break;
                             }
                             if (gv.players[gv.selectedId].stats[34] == 3) {
-                                gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId]))
+                                gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId]))
                                         .append("\u300c\u3042\u306e\u85ac\u98f2\u3093\u3067\n\u3061\u3087\u3063\u3068\u75e9\u305b\u305f\u6c17\u304c\u3059\u308b\u308f\u30fc\u300d\n")
                                         .append(gv.gameState.playerName)
                                         .append("\u300c\uff08\u305f\u3060\u306e\u85ac\u8349\u306a\u3093\u3060\u3051\u3069\n\u6c17\u3065\u3044\u3066\u306a\u3044\u3088\u3046\u3060\u306a\u3001\u30d2\u30d2\u30d2\uff09\u300d")
@@ -443,7 +443,7 @@ public class SyoniUpdater {
                             if (gv.players[gv.selectedId].stats[5] == -1) {
                                 if (gv.players[gv.selectedId].itemCounts[gv.players[gv.selectedId].stats[7]] < gv.players[gv.selectedId].stats[8]) {
                                     gv.gameState.vars[1] = 91;
-                                    gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId]))
+                                    gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId]))
                                             .append("\u300c\u3046\u30fc\u3093\u2026").append(ItemData.itemNames[gv.players[gv.selectedId].stats[7]])
                                             .append("\u3092\n")
                                             .append("\u58f2\u308d\u3046\u3068\u601d\u3063\u305f\u3093\u3060\u304c\u2026\n\u5148\u306b\u8cb7\u308f\u308c\u3066\u3057\u307e\u3063\u305f\u3002\u5e30\u308b\u3088\u300d")
@@ -468,21 +468,21 @@ public class SyoniUpdater {
                                     gv.hitCount = 2;
                                 }
                                 // When slot 0 cannot pay the unit price times stats[8], vars[1]
-                                // becomes 90 and the text depends on isMale.
+                                // becomes 90 and the text depends on isWalkableUnit.
                                 if (gv.players[0].money[0] < gv.hitCount * gv.players[gv.selectedId].stats[8]) {
                                     gv.gameState.vars[1] = 90;
-                                    if (GameRules.isMale(gv, gv.selectedId)) {
+                                    if (GameRules.isWalkableUnit(gv, gv.selectedId)) {
                                         gv.message = new StringBuilder(String.valueOf(gv.gameState.playerName)).append("\u300c")
                                                 .append(ItemData.itemNames[gv.players[gv.selectedId].stats[7]])
                                                 .append("\u3067\u3059\u304b\u2026\n\u4eca\u304a\u91d1\u304c\u7121\u304f\u3066\u8cb7\u53d6\u308a\u3067\u304d\u307e\u305b\u3093\u300d\n")
-                                                .append(GameData2.actorNames[gv.selectedId])
+                                                .append(GameData2.PersonNames[gv.selectedId])
                                                 .append("\u300c\u5546\u4eba\u306a\u306e\u306b\u91d1\u7121\u3044\u306e\u304b\uff1f\n\u4e0d\u666f\u6c17\u306a\u6642\u4ee3\u3060\u306d\u30fc\u300d")
                                                 .toString();
                                         break;
                                     }
                                     gv.message = new StringBuilder(String.valueOf(gv.gameState.playerName))
                                             .append("\u300c\u305d\u308c\u306e\u8cb7\u53d6\u3067\u3059\u304b\uff1f\n\u4eca\u304a\u91d1\u304c\u7121\u304f\u3066\u8cb7\u53d6\u308a\u3067\u304d\u307e\u305b\u3093\u300d\n")
-                                            .append(GameData2.actorNames[gv.selectedId])
+                                            .append(GameData2.PersonNames[gv.selectedId])
                                             .append("\u300c\u5546\u4eba\u306a\u306e\u306b\u91d1\u7121\u3044\u306e\uff1f\n\u4e0d\u666f\u6c17\u306d\u30fc\u307e\u3063\u305f\u304f\u300d")
                                             .toString();
                                     break;
@@ -494,11 +494,11 @@ public class SyoniUpdater {
                             // more than its money.
                             if (ItemData.itemPrices[gv.players[gv.selectedId].stats[5]] * gv.players[gv.selectedId].stats[6] > gv.players[gv.selectedId].money[0]) {
                                 gv.gameState.vars[1] = 91;
-                                if (GameRules.isMale(gv, gv.selectedId)) {
-                                    gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId])).append("「えっと…").append(ItemData.itemNames[gv.players[gv.selectedId].stats[5]]).append("を\n").append("買おうと思ってたんだけど…\nお金足りないや。帰る」").toString();
+                                if (GameRules.isWalkableUnit(gv, gv.selectedId)) {
+                                    gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「えっと…").append(ItemData.itemNames[gv.players[gv.selectedId].stats[5]]).append("を\n").append("買おうと思ってたんだけど…\nお金足りないや。帰る」").toString();
                                     break;
                                 }
-                                gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[gv.selectedId])).append("「あれっ？").append(ItemData.itemNames[gv.players[gv.selectedId].stats[5]]).append("が\n").append("ほしかったのに…お金足りないな。\n帰ります。くすん」").toString();
+                                gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「あれっ？").append(ItemData.itemNames[gv.players[gv.selectedId].stats[5]]).append("が\n").append("ほしかったのに…お金足りないな。\n帰ります。くすん」").toString();
                                 break;
                             }
                             // vars[60] is an item of slot 0 with asking price vars[61]. mochi is
@@ -510,11 +510,11 @@ public class SyoniUpdater {
                                 int mochi = (gv.gameState.vars[61] * 100) / ItemData.itemPrices[gv.gameState.vars[60]];
                                 if (gv.players[gv.selectedId].stats[5] == gv.gameState.vars[60] || gv.randomInt(100) >= mochi) {
                                     gv.players[gv.selectedId].stats[5] = gv.gameState.vars[60];
-                                    // Quantity is 1..5, plus 0..2 when getBuyBonus is positive. It
+                                    // Quantity is 1..5, plus 0..2 when getSeason is positive. It
                                     // is then capped by what the actor can pay and by the stock of
                                     // slot 0.
                                     gv.cursorRow = gv.randomInt(5) + 1;
-                                    if (GameRules.getBuyBonus(gv) > 0) {
+                                    if (GameRules.getSeason(gv) > 0) {
                                         gv.cursorRow = gv.cursorRow + gv.randomInt(3);
                                     }
                                     if (gv.cursorRow * gv.gameState.vars[61] > gv.players[gv.selectedId].money[0]) {
@@ -527,7 +527,7 @@ public class SyoniUpdater {
                                     break;
                                 }
                             }
-                            int zoneID3 = GameRules.pickItem(gv, gv.selectedId);
+                            int zoneID3 = GameRules.findItem(gv, gv.selectedId);
                             // The actor offers zoneID3 to slot 0 at 150..199% of list, capped by
                             // slot 0's money. The offer is made when stats[19] is below a roll of
                             // 0..74 or on a 1-in-54 chance, and only when slot 0 has more than
@@ -548,14 +548,14 @@ public class SyoniUpdater {
                     // Actors 24 and 26 stay when vars[26] == 1 and are never sent home by the
                     // waiting limit.
                     if (gv.gameState.vars[26] == 1 && i != 24 && i != 26) {
-                        GameRules.sendHome(gv, i);
+                        GameRules.assignSprite(gv, i);
                         break;
                     }
                     // stats[20] counts waiting updates. At 240..269 the actor loses 1 friendship
                     // and goes home, unless stats[25] is 2.
                     if (gv.players[i].stats[25] != 2 && i != 24 && i != 26 && ++gv.players[i].stats[20] >= gv.randomInt(30) + 240) {
-                        GameRules.addFriendship(gv, i, -1);
-                        GameRules.sendHome(gv, i);
+                        GameRules.addStat(gv, i, -1);
+                        GameRules.assignSprite(gv, i);
                     }
                     break;
                 case 4:
@@ -597,7 +597,7 @@ public class SyoniUpdater {
                                 // For stats[17] < 3, reaching the target sets status 0 and parks
                                 // the actor at (-1,-1).
                                 if (gv.players[i].stats[17] < 3) {
-                                    if (ActorBehavior.waitIfBlocked(gv, i, 0)) {
+                                    if (ActorBehavior.stepTowardTarget(gv, i, 0)) {
                                         gv.players[i].stats[4] = gv.speed * 2;
                                         continue;
                                     }
@@ -627,20 +627,20 @@ public class SyoniUpdater {
                                     roomX = 10;
                                     piv2 = 3;
                                 }
-                                if (ActorBehavior.waitIfBlocked(gv, i, 0)) {
+                                if (ActorBehavior.stepTowardTarget(gv, i, 0)) {
                                     gv.players[i].stats[4] = gv.speed * 2;
                                     continue;
                                 }
                                 if (gv.players[i].stats[0] == gv.players[i].stats[26] && gv.players[i].stats[1] == gv.players[i].stats[27]) {
                                     int bkb3 = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
                                     if (gv.players[i].stats[0] == sx2 && gv.players[i].stats[1] == 15) {
-                                        gv.players[i].stats[26] = roomX + GameData2.roomOffsets[bkb3][0];
+                                        gv.players[i].stats[26] = roomX + GameData2.BuildingOffsets[bkb3][0];
                                         gv.players[i].stats[27] = s12 + ((gv.players[i].stats[22] - piv2) * 7);
                                         continue;
                                     }
-                                    if (gv.players[i].stats[0] == roomX + GameData2.roomOffsets[bkb3][0]
+                                    if (gv.players[i].stats[0] == roomX + GameData2.BuildingOffsets[bkb3][0]
                                             && gv.players[i].stats[27] == s12 + ((gv.players[i].stats[22] - piv2) * 7)) {
-                                        gv.players[i].stats[27] = gv.players[i].stats[27] - GameData2.roomOffsets[bkb3][1];
+                                        gv.players[i].stats[27] = gv.players[i].stats[27] - GameData2.BuildingOffsets[bkb3][1];
                                         continue;
                                     }
                                     // Room types other than 1..3, or stats[2] != 0, end the walk
@@ -661,7 +661,7 @@ public class SyoniUpdater {
                 case 8:
                 case 44:
                 case 45:
-                    ActorBehavior.updateWorker(gv, i);
+                    ActorBehavior.advanceActorState(gv, i);
                     break;
                 case 10:
                 case 11:
@@ -672,17 +672,17 @@ public class SyoniUpdater {
                 case 36:
                 case 37:
                 case 38:
-                    ActorBehavior.updateStaff(gv, i);
+                    ActorBehavior.advanceOrderState(gv, i);
                     break;
                 case 39:
                     int newHangTime3 = gv.players[i].stats[4] - 1;
                     gv.players[i].stats[4] = newHangTime3;
                     if (newHangTime3 <= 0) {
                         // stats[31] phases: 0 walks to the table, 1 moves on via
-                        // waitIfBlockedStrict, and 2 finishes the route. When stats[17] >= 3 and
+                        // moveTowardTarget, and 2 finishes the route. When stats[17] >= 3 and
                         // the phase is not 2, the actor first sets the restaurant target.
                         if (gv.players[i].stats[31] == 0 || gv.players[i].stats[31] >= 2) {
-                            if (ActorBehavior.waitIfBlocked(gv, i, 0)) {
+                            if (ActorBehavior.stepTowardTarget(gv, i, 0)) {
                                 gv.players[i].stats[4] = gv.speed * 2;
                                 gv.players[i].stats[20] = 0;
                                 break;
@@ -695,23 +695,23 @@ public class SyoniUpdater {
                                         break;
                                     } else {
                                         gv.players[i].stats[31] = 1;
-                                        ActorBehavior.setRestaurantTarget(gv, i);
+                                        ActorBehavior.setDefaultTarget(gv, i);
                                         break;
                                     }
                                 } else {
                                     gv.players[i].stats[20] = 0;
-                                    ActorBehavior.finishRoute(gv, i);
+                                    ActorBehavior.setCustomerTarget(gv, i);
                                     break;
                                 }
                             }
-                        } else if (ActorBehavior.waitIfBlockedStrict(gv, i, true)) {
+                        } else if (ActorBehavior.moveTowardTarget(gv, i, true)) {
                             gv.players[i].stats[4] = gv.speed * 2;
                             break;
                         } else if (gv.players[i].stats[0] != gv.players[i].stats[26] || gv.players[i].stats[1] != gv.players[i].stats[27]) {
                             break;
                         } else {
                             gv.players[i].stats[31] = 2;
-                            ActorBehavior.finishRoute(gv, i);
+                            ActorBehavior.setCustomerTarget(gv, i);
                             break;
                         }
                     } else {
@@ -725,7 +725,7 @@ public class SyoniUpdater {
                     if (gv.gameState.vars[23] == 0 && gv.gameState.vars[27] != -1 && gv.players[gv.gameState.vars[27]].stats[3] != 11) {
                         break;
                     }
-                    ActorBehavior.leaveTable(gv, i);
+                    ActorBehavior.setWaitingTarget(gv, i);
                     for (int j2 = 0; j2 < 6; j2++) {
                         if (gv.gameState.vars[j2 + 49] == i) {
                             gv.gameState.vars[j2 + 49] = -1;
@@ -740,26 +740,26 @@ public class SyoniUpdater {
                     // the vars[27] actor, vars[57] and counters[3] each receive the full price.
                     if (t >= 120) {
                         int mone = gv.players[i].stats[28];
-                        gv.players[i].money[0] = gv.players[i].money[0] - GameData2.mealPrices[mone];
+                        gv.players[i].money[0] = gv.players[i].money[0] - GameData2.DishPrices[mone];
                         if (gv.players[i].money[0] < 0) {
                             gv.players[i].money[0] = 0;
                         }
                         if (gv.gameState.vars[27] != -1) {
-                            gv.players[gv.gameState.vars[27]].money[0] = gv.players[gv.gameState.vars[27]].money[0] + GameData2.mealPrices[mone];
+                            gv.players[gv.gameState.vars[27]].money[0] = gv.players[gv.gameState.vars[27]].money[0] + GameData2.DishPrices[mone];
                         }
-                        gv.gameState.vars[57] = gv.gameState.vars[57] + GameData2.mealPrices[mone];
-                        gv.gameState.counters[3] = gv.gameState.counters[3] + GameData2.mealPrices[mone];
+                        gv.gameState.vars[57] = gv.gameState.vars[57] + GameData2.DishPrices[mone];
+                        gv.gameState.counters[3] = gv.gameState.counters[3] + GameData2.DishPrices[mone];
                         // The bill message is shown only when vars[23] is 0 and slot 0 is inside
                         // columns 11..16, rows 17..21. It blocks until a signal, then returns to
                         // mode 10.
                         if (gv.gameState.vars[27] != -1 && gv.gameState.vars[23] == 0 && 11 <= gv.players[0].stats[0] && 17 <= gv.players[0].stats[1] && gv.players[0].stats[0] <= 16 && gv.players[0].stats[1] <= 21) {
-                            gv.message = new StringBuilder(String.valueOf(GameData2.actorNames[i])).append("「おいしかったー。お代は？」\n").append(GameData2.actorNames[gv.gameState.vars[27]]).append("「").append(GameData2.mealPrices[mone]).append("Gになります」\n").append(GameData2.actorNames[i]).append("「じゃ、ここに置いておくね」\n").append(GameData2.actorNames[gv.gameState.vars[27]]).append("「毎度ありがとうございます」").toString();
+                            gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[i])).append("「おいしかったー。お代は？」\n").append(GameData2.PersonNames[gv.gameState.vars[27]]).append("「").append(GameData2.DishPrices[mone]).append("Gになります」\n").append(GameData2.PersonNames[i]).append("「じゃ、ここに置いておくね」\n").append(GameData2.PersonNames[gv.gameState.vars[27]]).append("「毎度ありがとうございます」").toString();
                             gv.setMode(92);
                             gv.drawFrame();
                             GameUtils.waitForSignal(gv);
                             gv.setMode(10);
                         }
-                        ActorBehavior.leaveTable(gv, i);
+                        ActorBehavior.setWaitingTarget(gv, i);
                         int row = gv.players[i].stats[1];
                         // The table tile is one column right, or one column left for columns 13
                         // and 16. Tile 38 is reset to 7.
@@ -778,7 +778,7 @@ public class SyoniUpdater {
                     int nextTime = gv.players[i].stats[4] - 1;
                     gv.players[i].stats[4] = nextTime;
                     if (nextTime <= 0) {
-                        if (ActorBehavior.waitIfBlocked(gv, i, 0)) {
+                        if (ActorBehavior.stepTowardTarget(gv, i, 0)) {
                             gv.players[i].stats[4] = gv.speed * 2;
                             break;
                         } else if (gv.players[i].stats[0] != gv.players[i].stats[26] || gv.players[i].stats[1] != gv.players[i].stats[27]) {
@@ -790,7 +790,7 @@ public class SyoniUpdater {
                                 break;
                             } else {
                                 gv.gameState.vars[74]--;
-                                GameRules.sendHome(gv, i);
+                                GameRules.assignSprite(gv, i);
                                 break;
                             }
                         } else {
@@ -809,7 +809,7 @@ public class SyoniUpdater {
                     int newHangTime4 = gv.players[i].stats[4] - 1;
                     gv.players[i].stats[4] = newHangTime4;
                     if (newHangTime4 <= 0) {
-                        if (ActorBehavior.waitIfBlocked(gv, i, 1)) {
+                        if (ActorBehavior.stepTowardTarget(gv, i, 1)) {
                             gv.players[i].stats[4] = gv.speed * 2;
                             gv.players[i].stats[20] = 0;
                             break;
@@ -859,7 +859,7 @@ public class SyoniUpdater {
                                 gv.players[i].stats[27] = 15;
                                 break;
                             } else if ((bkb4 == 1 || bkb4 == 2 || bkb4 == 3) && gv.players[i].stats[2] == 2 && gv.players[i].stats[1] == (((gv.players[i].stats[22] - piv3) + 1) * 7) + sx3 + -6) {
-                                gv.players[i].stats[27] = gv.players[i].stats[27] + GameData2.roomOffsets[bkb4][1];
+                                gv.players[i].stats[27] = gv.players[i].stats[27] + GameData2.BuildingOffsets[bkb4][1];
                                 break;
                             } else if (gv.players[i].stats[2] == 1) {
                                 // With stats[2] == 1 the actor heads to column 29 for stats[17] >=
@@ -891,10 +891,10 @@ public class SyoniUpdater {
                             gv.players[i].stats[1] = gv.players[i].stats[1] * -1;
                         }
                         // A failed entry is retried on later calls. Once the counter passes 2880,
-                        // the actor is placed at the entrance even if tryEnter refuses.
-                        if (GameRules.tryEnter(gv, i, -1, 0, 0) || gv.players[i].stats[20] > 2880) {
-                            gv.players[i].money[0] = gv.players[i].money[0] + GameRules.collectEarnings(gv, i);
-                            ActorBehavior.placeAtEntrance(gv, i);
+                        // the actor is placed at the entrance even if canMoveTo refuses.
+                        if (GameRules.canMoveTo(gv, i, -1, 0, 0) || gv.players[i].stats[20] > 2880) {
+                            gv.players[i].money[0] = gv.players[i].money[0] + GameRules.calcFee(gv, i);
+                            ActorBehavior.chooseAction(gv, i);
                             gv.players[i].stats[3] = 48;
                             gv.players[i].stats[4] = 0;
                             gv.players[i].stats[20] = 0;
