@@ -368,24 +368,28 @@ public class DBoukenLA extends Activity {
 			||gameView.gameState.modes[0]>=999
 			||gameView.gameState.modes[0]==108) return;
 
-		GameUtils.saveGameData(this,gameView.gameState,3000);
+		saveGameSlot(3);
+	}
+	/** Writes the game to slot s (0..3): GD at s*1000, the packed players at s*1000+100. */
+	public void saveGameSlot(int s){
+		GameUtils.saveGameData(this,gameView.gameState,s*1000);
 		PACK_PD pbox=new PACK_PD();
 		// Fixed at 54 slots. players must not hold more than 54 entries; unused slots stay null.
 		pbox.entries=new PD[54];
 		for(int i=0;i<gameView.players.length;i++){
 			pbox.entries[i]=gameView.players[i];
 		}
-		GameUtils.saveGameData(this,pbox,3100);
+		GameUtils.saveGameData(this,pbox,s*1000+100);
 		SharedPreferences pref=getSharedPreferences("game_data",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pref.edit();
-		// Slot index 3 is the one the startup dialog calls the 4th save, so data_ari_3,
-		// hiku_ypos_3 and savedSlots[3] must stay in step with keys 3000 and 3100.
-		editor.putBoolean("data_ari_3",true);
-		editor.putBoolean("s_autosave",true);
-		editor.putInt("hiku_ypos_3",gameView.hikeYPos);
+		// Slot index 3 is the one the startup dialog calls the 4th save. data_ari_s,
+		// hiku_ypos_s and savedSlots[s] must stay in step with keys s*1000 and s*1000+100.
+		editor.putBoolean("data_ari_"+s,true);
+		if(s==3) editor.putBoolean("s_autosave",true);
+		editor.putInt("hiku_ypos_"+s,gameView.hikeYPos);
 		// commit() writes synchronously, so the flags are on disk before onPause returns.
 		editor.commit();
-		gameView.savedSlots[3]=true;
+		gameView.savedSlots[s]=true;
 	}
 	@Override
 	protected void onDestroy(){

@@ -695,6 +695,11 @@ public class GameRules
 					{
 						// Any missing player ends the load and returns to the title with the
 						// cursor on load.
+						if (view.gameState == null)
+						{
+							// A broken state file leaves no GD to show the title with.
+							view.gameState = new GD();
+						}
 						view.activity.showLoadError();
 						view.setMode(2);
 						view.selectedIndex = 1;
@@ -2699,10 +2704,11 @@ public class GameRules
 		String text = "";
 		for (int i = 0; i < 3; i++) {
 			text += " "+(i+1)+"： ";
-			if (view.savedSlots[i])
+			// Each filled slot loads its state just to read the name and day. A broken one
+			// reads as empty here; loading it shows the load error.
+			GD gd = view.savedSlots[i] ? (GD) GameUtils.loadGameData(view.activity, i*1000) : null;
+			if (gd != null)
 			{
-				// Each filled slot loads its state just to read the name and day.
-				GD gd = (GD) GameUtils.loadGameData(view.activity, i*1000);
 				String s = gd.playerName;
 				text += s;
 				int act = gd.vars[2];

@@ -1253,6 +1253,7 @@ public class ScreenRenderer {
             break;
         case 13:
         case 15:
+        case 73:
             if (!view.sceneChanged) {
                 drawDateBox(view);
             }
@@ -1292,6 +1293,10 @@ public class ScreenRenderer {
                     GameUtils.drawText(view.renderer.graphics, view.gameState.partnerName, 90, (y * 15) + 46);
                 }
                 view.renderer.graphics.drawImageFiltered(view.bitmaps[66], 84, (view.pageIndex * 15) + 47, 1);
+            }
+            // Mode 73 (the menu's recover row) lists the hero's recovery items over the menu.
+            if (view.gameState.variables[0] == 73) {
+                EventRenderer.drawRecoveryMenu(view, 0);
             }
             break;
         case 14: {
