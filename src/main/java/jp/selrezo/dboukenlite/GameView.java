@@ -1393,7 +1393,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			if (gameState.achieved[idx] != 0) {
 				message = name + "「そのトロフィーは、\nもうお渡ししましたよ」";
 			} else if (!ShopEvents.meetsRequirement(this, idx)) {
-				message = name + "「まだ目標値に届いていませんね。\n達成したら、またお越しください」";
+				message = name + "「まだ目標値に\n届いていませんね。\n達成したら、またお越しください」";
 			} else {
 				gameState.achieved[idx] = 1;
 				message = name + "「おめでとうございます！\nこのトロフィーを差し上げます」\nトロフィーを手に入れた。";
@@ -1456,7 +1456,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				GameRules.addItem(this, 0, 99, -n);
 				gameState.vars[39] = n;
 				gameState.vars[40] = randomInt(60) + 360;
-				message = GameData2.PersonNames[selectedId] + "「確かにお預かりしました。\n神のお力で邪気を祓いますので、\nしばらくお待ちください」";
+				message = GameData2.PersonNames[selectedId] + "「お預かりしました。\n神のお力で邪気を祓いますので、\nしばらくお待ちください」";
 				setMode(96);
 			}
 		}

@@ -526,7 +526,7 @@ public class StageTileData {
     public static final String[] spritePatternQ = {
         "22222222",
         "21111112",
-        "21111772",
+        "21117712",
         "21111112",
         "21111112",
         "22122222",
@@ -536,8 +536,8 @@ public class StageTileData {
     public static final String[] spritePatternR = {
         "22222222",
         "21111112",
+        "21114412",
         "21111112",
-        "21111442",
         "21111112",
         "22122222",
     };
