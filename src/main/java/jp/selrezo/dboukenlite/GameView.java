@@ -1493,7 +1493,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	// ---- Persons: talking, the person menu, requests, family and bodyguard ----
 
-	/** The women whose lines tell of a marriage another man got them into (showNpcLine): the brides. */
+	/** The women with a married line in showNpcLine (status[35] % 10 >= 5): the brides to introduce. */
 	private static final int[] BRIDES = { 9, 10, 20, 27, 28, 32, 49, 50, 51 };
 
 	/**
@@ -1605,6 +1605,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// Only a building with nobody in it; the window tells what stands on the plot.
 			if (inputState == 5 && gameState.areaTypes[area] != -1 && gameState.residents[area] == -1) {
 				inputState = 0;
+				// The church is for the priest (30) or the would-be sister (20), as finishBuilding
+				// says and the wedding scenes assume.
+				if (gameState.areaTypes[area] == 4 && selectedId != 20 && selectedId != 30) {
+					message = "教会は神父かシスターにしか貸せません。";
+					setMode(90);
+					return;
+				}
 				// The reverse of GameRules.dismissUnit; the new tenant walks to his room.
 				gameState.residents[area] = selectedId;
 				players[selectedId].status[22] = area + 3;
