@@ -137,6 +137,24 @@ public class GameDriver {
 		}
 	}
 
+	/** From the title: a new game named name, through the opening and the hint, to the town map. */
+	public GameView newGame(String name) throws Exception {
+		run("confirm");
+		waitForMode(2, 10000);
+		run("confirm");
+		waitForMode(3, 10000);
+		run("name:" + name);
+		// The opening's pages (4) and the speed hint (9) each wait for a confirm.
+		long end = System.currentTimeMillis() + 60000;
+		while (view.gameState.vars[0] != 10 && System.currentTimeMillis() < end) {
+			if (view.gameState.vars[0] == 4 || view.gameState.vars[0] == 9)
+				run("confirm");
+			idle(300);
+		}
+		waitForMode(10, 1000);
+		return view;
+	}
+
 	/** Runs one step of the start's key language (see Play). */
 	public void run(String step) throws Exception {
 		if (step.startsWith("wait:")) {

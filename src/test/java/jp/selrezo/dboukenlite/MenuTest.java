@@ -23,21 +23,7 @@ public class MenuTest {
 	private GameView newGame() throws Exception {
 		game = new GameDriver();
 		game.start(false);
-		game.run("confirm");
-		game.waitForMode(2, 5000);
-		game.run("confirm");
-		game.waitForMode(3, 5000);
-		game.run("name:TARO");
-		// Confirm skips the opening (4) and the hint after it (9).
-		long end = System.currentTimeMillis() + 30000;
-		while (game.view.gameState.vars[0] != 10) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("mode " + game.view.gameState.vars[0] + ", expected 10");
-			if (game.view.gameState.vars[0] == 4 || game.view.gameState.vars[0] == 9)
-				game.run("confirm");
-			game.idle(200);
-		}
-		return game.view;
+		return game.newGame("TARO");
 	}
 
 	@After

@@ -24,12 +24,7 @@ public class RankingTest {
 		GameDriver game = new GameDriver();
 		game.start(false);
 		game.activity.getSharedPreferences("game_data", Context.MODE_PRIVATE).edit().putString("s_ranking", url).commit();
-		for (String step : "confirm confirm name:TARO wait:3000".split(" "))
-			game.run(step);
-		// The opening's pages and the speed hint (mode 9) each wait for a confirm.
-		for (int i = 0; i < 20 && game.view.gameState.vars[0] != 10; i++)
-			game.run("confirm");
-		game.waitForMode(10, 5000);
+		game.newGame("TARO");
 		return game;
 	}
 

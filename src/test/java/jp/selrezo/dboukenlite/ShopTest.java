@@ -24,22 +24,7 @@ public class ShopTest {
 	void newGame() throws Exception {
 		game = new GameDriver();
 		game.start(false);
-		game.run("confirm");
-		game.waitForMode(2, 5000);
-		game.run("confirm");
-		game.waitForMode(3, 20000);
-		game.idle(500);
-		game.run("name:TARO");
-		game.waitForMode(4, 10000);
-		// The opening skips ahead on a first confirm and ends on a later one.
-		for (int i = 0; i < 40 && vars(0) == 4; i++) {
-			game.run("confirm");
-			game.idle(500);
-		}
-		game.waitForMode(9, 10000);
-		game.run("confirm");
-		game.waitForMode(10, 5000);
-		v = game.view;
+		v = game.newGame("TARO");
 		// Only the customer a test sets up comes to the counter.
 		for (int i = 1; i < 54; i++) {
 			v.players[i].stats[18] = -1;

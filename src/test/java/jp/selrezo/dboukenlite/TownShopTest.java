@@ -23,17 +23,7 @@ public class TownShopTest {
 	private GameView newGame() throws Exception {
 		game = new GameDriver();
 		game.start(false);
-		game.run("confirm");
-		game.run("confirm");
-		game.run("name:TARO");
-		game.waitForMode(4, 5000);
-		long end = System.currentTimeMillis() + 30000;
-		while (game.view.gameState.vars[0] != 10 && System.currentTimeMillis() < end) {
-			game.run("confirm");
-			game.run("wait:300");
-		}
-		game.waitForMode(10, 5000);
-		return game.view;
+		return game.newGame("TARO");
 	}
 
 	@After

@@ -23,18 +23,7 @@ public class WalkingTest {
 	private void newGame() throws Exception {
 		game = new GameDriver();
 		game.start(false);
-		game.run("confirm");
-		game.waitForMode(2, 10000);
-		game.run("confirm");
-		game.waitForMode(3, 10000);
-		game.run("name:TARO");
-		long end = System.currentTimeMillis() + 60000;
-		while (game.view.gameState.vars[0] != 10 && System.currentTimeMillis() < end) {
-			game.run("confirm");
-			game.idle(300);
-		}
-		game.waitForMode(10, 1000);
-		v = game.view;
+		v = game.newGame("TARO");
 	}
 
 	/** Runs r with the game thread held between two frames. */
