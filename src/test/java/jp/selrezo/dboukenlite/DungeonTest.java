@@ -163,12 +163,15 @@ public class DungeonTest {
 			DungeonEvents.descendFloor(v);
 			clearFloor(v);
 			v.gameState.vars[92] = 1;
+			// The stairs could stand where the hero steps back to: they are taken away.
 			int cx = 0, cy = 0;
-			for (int y = 9; y < 24; y++)
-				for (int x = 9; x < 24; x++)
+			for (int y = 0; y < v.gameState.maze.length; y++)
+				for (int x = 0; x < v.gameState.maze[y].length; x++)
 					if (v.gameState.maze[y][x] == 6) {
 						cx = x;
 						cy = y;
+					} else if (v.gameState.maze[y][x] == 5) {
+						v.gameState.maze[y][x] = 0;
 					}
 			// The hero stands next to the chest; to and back are the keys onto it and off it.
 			String to = null, back = null;
