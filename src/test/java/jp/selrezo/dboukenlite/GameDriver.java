@@ -137,7 +137,11 @@ public class GameDriver {
 		}
 	}
 
-	/** From the title: a new game named name, through the opening and the hint, to the town map. */
+	/**
+	 * From the title: a new game named name, through the opening and the hint, to the town map.
+	 * The day's small coin (vars[34/35], a random free cell) is taken off the map, so that no
+	 * test's step picks it up by chance; WalkingTest lays it where it wants it.
+	 */
 	public GameView newGame(String name) throws Exception {
 		run("confirm");
 		waitForMode(2, 10000);
@@ -152,6 +156,7 @@ public class GameDriver {
 			idle(300);
 		}
 		waitForMode(10, 1000);
+		view.gameState.vars[34] = -1;
 		return view;
 	}
 
