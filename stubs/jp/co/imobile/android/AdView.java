@@ -22,6 +22,7 @@ public class AdView extends FrameLayout {
 	public AdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setBackgroundColor(Color.GRAY);
+		setMinimumWidth(50);
 		setMinimumHeight(50);
 	}
 }

@@ -134,8 +134,10 @@ public class DBoukenLA extends Activity {
 		leftButton=new Button(context);
 		leftButton.setText(" ←　 ");
 		leftButton.setHeight(heightQuarter);
-		// Left and right share one column row, so each gets half of it (80 in the example above).
+		// Left and right share one column row, so each gets half of it (80 in the example above),
+		// below the theme's minimum button width.
 		leftButton.setWidth(halfLayoutWidth/2);
+		leftButton.setMinimumWidth(0);
 		leftButton.setGravity(Gravity.LEFT);
 		leftButton.setOnTouchListener(gameView);
 		leftButton.setFocusable(false);
@@ -147,6 +149,7 @@ public class DBoukenLA extends Activity {
 		rightButton.setText(" 　→ ");
 		rightButton.setHeight(heightQuarter);
 		rightButton.setWidth(halfLayoutWidth/2);
+		rightButton.setMinimumWidth(0);
 		rightButton.setGravity(Gravity.RIGHT);
 		rightButton.setOnTouchListener(gameView);
 		rightButton.setFocusable(false);
