@@ -530,8 +530,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		case 500: case 501:
 			encyclopedia(mode);
 			break;
-		case 112: case 113:
-			ranking(mode);
+		case 9995:
+			liteNotice();
 			break;
 		case 420: case 421: case 422: case 424:
 			townShop(mode);
@@ -673,7 +673,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			inputState = 0;
 			if (selectedIndex == 0)
 				DungeonEvents.descendFloor(this);
-			else
+			// Staying, or a floor laid without a mode of its own (the boss floor, 15): the hero walks.
+			if (gameState.vars[0] == 134)
 				setMode(10);
 		} else {
 			waitingInput = true;
@@ -1040,75 +1041,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		inputState = 0;
 	}
 
-	// ---- Net ranking, with a stand-in ranking server ----
-
-	/** Default ranking server: the stand-in on this machine (stubs/ranking/RankingServer.java, README). */
-	public static final String RANKING_URL = "http://127.0.0.1:8765/ranking";
-	/** Set by the worker thread once parsedFields or rankingDone holds the outcome of the post. */
-	private volatile boolean rankingReplied = false;
-
-	/** The ranking server's address: the preference s_ranking, else RANKING_URL. Also the page "yes" opens. */
-	String rankingUrl() {
-		return activity.getSharedPreferences("game_data", Context.MODE_PRIVATE).getString("s_ranking", RANKING_URL);
-	}
-
-	/**
-	 * System menu row 5: mode 112 while a worker thread posts the hero's name and total score; the
-	 * reply is split into parsedFields (1 entrants, 2 rank, 3 the server's message), and a failed
-	 * exchange sets rankingDone (the error text of mode 113).
-	 */
-	void sendRanking() {
-		final String url = rankingUrl();
-		final java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<org.apache.http.NameValuePair>();
-		params.add(new org.apache.http.message.BasicNameValuePair("name", GameUtils.urlEncode(gameState.playerName)));
-		params.add(new org.apache.http.message.BasicNameValuePair("score", String.valueOf(ShopEvents.computeTotal(this))));
-		rankingReplied = false;
-		setMode(112);
-		new Thread(new Runnable() {
-			public void run() {
-				boolean failed = true;
-				try {
-					byte[] body = GameUtils.postForm(url, params);
-					if (body != null) {
-						java.util.Arrays.fill(parsedFields, "");
-						GameUtils.splitCsv(parsedFields, new String(body, "UTF-8").trim());
-						failed = false;
-					}
-				} catch (Exception e) {
-					// A bad address or a reply with too many fields counts as a failed exchange.
-				}
-				rankingDone = failed;
-				rankingReplied = true;
-			}
-		}).start();
-	}
-
-	/** Mode 112 waits for the reply, then 113: yes (0) opens the ranking page; no, back or after an error: system menu row 5. */
-	private void ranking(int mode) {
-		if (mode == 112) {
-			if (rankingReplied) {
-				selectedIndex = 0;
-				setMode(113);
-			}
-			inputState = 0;
-			cancelPending = false;
-			return;
-		}
-		if (!rankingDone && (inputState == 1 || inputState == 2)) {
-			selectedIndex = 1 - selectedIndex;
-		} else if (inputState == 5 || cancelPending) {
-			if (inputState == 5 && !rankingDone && selectedIndex == 0) {
-				final android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-						android.net.Uri.parse(rankingUrl()));
-				activity.runOnUiThread(new Runnable() {
-					public void run() {
-						try {
-							activity.startActivity(intent);
-						} catch (android.content.ActivityNotFoundException e) {
-						}
-					}
-				});
-			}
+	/** Mode 9995, the Lite notice of system menu row 5 (no ranking registration): confirm or back returns to that row. */
+	private void liteNotice() {
+		if (inputState == 5 || cancelPending) {
 			cancelPending = false;
 			selectedIndex = 5;
 			setMode(105);
@@ -1127,7 +1062,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	/**
 	 * Mode 105, the system menu (modes.md 2.2): 0 save and continue, 1 save and quit, 2 quit without
-	 * saving, 3 debt/arrears marks ON/OFF, 4 sound volume, 5 net ranking, 6 the item shop's free novel.
+	 * saving, 3 debt/arrears marks ON/OFF, 4 sound volume, 5 net ranking (the Lite notice, 9995), 6 the item shop's free novel.
 	 * Back returns to the map.
 	 */
 	private void systemMenu() {
@@ -1160,7 +1095,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				quitGame();
 				break;
 			case 5:
-				sendRanking();
+				setMode(9995);
 				break;
 			case 6:
 				activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
@@ -1933,7 +1868,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		inputState = 0;
 	}
 
-	/** Mode 391: the farmer gearSlot caught the hero taking wheat: fight (0), or apologise (1, or back) and give it back. */
+	/** Mode 391: the farmer gearSlot caught the hero taking wheat: fight (0), or apologise (1, or back), give it back and reap his wheat for 10 G from then on. */
 	private void wheatOwner() {
 		if (inputState == 3 || inputState == 4) {
 			selectedIndex = 1 - selectedIndex;
@@ -1943,6 +1878,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		} else if (inputState == 5 || cancelPending) {
 			cancelPending = false;
 			GameRules.addItem(this, 0, 147, -1);
+			gameState.vars[gearSlot == 2 ? 58 : 59] = 2;
 			gearSlot = -1;
 			setMode(10);
 		} else {

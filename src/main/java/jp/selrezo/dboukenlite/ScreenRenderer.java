@@ -1261,7 +1261,8 @@ public class ScreenRenderer {
             drawPanel(view.renderer.graphics, 8, 12, 48, 110);
             GameUtils.drawText(view.renderer.graphics,
                     "\u9053\u5177\n\u72b6\u614b\n\u56de\u5fa9\n\u8ca9\u4fc3\n\u696d\u7e3e\n\u56f3\u9451\n\u6a5f\u80fd", 20, 17);
-            view.renderer.graphics.drawImageFiltered(view.bitmaps[66], 12, (view.selectedIndex * 15) + 18, 1);
+            // In 73 selectedIndex is the recovery list's cursor; the menu's arrow stays on 回復 (2).
+            view.renderer.graphics.drawImageFiltered(view.bitmaps[66], 12, ((view.gameState.variables[0] == 73 ? 2 : view.selectedIndex) * 15) + 18, 1);
             drawPanel(view.renderer.graphics, 80, 12, 56, 19);
             GameUtils.drawText(view.renderer.graphics, view.gameState.playerName, 84, 16);
             drawScoreSummary(view);

@@ -190,6 +190,39 @@ public class BattleTest {
 	}
 
 	@Test
+	public void afterTheApologyTheFarmerLetsTheHeroReapHisWheatForTenGold() throws Exception {
+		GameDriver game = DungeonTest.pausedNewGame();
+		GameView v = game.view;
+		try {
+			v.players[0].itemCounts[147] = 1;
+			v.gearSlot = 2;
+			v.selectedId = 2;
+			v.selectedIndex = 1;
+			DungeonTest.play(game, 391);
+			game.run("confirm");
+			game.waitForMode(10, 5000);
+			assertEquals(2, v.gameState.vars[58]);
+
+			// The hero steps on wheat of the farmer's field in the village.
+			v.flagP = true;
+			game.idle(200);
+			v.gameState.vars[23] = 4;
+			v.gameState.vars[34] = -1;
+			v.gameState.areaLayers[0][0][0] = 1;
+			v.players[0].status[0] = StageTileData.spawnPoints[0][0];
+			v.players[0].status[1] = StageTileData.spawnPoints[0][1];
+			v.players[0].gold[0] = 100;
+			int farmer = v.players[2].gold[0];
+			ShopEvents.handleTileEvent(v);
+			assertEquals(90, v.players[0].gold[0]);
+			assertEquals(farmer + 10, v.players[2].gold[0]);
+			assertEquals(1, v.players[0].itemCounts[147]);
+		} finally {
+			game.stop();
+		}
+	}
+
+	@Test
 	public void thePromptsOfTheVillageFightsLeadToTheFightOrBackToWalking() throws Exception {
 		GameDriver game = DungeonTest.pausedNewGame();
 		GameView v = game.view;

@@ -319,4 +319,22 @@ public class DungeonTest {
 			game.stop();
 		}
 	}
+
+	@Test
+	public void theStairsToTheFifteenthFloorLeaveTheHeroWalkingIt() throws Exception {
+		GameDriver game = pausedNewGame();
+		GameView v = game.view;
+		try {
+			// The stairs of floor 14 in the dungeon of kind 1: yes lays the boss floor, where the hero walks.
+			v.gameState.vars[70] = 1;
+			v.gameState.vars[24] = 14;
+			v.selectedIndex = 0;
+			play(game, 134);
+			game.run("confirm");
+			game.waitForMode(10, 10000);
+			assertEquals(15, v.gameState.vars[24]);
+		} finally {
+			game.stop();
+		}
+	}
 }

@@ -251,6 +251,18 @@ public class MenuTest {
 	}
 
 	@Test
+	public void systemRankingRowShowsTheLiteNotice() throws Exception {
+		GameView v = newGame();
+		menuRow(6, 105);
+		for (int i = 0; i < 5; i++)
+			game.run("down");
+		waitFor(() -> v.selectedIndex == 5);
+		key("confirm", 9995);
+		key("confirm", 105);
+		assertEquals(5, v.selectedIndex);
+	}
+
+	@Test
 	public void recordsPageWithLeftAndRight() throws Exception {
 		GameView v = newGame();
 		menuRow(4, 18);
