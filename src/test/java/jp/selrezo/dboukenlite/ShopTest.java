@@ -3,7 +3,12 @@ package jp.selrezo.dboukenlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -280,6 +285,30 @@ public class ShopTest {
 		press(5, () -> ShopEvents.processShopEvent(v));
 		assertEquals(10, v.gameState.vars[0]);
 		assertEquals(0, c.itemCounts[174]);
+	}
+
+	@Test
+	public void theSmithMakesTheIronItemHisListNames() throws Exception {
+		newGame();
+		pause();
+		v.players[0].itemCounts[82] = 1;
+		v.itemId = 82;
+		v.jumpCount = 1;
+		v.setMode(330);
+		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		assertEquals(34, v.gameState.vars[0]);
+		// The list as drawn for iron ore, one line per drawn string.
+		List<String> shown = new ArrayList<>();
+		v.renderer.graphics.canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String s, float x, float y, Paint p) {
+				shown.add(s);
+			}
+		};
+		ScreenRenderer.drawMap(v);
+		// Its first row, chosen, is the order he hands over.
+		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		assertEquals(shown.get(shown.indexOf("どれを作りますか？") + 1), ItemData.itemNames[v.gameState.vars[10]]);
 	}
 
 	@Test
