@@ -198,9 +198,12 @@ public class BattleTest {
 			v.gearSlot = 2;
 			v.selectedId = 2;
 			v.selectedIndex = 1;
+			// The farmer (2) caught the hero taking wheat: apologising gives it back.
 			DungeonTest.play(game, 391);
 			game.run("confirm");
 			game.waitForMode(10, 5000);
+			assertEquals(0, v.players[0].itemCounts[147]);
+			assertEquals(-1, v.gearSlot);
 			assertEquals(2, v.gameState.vars[58]);
 
 			// The hero steps on wheat of the farmer's field in the village.
@@ -227,22 +230,13 @@ public class BattleTest {
 		GameDriver game = DungeonTest.pausedNewGame();
 		GameView v = game.view;
 		try {
-			// The farmer (2) caught the hero taking wheat: apologising gives it back.
+			// The farmer (2) caught the hero taking wheat; fighting him and giving up: the wheat is
+			// lost and the hero is sent out of the village.
 			v.players[0].itemCounts[147] = 1;
 			v.gearSlot = 2;
 			v.selectedId = 2;
 			v.selectedIndex = 1;
 			DungeonTest.play(game, 391);
-			game.run("confirm");
-			game.waitForMode(10, 5000);
-			assertEquals(0, v.players[0].itemCounts[147]);
-			assertEquals(-1, v.gearSlot);
-
-			// Fighting him and giving up: the wheat is lost and the hero is sent out of the village.
-			v.players[0].itemCounts[147] = 1;
-			v.gearSlot = 2;
-			v.selectedIndex = 1;
-			v.setMode(391);
 			game.run("left");
 			game.run("confirm");
 			game.waitForMode(64, 5000);
