@@ -71,8 +71,8 @@ public class BattleSkillLogic {
         }
 
         if (view.gameState.flags[28] != -1) {
-            if (view.players[29].stats[3] == 12) view.players[view.gameState.flags[28]].stats[0] = 11;
-            if (view.players[29].stats[3] == 12) view.players[view.gameState.flags[28]].stats[1] = 11;
+            if (view.players[view.gameState.flags[28]].stats[3] == 12) view.players[view.gameState.flags[28]].stats[0] = 11;
+            if (view.players[view.gameState.flags[28]].stats[3] == 12) view.players[view.gameState.flags[28]].stats[1] = 11;
             if (win_flag) GameRules.addExperience(view, view.gameState.flags[28], add_exp);
             view.players[view.gameState.flags[28]].stats[10] = view.players[view.gameState.flags[28]].stats[11];
         }

@@ -688,6 +688,7 @@ public class DungeonEvents {
                             activity.gameState.encounterActive[0] = 1;
                             activity.gameState.encounterHp[0] = 0;
                             activity.gameState.encounterSkill[0] = 27;
+                            GameUtils.fadeScreen(activity,1);
                         } else {
                             GameUtils.fadeScreen(activity,1);
                             activity.message = activity.gameState.playerName + "「なんだここは…。\nボスでも居そうな雰囲気だが、\n今は誰もいないようだな…。\n帰ろっと！」";
@@ -706,6 +707,7 @@ public class DungeonEvents {
                 activity.gameState.encounterActive[0] = 1;
                 activity.gameState.encounterHp[0] = 0;
                 activity.gameState.encounterSkill[0] = 23;
+                GameUtils.fadeScreen(activity,1);
                 return;
             }
 
@@ -716,6 +718,7 @@ public class DungeonEvents {
             activity.gameState.encounterActive[0] = 1;
             activity.gameState.encounterHp[0] = 0;
             activity.gameState.encounterSkill[0] = 28;
+            GameUtils.fadeScreen(activity,1);
 
             return;
         }

@@ -346,7 +346,7 @@ public class GameEventHandler {
 							gv.gameState.eventVars[11] = gv.randomInt(60) + 360;
 						gv.setMode(35);
 					} else
-						gv.waitingInput = GameRules.navigateSelection(gv, 0);
+						gv.waitingInput = true;
 					gv.inputState = 0;
 				}
 				break;

@@ -173,12 +173,10 @@ public class GameGraphics {
             // from affecting later draws.
             canvas.save();
             canvas.scale(-1f, 1f);
-            w = img.getWidth();
-            h = img.getHeight();
             int yd = (offsetY + yDest) * 2;
-            Rect src = new Rect(0, 0, w, h);
+            Rect src = new Rect(xSrc, ySrc, xSrc + w, ySrc + h);
             if ((anc & ALIGN_CENTER) != 0) {
-                xd = -(offsetX + xDest - img.getWidth() / 2) * 2;
+                xd = -(offsetX + xDest + w / 2) * 2;
                 Rect dst = new Rect(xd, yd, w * 2 + xd, h * 2 + yd);
                 canvas.drawBitmap(img, src, dst, bitmapPaint);
             } else {

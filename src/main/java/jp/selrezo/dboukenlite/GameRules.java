@@ -3055,8 +3055,8 @@ public class GameRules
 		final int k1 = view.gameState.vars[66];
 		final int k2 = view.gameState.vars[67]; // 場所
 
-		a = "西";
-		q = q2 < k2 ? "南" : q1 < k1 ? "東" : "北";
+		a = q1 < k1 ? "東" : "西";
+		q = q2 < k2 ? "南" : "北";
 		h = a + "に" + GameUtils.absDiff(k1, q1) + "歩、" + q + "に" + GameUtils.absDiff(k2, q2) + "歩";
 		return h;
 	}

@@ -120,10 +120,9 @@ public class ShopEvents {
                 }
                 return;
             }
-            // The whole value is replaced, not just the units digit. For example, 52 becomes 3, so
-            // the tens part that the letter check reads with /10 becomes 0.
+            // Only the units digit moves on (52 becomes 53); the tens part names the letter's person.
             if (game.players[game.selectedId].status[35] % 10 == 2) {
-                game.players[game.selectedId].status[35] = 3;
+                game.players[game.selectedId].status[35]++;
             }
             if (game.flagO) {
                 switch (game.selectedId) {
@@ -2571,7 +2570,7 @@ public class ShopEvents {
                 // Only a table is looked for in front. px and py are moved onto it so the reset
                 // below hits the table instead of the player's square. A facing value outside 0–3
                 // gives a zero offset and rechecks the player's own square.
-                if (areaIdx != 10 && !deleteItem) {
+                if (areaIdx != -1 && areaIdx != 10 && !deleteItem) {
                     // 足元で戻せなければ、向いている方向の隣のテーブルを戻す
                     int dy, dx;
                     switch (view.players[0].status[2]) {

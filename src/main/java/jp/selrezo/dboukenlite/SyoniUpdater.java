@@ -105,7 +105,7 @@ public class SyoniUpdater {
                         if (b == 0 || b == 4 || b == 5) {
                             gv.players[i].stats[3] = 46;
                             gv.players[i].stats[26] = gv.players[i].stats[0];
-                            gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
+                            gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[b][1];
                             gv.players[i].stats[30] = 0;
                             break;
                         }
