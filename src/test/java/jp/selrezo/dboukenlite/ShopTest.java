@@ -291,12 +291,22 @@ public class ShopTest {
 	public void theSmithMakesTheIronItemHisListNames() throws Exception {
 		newGame();
 		pause();
+		// Over ten kinds held: the item list he chose from has two pages.
+		for (int i = 0; i < 14; i++)
+			v.players[0].itemCounts[i] = 1;
 		v.players[0].itemCounts[82] = 1;
+		GameRules.initPagedSelection(v, 0);
 		v.itemId = 82;
 		v.jumpCount = 1;
 		v.setMode(330);
 		press(5, () -> GameEventHandler.handleBuyMenu(v));
 		assertEquals(34, v.gameState.vars[0]);
+		// Right pages nothing behind: up from the first row wraps to the third, iron ore's last.
+		press(3, () -> GameEventHandler.handleBuyMenu(v));
+		press(1, () -> GameEventHandler.handleBuyMenu(v));
+		assertEquals(0, v.pageIndex);
+		assertEquals(2, v.selectedIndex);
+		press(2, () -> GameEventHandler.handleBuyMenu(v));
 		// The list as drawn for iron ore, one line per drawn string.
 		List<String> shown = new ArrayList<>();
 		v.renderer.graphics.canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)) {
