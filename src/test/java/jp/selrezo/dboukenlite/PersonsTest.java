@@ -342,6 +342,18 @@ public class PersonsTest {
 		assertEquals(9, v.gameState.residents[0]);
 		assertEquals(3, v.players[9].status[22]);
 		assertEquals(1, v.gameState.vars[15]);
+		// Away at her hour (with a slot below 3), she walks to her house's door: route 46, the
+		// row offset of the house itself. The clock does not tick in the first frame back.
+		PD p = v.players[9];
+		p.status[3] = 0;
+		p.status[17] = 0;
+		p.status[29] = 1;
+		int row = p.status[1];
+		v.timeFraction = 0;
+		p.status[18] = v.gameState.vars[3];
+		game.run("confirm");
+		assertEquals(46, p.status[3]);
+		assertEquals(row + GameData2.BuildingOffsets[0][1], p.status[27]);
 	}
 
 	@Test
