@@ -3,6 +3,8 @@ package jp.selrezo.dboukenlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import java.util.ArrayDeque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -333,6 +335,43 @@ public class DungeonTest {
 			game.run("confirm");
 			game.waitForMode(10, 10000);
 			assertEquals(15, v.gameState.vars[24]);
+		} finally {
+			game.stop();
+		}
+	}
+
+	/** The mean of r+g+b (0..765) over the frame on the screen, every 4th pixel of every 4th row. */
+	static double brightness(GameDriver game) {
+		Bitmap b = game.holder.bitmap;
+		long sum = 0;
+		int n = 0;
+		synchronized (game.holder) {
+			for (int y = 0; y < b.getHeight(); y += 4) {
+				for (int x = 0; x < b.getWidth(); x += 4, n++) {
+					int c = b.getPixel(x, y);
+					sum += Color.red(c) + Color.green(c) + Color.blue(c);
+				}
+			}
+		}
+		return (double) sum / n;
+	}
+
+	@Test
+	public void theDescentToTheFifteenthFloorEndsFadedIn() throws Exception {
+		GameDriver game = pausedNewGame();
+		GameView v = game.view;
+		try {
+			// Still paused, so the game thread draws nothing: the screen keeps the descent's last frame.
+			v.gameState.vars[70] = 1;
+			v.gameState.vars[24] = 14;
+			v.setMode(10);
+			DungeonEvents.descendFloor(v);
+			assertEquals(15, v.gameState.vars[24]);
+			double left = brightness(game);
+			v.drawFrame();
+			double lit = brightness(game);
+			// Faded in, the last step keeps at most 45 of 255 of black over it; left dark, 210 or more.
+			assertTrue("left " + left + ", lit " + lit, lit > 100 && left > lit / 2);
 		} finally {
 			game.stop();
 		}
