@@ -123,6 +123,23 @@ public class MenuTest {
 	}
 
 	@Test
+	public void theShovelOutsideAnyAreaLeavesATableInFront() throws Exception {
+		GameView v = newGame();
+		GameRules.addItem(v, 0, 127, 1);
+		int shovels = v.players[0].itemCounts[127];
+		// On the street at (19,12), in no area, facing left at a table on (18,12); the shop wall is behind it.
+		v.players[0].status[0] = 19;
+		v.players[0].status[1] = 12;
+		v.players[0].status[2] = 2;
+		v.gameState.tiles[12][18] = 7;
+		useItem(127);
+		assertEquals(90, v.gameState.vars[0]);
+		assertEquals("スコップで戻せる地形ではありません。", v.message);
+		assertEquals(shovels, v.players[0].itemCounts[127]);
+		assertEquals(7, v.gameState.tiles[12][18]);
+	}
+
+	@Test
 	public void statusOfTheBodyguardFromThePartyList() throws Exception {
 		GameView v = newGame();
 		v.gameState.vars[20] = 39;
