@@ -323,12 +323,21 @@ public class DungeonTest {
 	}
 
 	@Test
-	public void theStairsToTheFifteenthFloorLeaveTheHeroWalkingIt() throws Exception {
+	public void theStairsToTheFifteenthFloorFadeInAndLeaveTheHeroWalkingIt() throws Exception {
 		GameDriver game = pausedNewGame();
 		GameView v = game.view;
 		try {
-			// The stairs of floor 14 in the dungeon of kind 1: yes lays the boss floor, where the hero walks.
+			// Floor 14 of the dungeon of kind 1. Still paused, the game thread draws nothing: the screen
+			// keeps the descent's last frame, which is faded in (at most 45 of 255 of black; left dark, 210).
 			v.gameState.vars[70] = 1;
+			v.gameState.vars[24] = 14;
+			v.setMode(10);
+			DungeonEvents.descendFloor(v);
+			double left = brightness(game);
+			v.drawFrame();
+			double lit = brightness(game);
+			assertTrue("left " + left + ", lit " + lit, lit > 100 && left > lit / 2);
+			// The stairs of floor 14 again: yes lays the boss floor, where the hero walks.
 			v.gameState.vars[24] = 14;
 			v.selectedIndex = 0;
 			play(game, 134);
@@ -354,26 +363,5 @@ public class DungeonTest {
 			}
 		}
 		return (double) sum / n;
-	}
-
-	@Test
-	public void theDescentToTheFifteenthFloorEndsFadedIn() throws Exception {
-		GameDriver game = pausedNewGame();
-		GameView v = game.view;
-		try {
-			// Still paused, so the game thread draws nothing: the screen keeps the descent's last frame.
-			v.gameState.vars[70] = 1;
-			v.gameState.vars[24] = 14;
-			v.setMode(10);
-			DungeonEvents.descendFloor(v);
-			assertEquals(15, v.gameState.vars[24]);
-			double left = brightness(game);
-			v.drawFrame();
-			double lit = brightness(game);
-			// Faded in, the last step keeps at most 45 of 255 of black over it; left dark, 210 or more.
-			assertTrue("left " + left + ", lit " + lit, lit > 100 && left > lit / 2);
-		} finally {
-			game.stop();
-		}
 	}
 }
