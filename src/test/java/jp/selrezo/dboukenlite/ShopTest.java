@@ -133,6 +133,8 @@ public class ShopTest {
 	public void stocksWhatACustomerSellsAtHisPrice() throws Exception {
 		newGame();
 		PD c = customer();
+		// The hero holds nothing but what he buys, so no chance trade offer (24, 25) comes first.
+		Arrays.fill(v.players[0].itemCounts, 0);
 		c.stats[7] = 80;
 		c.stats[8] = 3;
 		c.itemCounts[80] = 3;
