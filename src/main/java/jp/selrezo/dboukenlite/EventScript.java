@@ -457,9 +457,6 @@ public class EventScript {
                     game.message = GameData2.PersonNames[game.selectedId] + "「別の伝説によると、\nこの世界には古代の超文明が作りし、\n空駆ける船がどこかに眠るらしい…」\n" + game.gameState.playerName + "「空飛ぶ船？まさかぁ」";
                     game.drawFrame();
                     GameUtils.waitForSignal(game);
-                    // Two waits in a row: the line above stays on screen until two signals have
-                    // arrived.
-                    GameUtils.waitForSignal(game);
                     game.message = GameData2.PersonNames[game.selectedId] + "「しかし残念だが、Lite版は\nここまでだ。飛行船は無い。\n乗りたいなら、通常版をやってほしい」\n" + game.gameState.playerName + "「えーそうなんだ…」";
                     // Stage 15 does not advance here. Only vars[42] is cleared, so later talks
                     // depend on vars[75] or item 160 to stop repeating.

@@ -133,6 +133,8 @@ public class GameUtils {
 				ret = baos.toByteArray();
 		} catch (UnsupportedEncodingException uee) {
 		} catch (IOException ie) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
@@ -174,7 +176,11 @@ public class GameUtils {
                  else {
                      byte[] baText;
 					try {
-						baText = new String(new char[] {c}).getBytes("UTF-8");
+						// A surrogate pair is one character and goes out as its four bytes.
+						if (Character.isHighSurrogate(c) && i + 1 < strBuf.length() && Character.isLowSurrogate(strBuf.charAt(i + 1)))
+							baText = new String(new char[] {c, strBuf.charAt(++i)}).getBytes("UTF-8");
+						else
+							baText = new String(new char[] {c}).getBytes("UTF-8");
 						for (int j = 0; j < baText.length; j++) {
 						    // The byte is sign-extended to int, and the mask keeps only its high
 						    // nibble: 0xC3 gives 12 ('C').

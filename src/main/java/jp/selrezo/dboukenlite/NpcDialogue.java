@@ -1173,7 +1173,7 @@ public class NpcDialogue {
 
 							dismissCompanion(gameView);
 
-							GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.MapTileIds[gameView.gameState.flags[27]], gameView.selectedId), 0);
+							GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.MapTileIds[gameView.gameState.flags[27]], gameView.gameState.flags[27]), 0);
 
 							gameView.message = GameData2.PersonNames[gameView.gameState.flags[27]] + "「私、レストランをやって\nみようと思うの。私に野菜、肉、麦を\n売ってちょうだいね。お料理の\n材料に必要だから」";
 							gameView.setMode(96);
