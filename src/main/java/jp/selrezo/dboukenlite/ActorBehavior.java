@@ -58,7 +58,7 @@ public class ActorBehavior {
 					&& v.players[0].status[0] == 16 && v.players[0].status[1] == 12
 					&& v.bonusTimer <= 0){
 				v.players[idx].status[2] = 1;
-				GameUtils.reloadImage(v, GameRules.mapSprite(v, GameData2.MapTileIds[1], 1 ), 0);
+				GameUtils.reloadImage(v, GameRules.mapSprite(v, GameData2.PersonPictures[1], 1 ), 0);
 				// flags[31] picks the dialogue. Any other value skips the talk and sends the actor
 				// straight back along the route in state 8.
 				switch(v.gameState.flags[31]) {

@@ -108,11 +108,11 @@ public class Battle {
     magicBlockTurns = 0;
 
     if (gv.itemTarget == -1) {
-      GameUtils.reloadImage(gv, GameRules.mapSprite(gv, GameData.personPictures[gv.selectedId], gv.selectedId), 0);
+      GameUtils.reloadImage(gv, GameRules.mapSprite(gv, GameData2.PersonPictures[gv.selectedId], gv.selectedId), 0);
       gv.playBgm(4);
       readyToStart = false;
     } else {
-      GameUtils.reloadImage(gv, GameData.enemyPictures[gv.itemTarget], 0);
+      GameUtils.reloadImage(gv, GameData2.EnemyPictures[gv.itemTarget], 0);
       if (gv.itemTarget >= 25) {
         gv.playBgm(7);
       } else {
@@ -290,13 +290,13 @@ public class Battle {
                     gv.setMode(10);
                 } else if (gv.selectedId==33&&gv.gameState.flags[23]==3) {
                     gv.gameState.flags[72]++;
-                    gv.message = GameData.personNames[gv.selectedId]+"\u300c\u5546\u4eba\u3067\u3042\u308a\u306a\u304c\u3089\u305d\u306e\u5f37\u3055\u3001\n\u3055\u3059\u304c"+ gv.gameState.playerName+"\u3055\u3093\u3067\u3059\u300d\n" ;
+                    gv.message = GameData2.PersonNames[gv.selectedId]+"\u300c\u5546\u4eba\u3067\u3042\u308a\u306a\u304c\u3089\u305d\u306e\u5f37\u3055\u3001\n\u3055\u3059\u304c"+ gv.gameState.playerName+"\u3055\u3093\u3067\u3059\u300d\n" ;
                     gv.message += gv.gameState.playerName+"\u300c\u3093\uff1f\u304a\u307e\u3048\u3001\n\u4ffa\u306e\u4e8b\u3092\u77e5\u3063\u3066\u308b\u306e\u304b\uff1f\u300d";
                     gv.setMode(100);
                     gv.drawFrame();
                     GameUtils.sleepAdjusted(gv, 1000L);
                     GameUtils.waitForSignal(gv);
-                    gv.message = GameData.personNames[gv.selectedId]+"\u300c\u3075\u3075\u3075\u2026\u3002\n\u5fa1\u60f3\u50cf\u306b\u304a\u4efb\u305b\u3057\u307e\u3059\u3088\n\u3082\u3046\u6226\u3044\u307e\u305b\u3093\u3001\u304a\u6c17\u8efd\u306b\u304a\u8a71\u4e0b\u3055\u3044\u300d\n";
+                    gv.message = GameData2.PersonNames[gv.selectedId]+"\u300c\u3075\u3075\u3075\u2026\u3002\n\u5fa1\u60f3\u50cf\u306b\u304a\u4efb\u305b\u3057\u307e\u3059\u3088\n\u3082\u3046\u6226\u3044\u307e\u305b\u3093\u3001\u304a\u6c17\u8efd\u306b\u304a\u8a71\u4e0b\u3055\u3044\u300d\n";
                     gv.message += gv.gameState.playerName+"\u300c\u6c17\u6301\u3061\u60aa\u3044\u5974\u3060\u306a\u2026\u300d";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
@@ -318,7 +318,7 @@ public class Battle {
             } else {
                 // skipMessage suppresses the experience and loot reward.
                 if (!skipMessage) {
-                    GameRules.addExperience(gv, 0, GameData.enemyExp[gv.itemTarget]);
+                    GameRules.addExperience(gv, 0, GameData2.EnemyExp[gv.itemTarget]);
                     GameRules.addItem(gv, 0, gv.itemId, gv.jumpCount);
                 }
 	            BattleSkillLogic.applyBattleResult(gv, true);
@@ -327,31 +327,31 @@ public class Battle {
                     // Post-increment: the test sees the count from before this win, so the long
                     // scene plays only on the first win and later wins get the short line.
                     if (gv.gameState.flags[71]++==0) {
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u898b\u4e8b\u3060\u2026\u3042\u306e\u6642\u304b\u3089\u5168\u304f\n\u8155\u306f\u8870\u3048\u3066\u3044\u306a\u3044\u3088\u3046\u3060\u306a\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u898b\u4e8b\u3060\u2026\u3042\u306e\u6642\u304b\u3089\u5168\u304f\n\u8155\u306f\u8870\u3048\u3066\u3044\u306a\u3044\u3088\u3046\u3060\u306a\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u3042\u306e\u6642\uff1f\u4ffa\u306f\u3001\n\u304a\u524d\u3068\u4f1a\u3063\u305f\u3053\u3068\u304c\u3042\u308b\u306e\u304b\uff1f\u300d";
                         gv.setMode(93);
                         gv.drawFrame();
                         GameUtils.sleepAdjusted(gv, 1000L);
                         GameUtils.waitForSignal(gv);
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u304a\u524d\u306f\u899a\u3048\u3066\u306a\u3044\u3060\u308d\u3046\n\u304b\u3064\u3066\u306e\u9b54\u738b\u8ecd\u3068\u306e\u9577\u304d\u6226\u3044\u3092\u2026\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u304a\u524d\u306f\u899a\u3048\u3066\u306a\u3044\u3060\u308d\u3046\n\u304b\u3064\u3066\u306e\u9b54\u738b\u8ecd\u3068\u306e\u9577\u304d\u6226\u3044\u3092\u2026\n";
                         gv.message += "\u9b54\u738b\u69d8\u306f\u6642\u7a7a\u9b54\u6cd5\u306e\u7981\u546a\u3092\u7528\u3044\u3001\n\u304a\u524d\u3092\u5e73\u884c\u4e16\u754c\u306b\u8ffd\u3044\u3084\u3063\u305f\u306e\u3060\u2026\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u30d8\u30a4\u30b3\u30a6\u30bb\u30ab\u30a4\uff1f\u300d";
                         gv.drawFrame();
                         GameUtils.waitForSignal(gv);
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u305d\u3057\u3066\u9b54\u738b\u69d8\u306f\u6211\u3089\u306b\u3001\n\u3053\u306e\u5225\u4e16\u754c\u3067\u304a\u524d\u306e\u6700\u5f8c\u3092\u898b\u5c4a\u3051\u308b\n\u3088\u3046\u3001\u53b3\u547d\u3055\u308c\u305f\u306e\u3060\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u305d\u3057\u3066\u9b54\u738b\u69d8\u306f\u6211\u3089\u306b\u3001\n\u3053\u306e\u5225\u4e16\u754c\u3067\u304a\u524d\u306e\u6700\u5f8c\u3092\u898b\u5c4a\u3051\u308b\n\u3088\u3046\u3001\u53b3\u547d\u3055\u308c\u305f\u306e\u3060\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u305d\u308c\u3067\u306a\u3093\u3067\u3001\u3042\u3093\u305f\u306f\u3001\n\u3053\u3093\u306a\u6240\u306b\u6f5c\u3093\u3067\u3044\u305f\u3093\u3060\uff1f\u300d";
                         gv.drawFrame();
                         GameUtils.waitForSignal(gv);
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u5143\u306e\u4e16\u754c\u306b\u5e30\u308c\u306a\u3044\u3053\u3068\u304c\n\u5206\u304b\u3063\u305f\u304b\u3089\u3060\u2026\u3060\u304b\u3089\u3001\u6211\u306f\u3001\n\u3053\u306e\u4e16\u754c\u3067\u6b66\u306e\u9053\u3092\u7a76\u3081\u308b\u3053\u3068\u3060\u3051\u3092\n\u671b\u3080\u3053\u3068\u306b\u3057\u305f\u306e\u3060\u3088\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u5143\u306e\u4e16\u754c\u306b\u5e30\u308c\u306a\u3044\u3053\u3068\u304c\n\u5206\u304b\u3063\u305f\u304b\u3089\u3060\u2026\u3060\u304b\u3089\u3001\u6211\u306f\u3001\n\u3053\u306e\u4e16\u754c\u3067\u6b66\u306e\u9053\u3092\u7a76\u3081\u308b\u3053\u3068\u3060\u3051\u3092\n\u671b\u3080\u3053\u3068\u306b\u3057\u305f\u306e\u3060\u3088\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u306a\u3093\u3060\u304b\u54c0\u308c\u3060\u306a\u300d";
                         gv.drawFrame();
                         GameUtils.waitForSignal(gv);
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u304a\u524d\u306b\u54c0\u308c\u307f\u3092\u53d7\u3051\u308b\u307b\u3069\n\u6211\u306f\u843d\u3061\u3076\u308c\u3066\u306f\u304a\u3089\u3093\u3088\u3002\n\u3055\u3042\u884c\u3051\u3001\u304a\u524d\u3082\u6b66\u3092\u78e8\u304d\u3001\n\u307e\u305f\u6211\u306b\u6311\u3080\u304c\u826f\u3044\u305e\u2026\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u304a\u524d\u306b\u54c0\u308c\u307f\u3092\u53d7\u3051\u308b\u307b\u3069\n\u6211\u306f\u843d\u3061\u3076\u308c\u3066\u306f\u304a\u3089\u3093\u3088\u3002\n\u3055\u3042\u884c\u3051\u3001\u304a\u524d\u3082\u6b66\u3092\u78e8\u304d\u3001\n\u307e\u305f\u6211\u306b\u6311\u3080\u304c\u826f\u3044\u305e\u2026\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u6c17\u304c\u5411\u3044\u305f\u3089\u306a\u2026\u3042\u3070\u3088\u300d";
                         gv.drawFrame();
                         GameUtils.waitForSignal(gv);
                     } else {
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u3055\u3089\u306b\u3067\u304d\u308b\u3088\u3046\u306b\n\u306a\u3063\u305f\u306a\u3001"+gv.gameState.playerName+"\uff01\u6b21\u306b\u6765\u305f\u6642\u306f\u3001\n\u3055\u3089\u306a\u308b\u6b66\u3092\u898b\u305b\u4ed8\u3051\u3066\u304f\u308c\u3088\u3046\u305e\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u3055\u3089\u306b\u3067\u304d\u308b\u3088\u3046\u306b\n\u306a\u3063\u305f\u306a\u3001"+gv.gameState.playerName+"\uff01\u6b21\u306b\u6765\u305f\u6642\u306f\u3001\n\u3055\u3089\u306a\u308b\u6b66\u3092\u898b\u305b\u4ed8\u3051\u3066\u304f\u308c\u3088\u3046\u305e\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u3053\u3093\u306a\u6240\u306b\u3053\u3082\u3063\u3066\u306a\u3044\u3067\n\u5916\u306b\u51fa\u305f\u3089\u3069\u3046\u306a\u3093\u3060\u2026\u300d";
                         gv.setMode(93);
                         gv.drawFrame();
@@ -374,11 +374,11 @@ public class Battle {
                     break;
                 case 27:
                     gv.gameState.flags[13]+=1;
-                    GameRules.showDialog(gv, GameData.enemyNames[27][0]+"\u3092\u5012\u3057\u8857\u306b\u5e30\u308a\u307e\u3057\u305f\u3002");
+                    GameRules.showDialog(gv, GameData2.EnemyNames[27][0]+"\u3092\u5012\u3057\u8857\u306b\u5e30\u308a\u307e\u3057\u305f\u3002");
                     return;
                 case 28:
                     if (gv.gameState.flags[78]++==0) {
-                        String enemyName = GameData.enemyNames[gv.itemTarget][0];
+                        String enemyName = GameData2.EnemyNames[gv.itemTarget][0];
                         gv.message = enemyName+"\u300c\u3088\u304f\u305e\u4f59\u306b\u52dd\u3063\u305f\u2026\n\u305d\u308c\u3067\u3053\u305d\u6211\u304c\u606f\u5b50\u3088\u2026\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u2026\u4f55\uff01\uff1f\n\u4ffa\u306f\u3042\u3093\u305f\u306e\u606f\u5b50\u306a\u306e\u304b\uff01\uff1f\u300d";
                         gv.setMode(93);
@@ -402,7 +402,7 @@ public class Battle {
                         gv.drawFrame();
                         GameUtils.waitForSignal(gv);
                     } else {
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u3055\u3059\u304c"+gv.gameState.playerName+"\u3088\uff01\n\u3084\u306f\u308a\u738b\u4f4d\u306f\u3053\u3084\u3064\u306b\u7d99\u3050\u3079\u304d\u304b\u2026\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u3055\u3059\u304c"+gv.gameState.playerName+"\u3088\uff01\n\u3084\u306f\u308a\u738b\u4f4d\u306f\u3053\u3084\u3064\u306b\u7d99\u3050\u3079\u304d\u304b\u2026\u300d\n";
                         gv.message += gv.gameState.playerName+"\u300c\u904a\u3093\u3067\u306a\u3044\u3067\u3001\n\u738b\u3068\u3057\u3066\u306e\u4ed5\u4e8b\u3092\u3057\u3066\u304f\u308c\u3088\u2026\u300d";
                         gv.setMode(93);
                         gv.drawFrame();
@@ -412,7 +412,7 @@ public class Battle {
                     // flags[79] is paid back in full and then cleared, so it is refunded only
                     // once.
                     if (gv.gameState.flags[79] > 0) {
-                        gv.message = GameData.enemyNames[gv.itemTarget][0]+"\u300c\u3053\u306e\u91d1\u306f\u8fd4\u3057\u3066\u3084\u308d\u3046\u3002\n\u305d\u308c\u3001\u307b\u3046\u3073\u3058\u3083\u300d\n";
+                        gv.message = GameData2.EnemyNames[gv.itemTarget][0]+"\u300c\u3053\u306e\u91d1\u306f\u8fd4\u3057\u3066\u3084\u308d\u3046\u3002\n\u305d\u308c\u3001\u307b\u3046\u3073\u3058\u3083\u300d\n";
                         gv.message += "\u53d6\u3089\u308c\u305f\u7a0e\u91d1"+gv.gameState.flags[79]+"G\u3092\u53d6\u308a\u623b\u3057\u305f\uff01\n";
                         gv.message += gv.gameState.playerName+"\u300c\u307b\u3046\u3073\u3063\u3066\u3001\u3082\u3068\u3082\u3068\n\u4ffa\u306e\u91d1\u3058\u3083\u306d\u3048\u304b\u2026\u300d";
                         gv.drawFrame();
@@ -425,25 +425,25 @@ public class Battle {
                     GameRules.showDialog(gv, "\u8857\u306b\u5e30\u308a\u307e\u3057\u305f\u3002");
                     return;
                 case 29:
-                    String enemyName = GameData.enemyNames[gv.itemTarget][0];
+                    String enemyName = GameData2.EnemyNames[gv.itemTarget][0];
                     gv.message = enemyName+"\u300c\u3075\u3075\u3063\u2026\u3084\u306f\u308a\u79c1\u3067\u306f\n\u52dd\u3066\u308b\u308f\u3051\u306a\u3044\u308f\u306d\u2026\u3067\u3082\u3001\n\u3053\u308c\u3067\u3044\u3044\u306e\u3002\u3053\u308c\u3067\u3042\u306a\u305f\u305f\u3061\u306f\u3001\n\u5143\u306e\u4e16\u754c\u306b\u5e30\u308c\u306a\u3044\u304b\u3089\u300d\n";
-                    gv.message += GameData.personNames[33]+"\u300c\u6700\u521d\u304b\u3089\u8ca0\u3051\u308b\u6c17\u3067\uff01\uff1f\u300d";
+                    gv.message += GameData2.PersonNames[33]+"\u300c\u6700\u521d\u304b\u3089\u8ca0\u3051\u308b\u6c17\u3067\uff01\uff1f\u300d";
                     gv.setMode(93);
                     gv.drawFrame();
                     GameUtils.sleepAdjusted(gv, 1000L);
                     GameUtils.waitForSignal(gv);
                     gv.message = enemyName+"\u300c\u305d\u3046\u3002\u5143\u306e\u4e16\u754c\u306b\u5e30\u308b\u529b\u306f\u3001\n\u79c1\u3060\u3051\u3057\u304b\u6301\u3063\u3066\u306a\u3044\u3002\n\u79c1\u304c\u3044\u306a\u304f\u306a\u308c\u3070\u3001\u3042\u306a\u305f\u306f\n\u3053\u306e\u4e16\u754c\u306b\u6b8b\u308b\u3057\u304b\u306a\u3044\u306e\u3088\u300d\n";
-                    gv.message += GameData.personNames[33]+"\u300c\u3069\u3046\u3057\u3066\u2026\u3053\u3093\u306a\u2026\u300d";
+                    gv.message += GameData2.PersonNames[33]+"\u300c\u3069\u3046\u3057\u3066\u2026\u3053\u3093\u306a\u2026\u300d";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
                     gv.message = enemyName+"\u300c\u5143\u306e\u4e16\u754c\u306b\u5e30\u308c\u3070\u3001\u3042\u306a\u305f\u306f\n\u307e\u305f\u9b54\u738b\u8ecd\u306b\u623b\u308a\u4eba\u9593\u305f\u3061\u3092\n\u82e6\u3057\u3081\u308b\u308f\u3002\u3067\u3082\u3053\u3061\u3089\u306e\u4e16\u754c\u3067\u306f\n\u3042\u306a\u305f\u306e\u624b\u4e0b\u3082\u3044\u306a\u3044\u3057\u3001\n\u4f55\u3082\u3067\u304d\u306a\u3044\u3082\u306e\u306d\u2026\u3075\u3075\u3063\u300d\n";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
-                    gv.message = enemyName+"\u300c\u4e00\u4eba\u3067\u3053\u3053\u306b\u96a0\u308c\u3066\u3044\u308b\u306e\u3082\n\u8f9b\u304b\u3063\u305f\u3057\u3001\u3053\u308c\u3067\u3088\u304b\u3063\u305f\u306e\u3088\u2026\u3002\n\u3055\u3088\u3046\u306a\u3089\u2026"+GameData.personNames[32]+"\u306b\u4f1a\u3063\u305f\u3089\n\u3088\u308d\u3057\u304f\u3068\u2026\u3046\u3046\u3063\u300d\n";
-                    gv.message += GameData.personNames[33]+"\u300c"+enemyName+"\uff01\u3057\u3063\u304b\u308a\u3057\u308d\u2026\u300d";
+                    gv.message = enemyName+"\u300c\u4e00\u4eba\u3067\u3053\u3053\u306b\u96a0\u308c\u3066\u3044\u308b\u306e\u3082\n\u8f9b\u304b\u3063\u305f\u3057\u3001\u3053\u308c\u3067\u3088\u304b\u3063\u305f\u306e\u3088\u2026\u3002\n\u3055\u3088\u3046\u306a\u3089\u2026"+GameData2.PersonNames[32]+"\u306b\u4f1a\u3063\u305f\u3089\n\u3088\u308d\u3057\u304f\u3068\u2026\u3046\u3046\u3063\u300d\n";
+                    gv.message += GameData2.PersonNames[33]+"\u300c"+enemyName+"\uff01\u3057\u3063\u304b\u308a\u3057\u308d\u2026\u300d";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
-                    gv.message = GameData.personNames[33]+"\u300c\u2026\u2026\u2026\u3075\u3063\u3002\u6065\u305a\u304b\u3057\u3044\n\u6240\u3092\u304a\u898b\u305b\u307e\u3057\u305f\u306d\u2026\u3002\u79c1\u306f\u3053\u308c\u304b\u3089\n\u3053\u306e\u4eba\u3092\u601d\u3044\u306a\u304c\u3089\u3001\u6c38\u9060\u306e\u6642\u3092\n\u904e\u3057\u307e\u3059\u2026\u9b54\u65cf\u306f\u6b7b\u306d\u307e\u305b\u3093\u304b\u3089\u3002\n\u2026\u3055\u3042\u3001\u623b\u308a\u307e\u3057\u3087\u3046\u304b\u300d";
+                    gv.message = GameData2.PersonNames[33]+"\u300c\u2026\u2026\u2026\u3075\u3063\u3002\u6065\u305a\u304b\u3057\u3044\n\u6240\u3092\u304a\u898b\u305b\u307e\u3057\u305f\u306d\u2026\u3002\u79c1\u306f\u3053\u308c\u304b\u3089\n\u3053\u306e\u4eba\u3092\u601d\u3044\u306a\u304c\u3089\u3001\u6c38\u9060\u306e\u6642\u3092\n\u904e\u3057\u307e\u3059\u2026\u9b54\u65cf\u306f\u6b7b\u306d\u307e\u305b\u3093\u304b\u3089\u3002\n\u2026\u3055\u3042\u3001\u623b\u308a\u307e\u3057\u3087\u3046\u304b\u300d";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
                     gv.inputState=0;
@@ -452,7 +452,7 @@ public class Battle {
                     GameRules.showDialog(gv, "\u8857\u306b\u5e30\u308a\u307e\u3057\u305f\u3002");
                     return;
                 case 30:
-                    String lordName = GameData.enemyNames[gv.itemTarget][0];
+                    String lordName = GameData2.EnemyNames[gv.itemTarget][0];
                     gv.message = lordName+"\u300c\u898b\u4e8b\u3001\u826f\u304f\u305e\u6211\u3092\u5012\u3057\u305f\u2026\n\u304a\u524d\u306b\u306f\u4f1d\u8aac\u306e\u6226\u58eb\u3092\u540d\u4e57\u308b\u4e8b\u3092\n\u8a31\u3057\u3066\u3084\u308d\u3046\u305e\u300d\n";
                     gv.message += gv.gameState.playerName+"\u300c\u4ffa\u306f\u5546\u4eba\u306a\u3093\u3060\u304c\u2026\u300d";
                     gv.setMode(100);
@@ -722,8 +722,8 @@ public class Battle {
       // opponent, atk is the unmodified status[13] and def is the sum of two armour powers.
       if (gv.itemTarget != -1) {
           first = PLAYER_SLOT;
-          atk = GameData.enemySpeed[gv.itemTarget][gv.eventA];
-          def = GameData.enemyDefense[gv.itemTarget];
+          atk = GameData2.EnemySpeed[gv.itemTarget][gv.eventA];
+          def = GameData2.EnemyDefense[gv.itemTarget];
       } else {
           first = gv.selectedId;
           atk = gv.characters[gv.selectedId].status[13];
@@ -810,13 +810,13 @@ public class Battle {
                       int guard;
                       String attacker;
                       if (gv.itemTarget != -1) {
-                          attack = GameData.enemyAttack[gv.itemTarget][gv.eventA];
+                          attack = GameData2.EnemyAttack[gv.itemTarget][gv.eventA];
                           guard = ItemData.power[gv.characters[target].status[16]] + ItemData.power[gv.characters[target].status[15]];
-                          attacker = GameData.enemyNames[gv.itemTarget][gv.eventA];
+                          attacker = GameData2.EnemyNames[gv.itemTarget][gv.eventA];
                       } else {
                           attack = gv.characters[turnOrder[k2]].status[12] + ItemData.power[gv.characters[turnOrder[k2]].status[14]];
                           guard = ItemData.power[gv.characters[target].status[16]] + ItemData.power[gv.characters[target].status[15]];
-                          attacker = GameData.personNames[turnOrder[k2]];
+                          attacker = GameData2.PersonNames[turnOrder[k2]];
                       }
                       // A sleeping attacker loses its action. continue turnLoop skips the shared
                       // display and the end-of-action checks, so the message is shown here.
@@ -895,19 +895,19 @@ public class Battle {
                               if (target == 39) {
                                   switch (gv.randomInt(3)) {
                                     case 0:
-                                        gv.message += GameData.personNames[target] + "\u300c\u304e\u3083\u3042\u3042\u3042\u3042\u3042\u3042\u3042\uff01\u300d\n";
+                                        gv.message += GameData2.PersonNames[target] + "\u300c\u304e\u3083\u3042\u3042\u3042\u3042\u3042\u3042\u3042\uff01\u300d\n";
                                         break;
                                     case 1:
-                                        gv.message += GameData.personNames[target] + "\u300c\u304f\u3063\u305d\u3049\u3053\u306e\u3084\u308d\u3046\uff01\uff01\u300d\n";
+                                        gv.message += GameData2.PersonNames[target] + "\u300c\u304f\u3063\u305d\u3049\u3053\u306e\u3084\u308d\u3046\uff01\uff01\u300d\n";
                                         break;
                                     case 2:
-                                        gv.message += GameData.personNames[target] + "\u300c\u3084\u308a\u3084\u304c\u3063\u305f\u306a\u3041\uff01\uff01\u300d\n";
+                                        gv.message += GameData2.PersonNames[target] + "\u300c\u3084\u308a\u3084\u304c\u3063\u305f\u306a\u3041\uff01\uff01\u300d\n";
                                         break;
                                     default:
                                         break;
                                   }
                               } else if (target == 26) {
-                                  gv.message += GameData.personNames[target] + "\u300c\u75db\u3044\u3088\uff01\u3053\u306e\u7121\u793c\u8005\uff01\u300d\n";
+                                  gv.message += GameData2.PersonNames[target] + "\u300c\u75db\u3044\u3088\uff01\u3053\u306e\u7121\u793c\u8005\uff01\u300d\n";
                               }
                               // Only enemy type 4 at level 2 or more applies poison. The poison
                               // itself ticks on the hero's own damaging actions further down.
@@ -1059,7 +1059,7 @@ public class Battle {
                   }
                   String enemyName;
                   if (gv.itemTarget != -1) {
-                      enemyName = GameData.enemyNames[gv.itemTarget][gv.eventA];
+                      enemyName = GameData2.EnemyNames[gv.itemTarget][gv.eventA];
                       // Enemy type 14 halves only hits above 1, so a 1 is never cut to 0.
                       if (gv.itemTarget == 14 && damage > 1 && gv.randomInt(4) == 0) {
                           gv.message += enemyName + "\u306f\u3001\u653b\u6483\u3092\u30ac\u30fc\u30c9\u3057\u305f\uff01\n";
@@ -1083,7 +1083,7 @@ public class Battle {
                           }
                       }
                   } else {
-                      enemyName = GameData.personNames[gv.selectedId];
+                      enemyName = GameData2.PersonNames[gv.selectedId];
                       // Against a person, dropping their HP to 0 ends the round as a win with
                       // outcome 1.
                       gv.characters[gv.selectedId].status[10] -= damage;
@@ -1096,30 +1096,30 @@ public class Battle {
                       // These defaults cover hitCounts[0] == 1. itemId -1 is never used as an
                       // index, because the hitCounts[4] message does not name an item.
                       int itemId = 131;
-                      String spell = GameData.attackSpellNames[2];
+                      String spell = GameData2.DarkSpellNames[2];
                       if (hitCounts[0] == 2) {
-                          spell = GameData.attackSpellNames[5];
+                          spell = GameData2.DarkSpellNames[5];
                       } else if (hitCounts[1] == 1) {
                           itemId = 132;
-                          spell = GameData.attackSpellNames[3];
+                          spell = GameData2.DarkSpellNames[3];
                       } else if (hitCounts[1] == 2) {
                           itemId = 132;
-                          spell = GameData.attackSpellNames[6];
+                          spell = GameData2.DarkSpellNames[6];
                       } else if (hitCounts[2] == 1) {
                           itemId = 133;
-                          spell = GameData.attackSpellNames[4];
+                          spell = GameData2.DarkSpellNames[4];
                       } else if (hitCounts[2] == 2) {
                           itemId = 133;
-                          spell = GameData.attackSpellNames[7];
+                          spell = GameData2.DarkSpellNames[7];
                       } else if (hitCounts[4] == 1) {
-                          spell = GameData.attackSpellNames[8];
+                          spell = GameData2.DarkSpellNames[8];
                           itemId = -1;
                       } else if (hitCounts[3] == 1) {
                           itemId = 134;
-                          spell = GameData.healSpellNames[1];
+                          spell = GameData2.HolySpellNames[1];
                       } else if (hitCounts[3] == 2) {
                           itemId = 134;
-                          spell = GameData.healSpellNames[3];
+                          spell = GameData2.HolySpellNames[3];
                       }
                       if (hitCounts[4] == 1) {
                           gv.message += str + "\u300c\u708e\u30fb\u6c37\u30fb\u96f7\u306e\u4e09\u7cbe\u970a\u3088\u3001\n\u6211\u306e\u5143\u306b\u96c6\u3044\u3001\u305d\u306e\u529b\u3092\u5168\u3066\n\u89e3\u304d\u653e\u3066\uff01\u30e9\u30b9\u30c8\u30b9\u30d1\u30fc\u30af\uff01\u300d\n" + enemyName + "\u306b" + damage + "\u306e\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f\uff01\n";
@@ -1141,7 +1141,7 @@ public class Battle {
                       gv.playSound(3);
                       gv.commandCount = 8;
                   } else if (sleepAttack && gv.characters[turnOrder[k2]].status[32] > 0) {
-                      gv.message += str + "\u306f" + ItemData.names[129] + "\u3092\u4f7f\u3044\u3001\n" + GameData.attackSpellNames[0] + "\u3092\u5531\u3048\u305f\uff01\n";
+                      gv.message += str + "\u306f" + ItemData.names[129] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[0] + "\u3092\u5531\u3048\u305f\uff01\n";
                       if (gv.eventD > 0) {
                           gv.message += enemyName + "\u306f\u7720\u3063\u3066\u3057\u307e\u3063\u305f\uff01";
                       } else {
@@ -1153,7 +1153,7 @@ public class Battle {
                       gv.playSound(2);
                       gv.commandCount = 8;
                   } else if (attackBoost && gv.characters[turnOrder[k2]].status[32] > 0) {
-                      gv.message += str + "\u306f" + ItemData.names[130] + "\u3092\u4f7f\u3044\u3001\n" + GameData.attackSpellNames[1] + "\u3092\u5531\u3048\u305f\uff01\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u500d\u306b\u306a\u3063\u305f\uff01";
+                      gv.message += str + "\u306f" + ItemData.names[130] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[1] + "\u3092\u5531\u3048\u305f\uff01\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u500d\u306b\u306a\u3063\u305f\uff01";
                       if (gv.characters[0].items[130] == 0 && gv.characters[turnOrder[k2]].items[130] == 0) {
                           gv.message += "\n" + ItemData.names[130] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
@@ -1161,7 +1161,7 @@ public class Battle {
                       gv.commandCount = 8;
                   } else if (keyInput == 1 && gv.characters[turnOrder[k2]].status[33] > 0) {
                       String healedName = GameRules.getTownName(gv, healTarget);
-                      String spell = GameData.healSpellNames[0];
+                      String spell = GameData2.HolySpellNames[0];
                       gv.message += str + "\u306f" + ItemData.names[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n" + healedName + "\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
                       gv.playSound(2);
                       // Heals half of max HP, capped at max; max 57 restores 28.
@@ -1174,7 +1174,7 @@ public class Battle {
                           gv.message += ItemData.names[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                   } else if (keyInput == 2 && gv.characters[turnOrder[k2]].status[33] > 0) {
-                      String spell = GameData.healSpellNames[2];
+                      String spell = GameData2.HolySpellNames[2];
                       gv.message += str + "\u306f" + ItemData.names[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n\u5168\u54e1\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
                       gv.playSound(2);
                       // party[0] stays 0, so the hero is included. Members are healed whatever
@@ -1266,7 +1266,7 @@ public class Battle {
                       gv.message = "\u3057\u304b\u3057" + enemyName + "\u306f\u5fa9\u6d3b\u3057\u305f\uff01\n" + gv.gameState.playerName + "\u300c\u5f80\u751f\u969b\u306e\u60aa\u3044\u5974\u3081\uff01\u300d";
                       reviveState = 2;
                       // Comes back with half its max HP; max 120 gives 60.
-                      gv.eventB = GameData.enemyMaxHp[gv.itemTarget][gv.eventA] / 2;
+                      gv.eventB = GameData2.EnemyMaxHp[gv.itemTarget][gv.eventA] / 2;
                   }
               } else {
                   BattleSkillLogic.useItem(gv);

@@ -49,7 +49,7 @@ public class BattleSkillLogic {
         // Without a monster (itemTarget -1) a flat 5 experience is used; otherwise the amount
         // comes from the table entry for the monster.
         int add_exp = 5;
-        if (view.itemTarget != -1) add_exp = GameData2.ShopLevelTable[view.itemTarget];
+        if (view.itemTarget != -1) add_exp = GameData2.EnemyExp[view.itemTarget];
         // skipMessage is set when a monster flees, so a fled battle gives no experience even when
         // win_flag is true.
         if (Battle.skipMessage) add_exp = 0;
@@ -988,7 +988,7 @@ public class BattleSkillLogic {
         case 34:
         case 35:
         case 36:
-            view.message += actorName + "は" + GameData2.AttackTypeNames[2] + "を唱えた！\n";
+            view.message += actorName + "は" + GameData2.DarkSpellNames[2] + "を唱えた！\n";
             Battle.damage = view.players[actor].stats[9] * 2 + 75 + view.randomInt(25);
             // Element 0 spell damage, run through the target's armour and shield.
             Battle.damage = applyDefense(view, target, Battle.damage, 0);
@@ -997,7 +997,7 @@ public class BattleSkillLogic {
             break;
         case 20:
         case 30:
-            view.message += actorName + "は" + GameData2.PotionNames[1] + "を唱えた！\n";
+            view.message += actorName + "は" + GameData2.HolySpellNames[1] + "を唱えた！\n";
             Battle.damage = view.players[actor].stats[9] * 2 + 60 + view.randomInt(50);
             Battle.damage = applyDefense(view, target, Battle.damage, 3);
             view.playSound(2);
@@ -1357,9 +1357,9 @@ public class BattleSkillLogic {
                 case 2:
                     // Heals a quarter of the cap taken from the table and never goes past that
                     // cap. A cap of 4000 heals 1000.
-                    if (view.eventB < GameData2.WeaponPriceTable[30][0]) {
-                        view.eventB = view.eventB + GameData2.WeaponPriceTable[30][0] / 4;
-                        if (view.eventB > GameData2.WeaponPriceTable[30][0]) view.eventB = GameData2.WeaponPriceTable[30][0];
+                    if (view.eventB < GameData2.EnemyMaxHp[30][0]) {
+                        view.eventB = view.eventB + GameData2.EnemyMaxHp[30][0] / 4;
+                        if (view.eventB > GameData2.EnemyMaxHp[30][0]) view.eventB = GameData2.EnemyMaxHp[30][0];
                         view.message += actorName + "「我は不死鳥" + actorName + "…\nこれしきの傷を癒すなど、容易き事だ」\n" + actorName + "はダメージを修復した！";
                         view.playSound(2);
                         view.commandCount = 8;
@@ -1404,7 +1404,7 @@ public class BattleSkillLogic {
         // more likely.
         if (view.gameState.flags[88] > 0) luckey = 64;
         // The table value is the default drop when no special roll below replaces it.
-        ret = GameData2.SoundIdTable[mons];
+        ret = GameData2.EnemyDrops[mons];
 
         switch (mons) {
         case 0:

@@ -59,16 +59,16 @@ public class DungeonEvents {
                         int j3 = 55; //人相：ふしぎどり
                         GameUtils.reloadImage(activity,j3 , 0);
                             int f = 30;//不死鳥
-                            activity.message = DialogTexts.bossNames[f][0] + "「我が名は…不死鳥"+DialogTexts.bossNames[f][0]+"…\nよくぞ全てのオーブを集めた…」\n"+activity.gameState.playerName+"「ん？おまえ、ただの\n"+DialogTexts.bossNames[12][0]+"じゃねえの？」";
+                            activity.message = GameData2.EnemyNames[f][0] + "「我が名は…不死鳥"+GameData2.EnemyNames[f][0]+"…\nよくぞ全てのオーブを集めた…」\n"+activity.gameState.playerName+"「ん？おまえ、ただの\n"+GameData2.EnemyNames[12][0]+"じゃねえの？」";
                             activity.setMode(96);
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
 
-                            activity.message = DialogTexts.bossNames[f][0] + "「口を慎むのだ人間よ…\nそんなに絵を用意する事はできないのだ。\nこれは異世界の作者の叫びであるぞ…」\n"+activity.gameState.playerName+"「わけがわからないよ！」";
+                            activity.message = GameData2.EnemyNames[f][0] + "「口を慎むのだ人間よ…\nそんなに絵を用意する事はできないのだ。\nこれは異世界の作者の叫びであるぞ…」\n"+activity.gameState.playerName+"「わけがわからないよ！」";
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
 
-                            activity.message = DialogTexts.bossNames[f][0] + "「ふむ…このいつもの流れだと、\nやはりお前と戦うしかないようだな…。\nそれでは行くぞ！」\n"+activity.gameState.playerName+"「流れで戦うんですかっ」";
+                            activity.message = GameData2.EnemyNames[f][0] + "「ふむ…このいつもの流れだと、\nやはりお前と戦うしかないようだな…。\nそれでは行くぞ！」\n"+activity.gameState.playerName+"「流れで戦うんですかっ」";
                             activity.drawFrame();
                             GameUtils.waitForSignal(activity);
                             // Boss index 30 and its first line are set before startBattle and mode
@@ -76,7 +76,7 @@ public class DungeonEvents {
                             activity.cycleCount = 0;
                             activity.itemTarget = 30;
                             activity.eventA =0;//最初の台詞
-                            activity.eventB = DialogTexts.bossLines[activity.itemTarget][activity.eventA];
+                            activity.eventB = GameData2.EnemyMaxHp[activity.itemTarget][activity.eventA];
                             Battle.startBattle(activity);
                             activity.setMode(65);
                             activity.inputState = 0;
@@ -172,7 +172,7 @@ public class DungeonEvents {
                 if (activity.players[1].fields[3] != 44 && activity.players[1].fields[3] != 45 &&
                         activity.players[0].fields[0] == 27 && activity.players[0].fields[1] == 20) {
                     if (activity.inputState == 2) {
-                        activity.message = DialogTexts.characterNames[1] + "「ん？" + activity.gameState.playerName + "よ…\nそこに行って何をするつもりだ？」\n" + activity.gameState.playerName + "「おっと、トイレは\nここじゃないのか、間違えた」";
+                        activity.message = GameData2.PersonNames[1] + "「ん？" + activity.gameState.playerName + "よ…\nそこに行って何をするつもりだ？」\n" + activity.gameState.playerName + "「おっと、トイレは\nここじゃないのか、間違えた」";
                         activity.setMode(92);
                         return;
                     }
@@ -240,7 +240,7 @@ public class DungeonEvents {
                 int u = GameRules.getOutsideTile(activity, activity.players[0].fields[0], activity.players[0].fields[1]);
                 // From vars[31] 20 on, the mapLinks[8] spot works as an entrance whatever its tile
                 // is.
-                if (activity.gameState.vars[31] >= 20 && activity.players[0].fields[0] == DialogTexts.mapLinks[8][0] && activity.players[0].fields[1] == DialogTexts.mapLinks[8][1]) u = 99999;
+                if (activity.gameState.vars[31] >= 20 && activity.players[0].fields[0] == GameData2.MapLinks[8][0] && activity.players[0].fields[1] == GameData2.MapLinks[8][1]) u = 99999;
                 switch (u) {
                     // マップの出入り口
                     case 215:
@@ -250,8 +250,8 @@ public class DungeonEvents {
                         int next;
                         // next becomes the index of the first link whose columns 0 and 1 equal the
                         // player's position.
-                        for (next = 0; next < DialogTexts.mapLinks.length
-                                && (activity.players[0].fields[0] != DialogTexts.mapLinks[next][0] || activity.players[0].fields[1] != DialogTexts.mapLinks[next][1]); next++) {}
+                        for (next = 0; next < GameData2.MapLinks.length
+                                && (activity.players[0].fields[0] != GameData2.MapLinks[next][0] || activity.players[0].fields[1] != GameData2.MapLinks[next][1]); next++) {}
                         GameRules.loadTownTiles(activity, next);
                         // The position is saved so that leaving the map returns here.
                         activity.gameState.vars[44] = activity.players[0].fields[0];
@@ -295,8 +295,8 @@ public class DungeonEvents {
                         activity.gameState.vars[58] = 0;
                         activity.gameState.vars[59] = 0;
                         activity.talkTarget = -1;
-                        activity.players[0].fields[0] = DialogTexts.mapLinks[next][2];
-                        activity.players[0].fields[1] = DialogTexts.mapLinks[next][3];
+                        activity.players[0].fields[0] = GameData2.MapLinks[next][2];
+                        activity.players[0].fields[1] = GameData2.MapLinks[next][3];
                         activity.players[0].fields[2] = 0;
                         moveCompanions(activity);
                         if (next == 3 && (activity.gameState.vars[31] == 23 || activity.gameState.vars[31] == 24 || activity.gameState.vars[31] == 25)) {
@@ -314,8 +314,8 @@ public class DungeonEvents {
                         GameUtils.fadeScreen(activity, 1);
                         GameRules.playLocationBgm(activity);
                         if (activity.gameState.vars[31] == 7 && activity.gameState.vars[23] == 3) {
-                            GameUtils.reloadImage(activity, GameRules.mapSprite(activity, DialogTexts.characterImages[0], 0), 0);
-                            activity.message = activity.gameState.playerName + "「ここが" + DialogTexts.mapNames[3] + "か！\nさて、誰に割引券を渡そうかな。\n金持ってそうな奴がいいか？」";
+                            GameUtils.reloadImage(activity, GameRules.mapSprite(activity, GameData2.PersonPictures[0], 0), 0);
+                            activity.message = activity.gameState.playerName + "「ここが" + GameData2.TownNames[3] + "か！\nさて、誰に割引券を渡そうかな。\n金持ってそうな奴がいいか？」";
                             activity.setMode(96);
                             activity.players[26].fields[29] = 1;
                         }
@@ -399,10 +399,10 @@ public class DungeonEvents {
 
                 // Maps 3-8 are left through their edges. mapLinks columns 4-7 give the north,
                 // south, west and east limits for the current map.
-                if ((activity.inputState == 1 && activity.players[0].fields[1] <= DialogTexts.mapLinks[activity.gameState.vars[23]][4]) ||//北へ
-                    (activity.inputState == 2 && activity.players[0].fields[1] >= DialogTexts.mapLinks[activity.gameState.vars[23]][5]) ||//南へ
-                    (activity.inputState == 4 && activity.players[0].fields[0] <= DialogTexts.mapLinks[activity.gameState.vars[23]][6]) ||//西へ
-                    (activity.inputState == 3 && activity.players[0].fields[0] >= DialogTexts.mapLinks[activity.gameState.vars[23]][7])//東へ
+                if ((activity.inputState == 1 && activity.players[0].fields[1] <= GameData2.MapLinks[activity.gameState.vars[23]][4]) ||//北へ
+                    (activity.inputState == 2 && activity.players[0].fields[1] >= GameData2.MapLinks[activity.gameState.vars[23]][5]) ||//南へ
+                    (activity.inputState == 4 && activity.players[0].fields[0] <= GameData2.MapLinks[activity.gameState.vars[23]][6]) ||//西へ
+                    (activity.inputState == 3 && activity.players[0].fields[0] >= GameData2.MapLinks[activity.gameState.vars[23]][7])//東へ
                     ) {
                     GameRules.enterMap(activity, -1);
                     return;
@@ -513,14 +513,14 @@ public class DungeonEvents {
                 // turned back.
                 if (activity.gameState.vars[23] == 2 && activity.gameState.vars[70] == 3 && d == 0) {
 
-                    int j = DialogTexts.bossImages[29];
+                    int j = GameData2.EnemyPictures[29];
                     GameUtils.reloadImage(activity,j, 0);
 
-                    String sn = DialogTexts.bossNames[29][0];
+                    String sn = GameData2.EnemyNames[29][0];
 
                     if (activity.gameState.vars[20] != 33) {
                         if (activity.gameState.vars[20] == 32 || activity.gameState.vars[27] == 32) {
-                            activity.message = sn + "「あなたは…！！」\n"+DialogTexts.characterNames[32]+"「ん？私を知ってるのか？」\n" + sn + "「記憶が無いのね…。\nなんでもないわ。帰って頂戴」";
+                            activity.message = sn + "「あなたは…！！」\n"+GameData2.PersonNames[32]+"「ん？私を知ってるのか？」\n" + sn + "「記憶が無いのね…。\nなんでもないわ。帰って頂戴」";
                         } else {
                             activity.message = sn + "「あなたは…まさかここに\nくるとは…。近寄らないで！\n私には関らず、帰ってください」";
                         }
@@ -528,20 +528,20 @@ public class DungeonEvents {
                         return;
                     }
 
-                    activity.message =  DialogTexts.characterNames[33] + "「" + sn + "！ここにいたのか！\nさあ、私と共に元の世界に帰ろう！\n君にはその能力があるはずだ！」\n" + sn + "「あなたは！…生きていたのね」";
+                    activity.message =  GameData2.PersonNames[33] + "「" + sn + "！ここにいたのか！\nさあ、私と共に元の世界に帰ろう！\n君にはその能力があるはずだ！」\n" + sn + "「あなたは！…生きていたのね」";
                     activity.setMode(96);
                     activity.drawFrame();
                     GameUtils.sleepAdjusted(activity, 1000);
                     GameUtils.waitForSignal(activity);
 
-                    activity.message = sn + "「…悪いけど、私は帰るつもりは\nないの。そして、あなたにはここで\n消えてもらわなければらない！」\n" + DialogTexts.characterNames[33] + "「！？やめろ" + sn + "！」";
+                    activity.message = sn + "「…悪いけど、私は帰るつもりは\nないの。そして、あなたにはここで\n消えてもらわなければらない！」\n" + GameData2.PersonNames[33] + "「！？やめろ" + sn + "！」";
                     activity.drawFrame();
                     GameUtils.waitForSignal(activity);
 
                     activity.cycleCount = 0;
                     activity.itemTarget = 29;
                     activity.eventA =0;//最初の台詞
-                    activity.eventB = DialogTexts.bossLines[activity.itemTarget][activity.eventA];
+                    activity.eventB = GameData2.EnemyMaxHp[activity.itemTarget][activity.eventA];
                     Battle.startBattle(activity);
                     activity.setMode(65);
                     activity.inputState = 0;
@@ -831,27 +831,27 @@ public class DungeonEvents {
             // The home spot applies only when the units digit of fields[35] is below 5. The tens
             // digit picks the npcHomes row used below. For example, 37 selects row 3 and skips the
             // home spot.
-            if (DialogTexts.npcHomes[u][0] == activity.gameState.vars[23] && activity.players[u].fields[35] % 10 < 5) {
-                activity.players[u].fields[0] = DialogTexts.npcHomes[u][1];
-                activity.players[u].fields[1] = DialogTexts.npcHomes[u][2];
-                activity.players[u].fields[2] = DialogTexts.npcHomes[u][3];
+            if (GameData2.PersonHomes[u][0] == activity.gameState.vars[23] && activity.players[u].fields[35] % 10 < 5) {
+                activity.players[u].fields[0] = GameData2.PersonHomes[u][1];
+                activity.players[u].fields[1] = GameData2.PersonHomes[u][2];
+                activity.players[u].fields[2] = GameData2.PersonHomes[u][3];
                 activity.players[u].fields[4] = 0;
                 activity.players[u].fields[3] = 0;
             }
 
             if (GameRules.isRecruitedHere(activity,u)) {
                 int dn = activity.players[u].fields[35]/10;
-                activity.players[u].fields[0] = DialogTexts.npcHomes[dn][4];
-                activity.players[u].fields[1] = DialogTexts.npcHomes[dn][5];
-                activity.players[u].fields[2] = DialogTexts.npcHomes[dn][6];
+                activity.players[u].fields[0] = GameData2.PersonHomes[dn][4];
+                activity.players[u].fields[1] = GameData2.PersonHomes[dn][5];
+                activity.players[u].fields[2] = GameData2.PersonHomes[dn][6];
                 activity.players[u].fields[4] = 0;
                 activity.players[u].fields[3] = 0;
             }
             if (GameRules.isAssigned(activity,u)) {
                 int pn = activity.players[u].fields[35]/10;
-                activity.players[u].fields[0] = DialogTexts.npcHomes[pn][7];
-                activity.players[u].fields[1] = DialogTexts.npcHomes[pn][8];
-                activity.players[u].fields[2] = DialogTexts.npcHomes[pn][9];
+                activity.players[u].fields[0] = GameData2.PersonHomes[pn][7];
+                activity.players[u].fields[1] = GameData2.PersonHomes[pn][8];
+                activity.players[u].fields[2] = GameData2.PersonHomes[pn][9];
                 activity.players[u].fields[4] = 0;
                 activity.players[u].fields[3] = 0;
             }

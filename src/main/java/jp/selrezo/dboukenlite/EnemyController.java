@@ -117,24 +117,24 @@ public class EnemyController {
             // waitFrames[71] = 2 gives 10000, 1400 and 500.
             case 23:
                 view.eventA = 0;
-                GameData2.WeaponPriceTable[view.itemTarget][0] = view.gameState.waitFrames[71]*1000+8000;
-                GameData2.ArmorPriceTable[view.itemTarget][0] = view.gameState.waitFrames[71]*200+1000;
-                GameData2.ShopStockTable[view.itemTarget][0] = view.gameState.waitFrames[71]*200+100;
-                view.eventB = GameData2.WeaponPriceTable[view.itemTarget][view.eventA];
+                GameData2.EnemyMaxHp[view.itemTarget][0] = view.gameState.waitFrames[71]*1000+8000;
+                GameData2.EnemyAttack[view.itemTarget][0] = view.gameState.waitFrames[71]*200+1000;
+                GameData2.EnemySpeed[view.itemTarget][0] = view.gameState.waitFrames[71]*200+100;
+                view.eventB = GameData2.EnemyMaxHp[view.itemTarget][view.eventA];
              break;
             case 27:
                 view.eventA = 0;
-                GameData2.WeaponPriceTable[view.itemTarget][0] = view.gameState.waitFrames[13]*1000+6000;
-                GameData2.ArmorPriceTable[view.itemTarget][0] = view.gameState.waitFrames[13]*150+500;
-                GameData2.ShopStockTable[view.itemTarget][0] = view.gameState.waitFrames[13]*200+200;
-                view.eventB = GameData2.WeaponPriceTable[view.itemTarget][view.eventA];
+                GameData2.EnemyMaxHp[view.itemTarget][0] = view.gameState.waitFrames[13]*1000+6000;
+                GameData2.EnemyAttack[view.itemTarget][0] = view.gameState.waitFrames[13]*150+500;
+                GameData2.EnemySpeed[view.itemTarget][0] = view.gameState.waitFrames[13]*200+200;
+                view.eventB = GameData2.EnemyMaxHp[view.itemTarget][view.eventA];
              break;
             case 28:
                 view.eventA = 0;
-                GameData2.WeaponPriceTable[view.itemTarget][0] = view.gameState.waitFrames[78]*1000+5000;
-                GameData2.ArmorPriceTable[view.itemTarget][0] = view.gameState.waitFrames[78]*200+800;
-                GameData2.ShopStockTable[view.itemTarget][0] = view.gameState.waitFrames[78]*200+300;
-                view.eventB = GameData2.WeaponPriceTable[view.itemTarget][view.eventA];
+                GameData2.EnemyMaxHp[view.itemTarget][0] = view.gameState.waitFrames[78]*1000+5000;
+                GameData2.EnemyAttack[view.itemTarget][0] = view.gameState.waitFrames[78]*200+800;
+                GameData2.EnemySpeed[view.itemTarget][0] = view.gameState.waitFrames[78]*200+300;
+                view.eventB = GameData2.EnemyMaxHp[view.itemTarget][view.eventA];
              break;
             default:
                 int range;
@@ -147,7 +147,7 @@ public class EnemyController {
                     if(range>10)range=10;
                     view.eventA = view.randomInt(range);
                 }
-                view.eventB = GameData2.WeaponPriceTable[view.itemTarget][view.eventA];
+                view.eventB = GameData2.EnemyMaxHp[view.itemTarget][view.eventA];
              break;
         }
     }

@@ -105,7 +105,7 @@ public class EventRenderer {
             heroShortHair = 1;
         }
         ScreenRenderer.drawCharacterFrame(game, 62, heroShortHair, 7, 4, 255);
-        ScreenRenderer.drawCharacterFrame(game, GameData2.MapTileIds[game.gameState.flags[27]], heroShortHair, 8, 4, 255);
+        ScreenRenderer.drawCharacterFrame(game, GameData2.PersonPictures[game.gameState.flags[27]], heroShortHair, 8, 4, 255);
         ScreenRenderer.selectedSlot = 0;
 
         int regionIdx = GameRules.pickRandomArea(game, 4);
@@ -115,7 +115,7 @@ public class EventRenderer {
         if (followerId == 20 && game.gameState.flags[27] == 20) {
             followerId = 30;
         }
-        ScreenRenderer.drawCharacterFrame(game, GameData2.MapTileIds[followerId], 1, 7, 3, 255);
+        ScreenRenderer.drawCharacterFrame(game, GameData2.PersonPictures[followerId], 1, 7, 3, 255);
         ScreenRenderer.drawCharacterFrame(game, 247, 3, 6, 5, 255);
         ScreenRenderer.drawCharacterFrame(game, 71, 3, 6, 6, 255);
         ScreenRenderer.drawCharacterFrame(game, 206, 3, 6, 7, 255);
@@ -192,15 +192,15 @@ public class EventRenderer {
         // bride comes from candidateIds at selectedIndex, and the groom is selectedId. hero is 0
         // here and is only passed as the frame index.
         int bride = game.candidateIds[game.selectedIndex];
-        ScreenRenderer.drawCharacterFrame(game, GameData2.MapTileIds[game.selectedId], hero, 7, 4, 255);
-        ScreenRenderer.drawCharacterFrame(game, GameData2.MapTileIds[bride], hero, 8, 4, 255);
+        ScreenRenderer.drawCharacterFrame(game, GameData2.PersonPictures[game.selectedId], hero, 7, 4, 255);
+        ScreenRenderer.drawCharacterFrame(game, GameData2.PersonPictures[bride], hero, 8, 4, 255);
 
         int regionIdx = GameRules.pickRandomArea(game, 4);
         int followerId = game.gameState.residents[regionIdx];
         if (followerId == 20 && bride == 20) {
             followerId = 30;
         }
-        ScreenRenderer.drawCharacterFrame(game, GameData2.MapTileIds[followerId], 1, 7, 3, 255);
+        ScreenRenderer.drawCharacterFrame(game, GameData2.PersonPictures[followerId], 1, 7, 3, 255);
         ScreenRenderer.drawCharacterFrame(game, 154, 3, 6, 5, 255);
         ScreenRenderer.drawCharacterFrame(game, 71, 3, 6, 6, 255);
         ScreenRenderer.drawCharacterFrame(game, 67, 3, 6, 7, 255);
@@ -376,13 +376,13 @@ public class EventRenderer {
                 + GameData2.PersonNames[25] + "「へ、陛下、お許しを」";
         }
         if (1450 <= game.actionCount && game.actionCount <= 1650) {
-            game.message = GameData2.PersonNames[25] + "「たったいま新兵器が\n完成したのです。これこそ、私の\n研究の集大成ですよ…クックック…\nさあ来るんだ、" + GameData2.SpellNameTable[25][0] + "！」";
+            game.message = GameData2.PersonNames[25] + "「たったいま新兵器が\n完成したのです。これこそ、私の\n研究の集大成ですよ…クックック…\nさあ来るんだ、" + GameData2.EnemyNames[25][0] + "！」";
         }
         if (1800 <= game.actionCount && game.actionCount <= 2000) {
             game.message = GameData2.PersonNames[25] + "「ロボットは心が無いから、\n考えて動くことが出来なかった。\nアンドロイドは弱い心を持ったから、\n戦いに耐える事ができなかった」";
         }
         if (2050 <= game.actionCount && game.actionCount <= 2250) {
-            game.message = GameData2.PersonNames[25] + "「しかしこいつは違う！\n" + GameData2.SpellNameTable[25][0] + "は戦いを恐れず、\n私の意のままに動く事ができる！\nなぜなら…」";
+            game.message = GameData2.PersonNames[25] + "「しかしこいつは違う！\n" + GameData2.EnemyNames[25][0] + "は戦いを恐れず、\n私の意のままに動く事ができる！\nなぜなら…」";
         }
         if (2300 <= game.actionCount && game.actionCount <= 2500) {
             game.message = GameData2.PersonNames[24] + "「でかしたぞ！\nよし、これで帝国に一泡吹かせて\nやろうぞ！」\n"
@@ -401,7 +401,7 @@ public class EventRenderer {
         }
         if (3300 <= game.actionCount && game.actionCount <= 3500) {
             game.message = game.gameState.playerName + "「くそっ、これから、\n無益な戦争が始まるのかよ…\nやってられないぜ…」\n"
-                + GameData2.SpellNameTable[25][0] + "「…」";
+                + GameData2.EnemyNames[25][0] + "「…」";
         }
         if (!game.message.equals("")) {
             ScreenRenderer.drawMessageBox(game, game.message);
@@ -448,18 +448,18 @@ public class EventRenderer {
         game.message = "";
         if (50 <= game.actionCount && game.actionCount <= 250) {
             game.message = game.gameState.playerName + "「おい！こんな所に\n立てこもってどうするつもりだ！」\n"
-                + GameData2.SpellNameTable[25][0] + "「邪魔をするな…\n俺は父さんに会いに来たんだ」";
+                + GameData2.EnemyNames[25][0] + "「邪魔をするな…\n俺は父さんに会いに来たんだ」";
         }
         if (300 <= game.actionCount && game.actionCount <= 500) {
             game.message = game.gameState.playerName + "「父さん？こんな所に\nおまえの父さんがいるのか？」\n"
-                + GameData2.SpellNameTable[25][0] + "「知らないのか…。この星は、\nかつては古代人が支配していた」";
+                + GameData2.EnemyNames[25][0] + "「知らないのか…。この星は、\nかつては古代人が支配していた」";
         }
         if (550 <= game.actionCount && game.actionCount <= 750) {
-            game.message = GameData2.SpellNameTable[25][0] + "「お前が乗っている\n飛行船も、その古代人の遺産だ。\n" +
+            game.message = GameData2.EnemyNames[25][0] + "「お前が乗っている\n飛行船も、その古代人の遺産だ。\n" +
                           "そして、俺もまた古代人の知識により、\nこの世に生まれたのだ…」";
         }
         if (800 <= game.actionCount && game.actionCount <= 1000) {
-            game.message = GameData2.SpellNameTable[25][0] + "「この約束の地で、\n俺は父さんたち古代人に会う。\n" +
+            game.message = GameData2.EnemyNames[25][0] + "「この約束の地で、\n俺は父さんたち古代人に会う。\n" +
                           "…そしてこの星と一つになり、\n世界の支配者になるのだ」";
         }
         if (1050 <= game.actionCount && game.actionCount <= 1250) {
@@ -469,24 +469,24 @@ public class EventRenderer {
         if (1400 <= game.actionCount && game.actionCount <= 1600) {
             game.message = game.gameState.playerName + "「息子？ああ、\nお前の研究で作り出したということか」\n"
                 + GameData2.PersonNames[25] + "「それだけではない！"
-                + GameData2.SpellNameTable[25][0] + "\nは私の遺伝子から作り出したのだ！」";
+                + GameData2.EnemyNames[25][0] + "\nは私の遺伝子から作り出したのだ！」";
         }
         if (1650 <= game.actionCount && game.actionCount <= 1850) {
-            game.message = GameData2.PersonNames[25] + "「私に近い人格を持てば、\n私の行動を正しく理解して\n行動が出来るからだ！クックック…\nさあ" + GameData2.SpellNameTable[25][0] + "よ、父の指示に従うのだ」";
+            game.message = GameData2.PersonNames[25] + "「私に近い人格を持てば、\n私の行動を正しく理解して\n行動が出来るからだ！クックック…\nさあ" + GameData2.EnemyNames[25][0] + "よ、父の指示に従うのだ」";
         }
         if (1900 <= game.actionCount && game.actionCount <= 2100) {
-            game.message = GameData2.SpellNameTable[25][0] + "「…なぜお前の指示に\n従う必要がある？俺の父は、\n古代人とその知識だ。俺を作った\nお前自身が分かってるはずだ…」";
+            game.message = GameData2.EnemyNames[25][0] + "「…なぜお前の指示に\n従う必要がある？俺の父は、\n古代人とその知識だ。俺を作った\nお前自身が分かってるはずだ…」";
         }
         if (2150 <= game.actionCount && game.actionCount <= 2350) {
             game.message = GameData2.PersonNames[25] + "「ぐぬぬ…た、確かに\n古代の知識を参考に作ったが、\nしかし、完成出来たのは、この私の\n天才的な能力によるものだ！」";
         }
         if (2400 <= game.actionCount && game.actionCount <= 2600) {
             game.message = GameData2.PersonNames[25] + "「ぐはっ！き、貴様\n実の父親に、何ということを…」\n"
-                + GameData2.SpellNameTable[25][0] + "「お前など父親ではない。\n俺の真の父はこの約束の地にいるのだ」";
+                + GameData2.EnemyNames[25][0] + "「お前など父親ではない。\n俺の真の父はこの約束の地にいるのだ」";
         }
         if (2700 <= game.actionCount && game.actionCount <= 2900) {
             game.message = game.gameState.playerName + "「てめえ！あんな奴とはいえ\n父親を殺めるとはこの俺が許さん！」\n"
-                + GameData2.SpellNameTable[25][0] + "「くだらん…血のつながりなど\n何の意味があるのか…フフフ」";
+                + GameData2.EnemyNames[25][0] + "「くだらん…血のつながりなど\n何の意味があるのか…フフフ」";
         }
         if (!game.message.equals("")) {
             ScreenRenderer.drawMessageBox(game, game.message);
@@ -508,10 +508,10 @@ public class EventRenderer {
         game.message = "";
         if (50 <= game.actionCount && game.actionCount <= 250) {
             game.message = game.gameState.playerName + "「どうだ、参ったか！\n世界の支配者になれず残念だな！」\n"
-                + GameData2.SpellNameTable[25][0] + "「ふっ…惨めだな…\n父さんに会えずにこのまま消えるのか…」";
+                + GameData2.EnemyNames[25][0] + "「ふっ…惨めだな…\n父さんに会えずにこのまま消えるのか…」";
         }
         if (300 <= game.actionCount && game.actionCount <= 500) {
-            game.message = GameData2.SpellNameTable[25][0] + "「…だが、感じるぞ…。\n古代人の復活の息吹をな…。\nその時はお前たちも終わりだ！\nフハハハハ！……ぐふっ」";
+            game.message = GameData2.EnemyNames[25][0] + "「…だが、感じるぞ…。\n古代人の復活の息吹をな…。\nその時はお前たちも終わりだ！\nフハハハハ！……ぐふっ」";
         }
         if (600 <= game.actionCount && game.actionCount <= 800) {
             game.message = game.gameState.playerName + "「あんた、生きてたのか？」\n"

@@ -24,7 +24,7 @@ public class EventScript {
 
         // The sprite reload happens before the stage switch. It is done even when the stage has no
         // case and the method returns false.
-        GameUtils.reloadImage(game, GameRules.mapSprite(game, GameData2.MapTileIds[game.selectedId], game.selectedId), 0);
+        GameUtils.reloadImage(game, GameRules.mapSprite(game, GameData2.PersonPictures[game.selectedId], game.selectedId), 0);
 
         switch (game.gameState.vars[31]) {
         case 0:
@@ -508,16 +508,16 @@ public class EventScript {
                 game.drawFrame();
                 GameUtils.sleepAdjusted(game, 1000);
                 GameUtils.waitForSignal(game);
-                game.message = GameData2.PersonNames[game.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "の力は素晴らしい…\n予想を遥かに超えていたよ！成功だ！」\n" + game.gameState.playerName + "「何が成功だよ！\nけが人が沢山出たそうじゃないか」";
+                game.message = GameData2.PersonNames[game.selectedId] + "「" + GameData2.EnemyNames[25][0] + "の力は素晴らしい…\n予想を遥かに超えていたよ！成功だ！」\n" + game.gameState.playerName + "「何が成功だよ！\nけが人が沢山出たそうじゃないか」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
-                game.message = GameData2.PersonNames[game.selectedId] + "「科学の進歩には、そのような\n犠牲はつきものなのだよ！ワハハハ！」\n" + game.gameState.playerName + "「てめえ！…いや、それより、\n" + GameData2.SpellNameTable[25][0] + "をこのままにして大丈夫なのか」";
+                game.message = GameData2.PersonNames[game.selectedId] + "「科学の進歩には、そのような\n犠牲はつきものなのだよ！ワハハハ！」\n" + game.gameState.playerName + "「てめえ！…いや、それより、\n" + GameData2.EnemyNames[25][0] + "をこのままにして大丈夫なのか」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
-                game.message = GameData2.PersonNames[game.selectedId] + "「それなんだが、" + GameData2.SpellNameTable[25][0] + "は、\n西の方に逃げていったらしい。おそらく\n西の洞窟に向かったのだろうな…」";
+                game.message = GameData2.PersonNames[game.selectedId] + "「それなんだが、" + GameData2.EnemyNames[25][0] + "は、\n西の方に逃げていったらしい。おそらく\n西の洞窟に向かったのだろうな…」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
-                game.message = GameData2.PersonNames[game.selectedId] + "「あの洞窟の奥には、古代文明\nの恐るべき力が眠っているという…。\n" + GameData2.SpellNameTable[25][0] + "はそれを得て、最強の存在を\n目指しているに違いない…クックック…」";
+                game.message = GameData2.PersonNames[game.selectedId] + "「あの洞窟の奥には、古代文明\nの恐るべき力が眠っているという…。\n" + GameData2.EnemyNames[25][0] + "はそれを得て、最強の存在を\n目指しているに違いない…クックック…」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
                 game.message = game.gameState.playerName + "「そんな事になったら\n大変だろ！よし、俺が止めてみせる！」\n" + GameData2.PersonNames[game.selectedId] + "「それはいい、また新たな\n戦闘データが得られる。ククク…」";
@@ -632,7 +632,7 @@ public class EventScript {
                 game.message = GameData2.PersonNames[game.selectedId] + "「それより、今、" + GameData2.TownNames[3] + "で\n大変なことが起きているらしい」\n" + game.gameState.playerName + "「え、何のことだ？」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
-                game.message = GameData2.PersonNames[game.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "という男が突然、\n城内で反乱を起こし逃走したそうだ。\n多くの者が負傷しているらしい…」\n" + game.gameState.playerName + "「何だと…あいつが…」";
+                game.message = GameData2.PersonNames[game.selectedId] + "「" + GameData2.EnemyNames[25][0] + "という男が突然、\n城内で反乱を起こし逃走したそうだ。\n多くの者が負傷しているらしい…」\n" + game.gameState.playerName + "「何だと…あいつが…」";
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
                 game.message = game.gameState.playerName + "「よし、いっちょ、\n様子を見てくるかな！」\n" + GameData2.PersonNames[game.selectedId] + "「気をつけてくれ…\nもしよければ、拙者が用心棒になろう」";

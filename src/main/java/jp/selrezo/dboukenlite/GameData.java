@@ -1,22 +1,9 @@
 package jp.selrezo.dboukenlite;
 
 /**
- * Other names for GameData2 tables (same array objects, EnemyController rewrites some rows at
- * run time), plus the start values of the 54 persons.
+ * The start values of the 54 persons.
  */
 public class GameData {
-	public static final String[][] enemyNames = GameData2.SpellNameTable;
-	public static final int[][] enemyMaxHp = GameData2.WeaponPriceTable;
-	public static final int[][] enemyAttack = GameData2.ArmorPriceTable;
-	public static final int[][] enemySpeed = GameData2.ShopStockTable;
-	public static final int[] enemyDefense = GameData2.WeaponCostTable;
-	public static final int[] enemyExp = GameData2.ShopLevelTable;
-	public static final int[] enemyPictures = GameData2.ItemIconIds;
-	public static final String[] personNames = GameData2.PersonNames;
-	public static final int[] personPictures = GameData2.MapTileIds;
-	public static final String[] attackSpellNames = GameData2.AttackTypeNames;
-	public static final String[] healSpellNames = GameData2.PotionNames;
-
 	/**
 	 * Start values of PD.status for persons 0..53: x, y (-1 = not on a map), facing, state,
 	 * step timer, wanted item/count, offered item/count, level, HP, max HP, strength, speed,

@@ -544,7 +544,7 @@ public class GameData2 {
      * display line. Every entry has at most four lines of at most six characters (entry 0 shows as
      * four lines), so new text must be wrapped by hand the same way.
      */
-    public static final String[] DialogueLines = {
+    public static final String[] TaskTexts = {
         "おばさんに\n直接話して\n依頼をして、\n何か選択する", //0
         "外で木材と\n石材を\n取って来る。", //1
         "木材か石材で\n武器か防具を\n鍛冶屋に作っ\nてもらう。", //2
@@ -596,7 +596,7 @@ public class GameData2 {
     /**
      * Five ids in ascending order, between 142 and 147.
      */
-    public static final int[] SpecialTileIds = {
+    public static final int[] FoodIds = {
         142, 143, 144, 145, 147
     };
     
@@ -616,11 +616,12 @@ public class GameData2 {
     };
 
     /**
+     * Per map: world entrance x,y, arrival x,y, exit limits N,S,W,E.
      * One row per TownNames index. Rows 0..2 hold four values and rows 3..8 hold eight, so reading
      * position 4 or later needs row 3 or above, or a length check. Rows 1 and 2 are all -1,
      * matching their empty names. Example: row 7 (一軒屋) is {17, 56, 9, 13, 8, 14, 8, 20}.
      */
-    public static final int[][] TownLayoutTable = {
+    public static final int[][] MapLinks = {
         {59, 59, -1, -1},
         {-1, -1, -1, -1},
         {-1, -1, -1, -1},
@@ -633,7 +634,7 @@ public class GameData2 {
     };
 
     /**
-     * Nine entries, aligned with TownLayoutTable. Entries 1 and 2 are empty strings, and entry 0
+     * Nine entries, aligned with MapLinks. Entries 1 and 2 are empty strings, and entry 0
      * reads この街 ("this town").
      */
     public static final String[] TownNames = {
@@ -671,7 +672,7 @@ public class GameData2 {
     /**
      * 54 ids, written six per source line.
      */
-    public static final int[] MapTileIds = {
+    public static final int[] PersonPictures = {
         62, 210, 79, 79, 71, 79,
         106, 67, 67, 71, 228, 154,
         67, 220, 79, 220, 220, 220,
@@ -684,9 +685,9 @@ public class GameData2 {
     };
     
     /**
-     * 54 names, aligned by index with JobNames, EventScriptTable, EventParamTable and
-     * EventArgTable. Index 0 is "-" and index 29 is "_", and both have the row {-1} in
-     * EventScriptTable. Example: index 24 is パロ八世, whose job is 王様.
+     * 54 names, aligned by index with JobNames, PersonHomes, EventParamTable and
+     * StatGrowth. Index 0 is "-" and index 29 is "_", and both have the row {-1} in
+     * PersonHomes. Example: index 24 is パロ八世, whose job is 王様.
      */
     public static final String[] PersonNames = {
         "-", "虎猫太郎", "ゴンベエ", "テツロウ",
@@ -727,13 +728,14 @@ public class GameData2 {
     };
     
     /**
+     * Per person: home map, home cell and facing, spouse cell, child cell.
      * 54 rows, one per PersonNames index. A row is either {-1} or a leading value followed by one
      * or three triples, giving a length of 4 or 10. Check for -1 first, since a {-1} row has no
      * index 1. Every leading value lies in 3..8, the TownNames indices that hold named towns. The
      * last value of each triple lies in 0..3, the index range of StepDeltaX and StepDeltaY.
      * Example: row 2 is 4, then the triples (31,12,1), (33,12,1) and (34,13,1).
      */
-    public static final int[][] EventScriptTable = {
+    public static final int[][] PersonHomes = {
         { -1 }, { -1 },
         { 4, 31, 12, 1, 33, 12, 1, 34, 13, 1 },
         { 4, 34, 33, 2, 32, 33, 3, 32, 31, 1 },
@@ -801,7 +803,7 @@ public class GameData2 {
     /**
      * 54 pairs, one per PersonNames index, with every value in 0..2.
      */
-    public static final int[][] EventArgTable = {
+    public static final int[][] StatGrowth = {
         { 1, 1 }, { 0, 0 }, { 1, 1 }, { 1, 1 },
         { 1, 1 }, { 1, 1 }, { 0, 0 }, { 0, 0 },
         { 0, 0 }, { 1, 1 }, { 0, 0 }, { 0, 1 },
@@ -828,10 +830,10 @@ public class GameData2 {
     };
     
     /**
-     * 20 names, aligned with BossHpTable. Indices 9, 12 and 13 share the same text 殺し, so only the
+     * 20 names, aligned with TrophyGoals. Indices 9, 12 and 13 share the same text 殺し, so only the
      * index distinguishes them.
      */
-    public static final String[] BossNames = {
+    public static final String[] TrophyNames = {
         "宝探し王", "竹コース王", "宝箱王",
         "マンドラ王", "農業王", "配達王",
         "強盗撃退王", "ぱふぱふ王", "大工殺し",
@@ -842,22 +844,22 @@ public class GameData2 {
     };
     
     /**
-     * 20 values, aligned with BossNames. Example: index 17 (レベル上げ王) is 400, and indices 18 and 19
+     * 20 values, aligned with TrophyNames. Example: index 17 (レベル上げ王) is 400, and indices 18 and 19
      * are both 20000.
      */
-    public static final int[] BossHpTable = {
+    public static final int[] TrophyGoals = {
         10, 10, 100, 50, 1000, 50, 150, 5, 20, 5,
         20, 20, 5, 5, 50, 5, 5, 400, 20000, 20000
     };
     
     /**
-     * This table and ItemIconIds, SpellNameTable, WeaponPriceTable, ArmorPriceTable,
-     * WeaponCostTable, ShopStockTable, ShopLevelTable, SoundIdTable and BattleMessages each have
+     * This table and EnemyPictures, EnemyNames, EnemyMaxHp, EnemyAttack,
+     * EnemyDefense, EnemySpeed, EnemyExp, EnemyDrops and BattleMessages each have
      * 31 entries. Index 22 holds -1, 0, "" or a one-element row in every one of them. Ids repeat
      * here (102 at 3 and 24, 140 at 25 and 26, 292 at 12 and 30), so an id does not map back to a
      * single index.
      */
-    public static final int[] ItemSpriteIds = {
+    public static final int[] EnemySprites = {
         284, 288, 182, 102, 170, 178, 194, 132,
         174, 186, 198, 128, 292, 136, 296, 300,
         91, 304, 308, 312, 166, 190, -1, 83,
@@ -865,9 +867,9 @@ public class GameData2 {
     };
     
     /**
-     * Index 22 is -1, as in ItemSpriteIds. The id 55 appears at both 12 and 30.
+     * Index 22 is -1, as in EnemySprites. The id 55 appears at both 12 and 30.
      */
-    public static final int[] ItemIconIds = {
+    public static final int[] EnemyPictures = {
         59, 35, 45, 37, 43, 44, 48, 38,
         46, 47, 49, 50, 55, 41, 57, 52,
         39, 58, 60, 56, 32, 33, -1, 34,
@@ -880,7 +882,7 @@ public class GameData2 {
      * one-name row throws ArrayIndexOutOfBoundsException. Names repeat ([0][2] and [0][5] are both
      * 業火ライム; [0][8] and [1][8] are both 流星ライム), so look up by position, not by text.
      */
-    public static final String[][] SpellNameTable = {
+    public static final String[][] EnemyNames = {
         {
             "火ライム", "炎ライム", "業火ライム", "炎炎ライム", "煉獄ライム",
             "業火ライム", "爆炎ライム", "毒毒ライム", "流星ライム", "超新星イム"
@@ -991,7 +993,7 @@ public class GameData2 {
      * clamp the tier to the row length. Within each ten-value row the prices rise with tier.
      * Example: row 0 goes from 50 at tier 0 to 1200 at tier 9.
      */
-    public static final int[][] WeaponPriceTable = {
+    public static final int[][] EnemyMaxHp = {
         { 50, 230, 320, 400, 500, 600, 700, 800, 1000, 1200 },
         { 60, 220, 330, 390, 510, 590, 710, 790, 1050, 1150 },
         { 70, 280, 420, 500, 600, 700, 1000, 1200, 1500, 1800 },
@@ -1023,10 +1025,10 @@ public class GameData2 {
     
     /**
      * Not final, so any class can swap in a different table, and every reader then sees the new
-     * one. The row shape matches WeaponPriceTable: ten values at rows 0..19 and 24, one value
+     * one. The row shape matches EnemyMaxHp: ten values at rows 0..19 and 24, one value
      * elsewhere, and {0} at 20..23. Example: row 2, tier 9 is 3500.
      */
-    public static int[][] ArmorPriceTable = {
+    public static int[][] EnemyAttack = {
         { 30, 65, 200, 260, 400, 510, 600, 820, 1000, 1220 },
         { 35, 60, 210, 250, 410, 500, 620, 800, 1050, 1200 },
         { 85, 300, 600, 800, 1050, 1300, 1800, 2200, 2500, 3500 },
@@ -1059,7 +1061,7 @@ public class GameData2 {
     /**
      * One value per row index, 31 in all. Indices 20..22 are 0.
      */
-    public static final int[] WeaponCostTable = {
+    public static final int[] EnemyDefense = {
         5, 5, 20, 10, 10, 11, 25, 12,
         12, 8, 1, 12, 20, 10, 35, 12,
         13, 12, 25, 10, 0, 0, 0, 28,
@@ -1067,10 +1069,10 @@ public class GameData2 {
     };
 
     /**
-     * Not final, like ArmorPriceTable. Same row shape: ten values at rows 0..19 and 24, and {0} at
+     * Not final, like EnemyAttack. Same row shape: ten values at rows 0..19 and 24, and {0} at
      * 20..23. Row 10 starts 50 then 40, so its values do not rise at every tier.
      */
-    public static int[][] ShopStockTable = {
+    public static int[][] EnemySpeed = {
         { 80, 160, 230, 280, 350, 460, 550, 680, 770, 1250 },
         { 70, 150, 240, 270, 360, 440, 570, 660, 800, 1200 },
         { 55, 80, 140, 200, 280, 350, 420, 500, 580, 660 },
@@ -1103,7 +1105,7 @@ public class GameData2 {
     /**
      * 31 values in the range 0..10, and 0 appears only at indices 20..22.
      */
-    public static final int[] ShopLevelTable = {
+    public static final int[] EnemyExp = {
         1, 1, 1, 1, 2, 2, 2, 2,
         3, 3, 3, 3, 4, 4, 4, 4,
         6, 5, 10, 7, 0, 0, 0, 10,
@@ -1114,7 +1116,7 @@ public class GameData2 {
      * The first 20 ids repeat 96, 97, 99, 98 every four entries, except index 18, which is 110.
      * Indices 20..22 are -1.
      */
-    public static final int[] SoundIdTable = {
+    public static final int[] EnemyDrops = {
         96, 97, 99, 98,
         96, 97, 99, 98,
         96, 97, 99, 98,
@@ -1164,7 +1166,7 @@ public class GameData2 {
     /**
      * Nine names, indices 0..8.
      */
-    public static final String[] AttackTypeNames = {
+    public static final String[] DarkSpellNames = {
         "ネリプー",
         "ダブルプー",
         "ファイプー",
@@ -1179,15 +1181,15 @@ public class GameData2 {
     /**
      * Five names, indices 0..4.
      */
-    public static final String[] PotionNames = {
+    public static final String[] HolySpellNames = {
         "ケロルン", "ホリルン", "ケロケロ", "ホリラスト",
         "イキルン"
     };
     
     /**
-     * Aligned with MapObjectSoundIds by index, five entries each; add or remove entries in both
+     * Aligned with SlotPrizes by index, five entries each; add or remove entries in both
      * together.
      */
-    public static final int[] MapObjectImageIds = { 285, 289, 309, 92, 96 };
-    public static final int[] MapObjectSoundIds       = { 177, 176, 162,  91, 92      };
+    public static final int[] SlotSymbols = { 285, 289, 309, 92, 96 };
+    public static final int[] SlotPrizes       = { 177, 176, 162,  91, 92      };
 }

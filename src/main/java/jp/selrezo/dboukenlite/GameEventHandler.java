@@ -611,7 +611,7 @@ public class GameEventHandler {
 					if (!menuHandled) {
 						if (gv.inputState == 5) {
 							GameUtils.reloadImage(gv, GameRules.mapSprite(gv,
-									GameData2.MapTileIds[gv.selectedId], gv.selectedId), 0);
+									GameData2.PersonPictures[gv.selectedId], gv.selectedId), 0);
 							int area = GameRules.getMenuSelection(gv);
 							// Occupied areas and areas already of the chosen type are refused
 							// before anything is spent.

@@ -1183,8 +1183,8 @@ public class GameRules
 
 			// These fields carry the gains only so drawFrame can show them. They are reset to -1
 			// afterwards.
-			view.mapIndex = GameData2.EventArgTable[m][0] + view.randomInt(2);
-			view.ownerIndex = GameData2.EventArgTable[m][1] + view.randomInt(2);
+			view.mapIndex = GameData2.StatGrowth[m][0] + view.randomInt(2);
+			view.ownerIndex = GameData2.StatGrowth[m][1] + view.randomInt(2);
 			view.pendingKind = 10;
 
 			view.players[m].params[12] += view.mapIndex;
@@ -1505,9 +1505,9 @@ public class GameRules
 							// one currently shown.
 							if (isAssigned(view, g))
 							{
-								view.players[g].params[0] = GameData2.EventScriptTable[p][7];
-								view.players[g].params[1] = GameData2.EventScriptTable[p][8];
-								view.players[g].params[2] = GameData2.EventScriptTable[p][9];
+								view.players[g].params[0] = GameData2.PersonHomes[p][7];
+								view.players[g].params[1] = GameData2.PersonHomes[p][8];
+								view.players[g].params[2] = GameData2.PersonHomes[p][9];
 							}
 							view.message += GameData2.PersonNames[p] + "と" + GameData2.PersonNames[i] + "の子供が\n生まれました。\n";
 						}
@@ -1831,7 +1831,7 @@ public class GameRules
 			}
 
 			if (!isRecruitedHere(view, target) && !isAssigned(view, target)
-					&& GameData2.EventScriptTable[target][0] != view.gameState.vars[23])
+					&& GameData2.PersonHomes[target][0] != view.gameState.vars[23])
 			{
 				return false;
 			}
@@ -1847,7 +1847,7 @@ public class GameRules
 	{
 		// Needs stage 5 or more and the partner's home map to be the current map.
 		return view.players[t].params[35] % 10 >= 5
-				&& GameData2.EventScriptTable[view.players[t].params[35] / 10][0] == view.gameState.vars[23];
+				&& GameData2.PersonHomes[view.players[t].params[35] / 10][0] == view.gameState.vars[23];
 	}
 
 	public static boolean isAssigned(GameView view, int target)
@@ -1859,7 +1859,7 @@ public class GameRules
 			case 45:
 			case 46:
 			case 47:
-				if (GameData2.EventScriptTable[view.players[target].params[35] / 10][0] == view.gameState.vars[23])
+				if (GameData2.PersonHomes[view.players[target].params[35] / 10][0] == view.gameState.vars[23])
 				{
 					return true;
 				}
@@ -2117,7 +2117,7 @@ public class GameRules
 		int maph = view.gameState.vars[23];
 		if (update)
 		{
-			// update picks one of four rows of TownLayoutTable as the base.
+			// update picks one of four rows of MapLinks as the base.
 			switch (view.randomInt(4))
 			{
 				case 0:
@@ -2140,15 +2140,15 @@ public class GameRules
 		{ // 条件を満たす位置が見つかるまで繰り返す
 			int c;
 
-			int x = GameData2.TownLayoutTable[view.gameState.vars[32]][0];
-			int y = GameData2.TownLayoutTable[view.gameState.vars[32]][1];
+			int x = GameData2.MapLinks[view.gameState.vars[32]][0];
+			int y = GameData2.MapLinks[view.gameState.vars[32]][1];
 			// 乱数で上下左右に6マスまでずらす
 			x += view.randomInt(6 * 2 + 1) - 6;
 			y += view.randomInt(6 * 2 + 1) - 6;
 
 			// 基準位置と同じなら引き直し
-			if (x == GameData2.TownLayoutTable[view.gameState.vars[32]][0]
-					&& y == GameData2.TownLayoutTable[view.gameState.vars[32]][1])
+			if (x == GameData2.MapLinks[view.gameState.vars[32]][0]
+					&& y == GameData2.MapLinks[view.gameState.vars[32]][1])
 				continue;
 
 			view.gameState.vars[16] = x;
@@ -2269,10 +2269,10 @@ public class GameRules
 				case 4:
 				case 5:
 				case 8:
-					int ex = GameData2.TownLayoutTable[view.gameState.vars[23]][6];
-					int tx = GameData2.TownLayoutTable[view.gameState.vars[23]][7];
-					int ey = GameData2.TownLayoutTable[view.gameState.vars[23]][4];
-					int ty = GameData2.TownLayoutTable[view.gameState.vars[23]][5];
+					int ex = GameData2.MapLinks[view.gameState.vars[23]][6];
+					int tx = GameData2.MapLinks[view.gameState.vars[23]][7];
+					int ey = GameData2.MapLinks[view.gameState.vars[23]][4];
+					int ty = GameData2.MapLinks[view.gameState.vars[23]][5];
 					// Town maps stay strictly inside the bounds in columns 4..7. Example: ex = 10
 					// and tx = 20 give randomInt(8) + 11, so x is 11..18.
 					x = view.randomInt(tx - ex - 2) + ex + 1;
@@ -2301,11 +2301,11 @@ public class GameRules
 			}
 			// 他のキャラの位置と重ならないか
 			boolean match = false;
-			for (int j = 0; j < GameData2.EventScriptTable.length; j++)
+			for (int j = 0; j < GameData2.PersonHomes.length; j++)
 			{
-				if (GameData2.EventScriptTable[j][0] == -1)
+				if (GameData2.PersonHomes[j][0] == -1)
 					continue;
-				if (x == GameData2.EventScriptTable[j][1] && y == GameData2.EventScriptTable[j][2])
+				if (x == GameData2.PersonHomes[j][1] && y == GameData2.PersonHomes[j][2])
 				{
 					match = true;
 					break;
@@ -2494,7 +2494,7 @@ public class GameRules
 			return view.gameState.vars[41] == 0;
 		}
 
-		switch (GameData2.MapTileIds[t])
+		switch (GameData2.PersonPictures[t])
 		{
 			case 62:
 			case 67:
@@ -2603,8 +2603,8 @@ public class GameRules
 				view.players[i].params[1] = -1; // 位置
 			}
 		}
-		view.gameState.vars[44] = GameData2.TownLayoutTable[0][0];
-		view.gameState.vars[45] = GameData2.TownLayoutTable[0][1];
+		view.gameState.vars[44] = GameData2.MapLinks[0][0];
+		view.gameState.vars[45] = GameData2.MapLinks[0][1];
 
 		view.gameState.vars[23] = 0;
 		view.gameState.vars[24] = 0;
@@ -2612,8 +2612,8 @@ public class GameRules
 		if (view.gameState.vars[47] != -1)
 		{
 			// vars[47] and vars[48] move only when already set.
-			view.gameState.vars[47] = GameData2.TownLayoutTable[0][0] - 1;
-			view.gameState.vars[48] = GameData2.TownLayoutTable[0][1] + 1;
+			view.gameState.vars[47] = GameData2.MapLinks[0][0] - 1;
+			view.gameState.vars[48] = GameData2.MapLinks[0][1] + 1;
 		}
 
 		view.gameState.vars[70] = -1;
@@ -2798,7 +2798,7 @@ public class GameRules
 			view.pauseFlag = true;
 		}
 
-		int c = GameData2.MapTileIds[man];
+		int c = GameData2.PersonPictures[man];
 		if (    c == 220
 				|| c == 87
 				|| c == 224
@@ -3050,8 +3050,8 @@ public class GameRules
 		String h;
 		String q;
 
-		final int q1 = GameData2.TownLayoutTable[5][0];
-		final int q2 = GameData2.TownLayoutTable[5][1];
+		final int q1 = GameData2.MapLinks[5][0];
+		final int q2 = GameData2.MapLinks[5][1];
 		final int k1 = view.gameState.vars[66];
 		final int k2 = view.gameState.vars[67]; // 場所
 

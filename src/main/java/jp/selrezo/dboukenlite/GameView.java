@@ -792,7 +792,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	/** Opens the status screen (12) of person id with his portrait, as interact loads it. */
 	private void showStatus(int id) {
 		selectedId = id;
-		GameUtils.reloadImage(this, GameRules.mapSprite(this, GameData2.MapTileIds[id], id), 0);
+		GameUtils.reloadImage(this, GameRules.mapSprite(this, GameData2.PersonPictures[id], id), 0);
 		gameState.vars[1] = 1;
 		setMode(12);
 	}
@@ -1184,7 +1184,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private void townShop(int mode) {
 		if (GameRules.consumePending(this))
 			return;
-		int[] goods = mode == 422 ? GameData2.SpecialTileIds : SHOP_GOODS[mode - 420];
+		int[] goods = mode == 422 ? GameData2.FoodIds : SHOP_GOODS[mode - 420];
 		if (inputState == 1 || inputState == 2) {
 			moveRow(goods.length);
 		} else if (inputState == 5) {
@@ -1262,7 +1262,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	/**
 	 * Mode 425: play (0) pays SLOT_PRICE and rolls the three reels with GameRules.rollLevel; mode
 	 * 426 stops them one by one (animFrame of them shown), then three equal symbols win the prize
-	 * GameData2.MapObjectSoundIds[symbol] and count in records[14]. Confirm plays again (425), back
+	 * GameData2.SlotPrizes[symbol] and count in records[14]. Confirm plays again (425), back
 	 * leaves.
 	 */
 	private void slotMachine(int mode) {
@@ -1301,7 +1301,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void slotResult() {
 		if (results[0] == results[1] && results[1] == results[2]) {
-			int prize = GameData2.MapObjectSoundIds[results[0]];
+			int prize = GameData2.SlotPrizes[results[0]];
 			GameRules.addItem(this, 0, prize, 1);
 			gameState.records[14]++;
 			message = "大当たり！\n" + ItemData.itemNames[prize] + "を手に入れた。";
@@ -1664,7 +1664,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		selectedId = gameState.vars[20];
 		cursorRow = GameRules.calcPrice(this);
 		selectedIndex = 0;
-		GameUtils.reloadImage(this, GameRules.mapSprite(this, GameData2.MapTileIds[selectedId], selectedId), 0);
+		GameUtils.reloadImage(this, GameRules.mapSprite(this, GameData2.PersonPictures[selectedId], selectedId), 0);
 		setMode(416);
 		return true;
 	}
@@ -1801,8 +1801,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	/** A field, forest or hill tile of the world map west of the broker's town (describeDirection says west). */
 	private void hideTreasure() {
-		int tx = GameData2.TownLayoutTable[5][0];
-		int ty = GameData2.TownLayoutTable[5][1];
+		int tx = GameData2.MapLinks[5][0];
+		int ty = GameData2.MapLinks[5][1];
 		while (true) {
 			int x = tx - 3 - randomInt(20);
 			int y = ty - 10 + randomInt(21);

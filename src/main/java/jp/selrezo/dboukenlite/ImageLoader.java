@@ -15,7 +15,7 @@ public class ImageLoader {
 	 * 33 chest, 62..65 hero, 66 cursor, 99 scattered grass, 114/127 arrears/debt marks, 115..120 maze,
 	 * 121 shutter, 122 cradle, 152 coin, 214..219/271/118 world map, 244..246 airship and shadow, 316/317
 	 * statue, 318/319 maze walls. Four-frame sprites (up, down, left 1, left 2) start at the bases of
-	 * GameData2.MapTileIds and ItemSpriteIds; one-frame sprites fill all four slots. Slots with no known
+	 * GameData2.PersonPictures and EnemySprites; one-frame sprites fill all four slots. Slots with no known
 	 * use repeat the floor tile.
 	 */
 	public static final int[] SPRITES = {
@@ -86,7 +86,7 @@ public class ImageLoader {
 		/* 320 */ R.drawable.emmy_d, R.drawable.emmy_d, R.drawable.emmy_d
 	};
 
-	/** Picture numbers: 0..31 portraits (mapSprite), 32..61 enemy pictures (ItemIconIds) with 36 the
+	/** Picture numbers: 0..31 portraits (mapSprite), 32..61 enemy pictures (EnemyPictures) with 36 the
 	 * opening, 62 title, 63 town-plot map, 64 ending. */
 	public static final int[] PICTURES = {
 		/*  0 */ R.drawable.h_hito, R.drawable.h_onesan, R.drawable.h_noumin, R.drawable.h_senshi_m, R.drawable.h_yusha_f,

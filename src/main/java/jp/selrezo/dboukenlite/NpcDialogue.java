@@ -59,7 +59,7 @@ public class NpcDialogue {
 			// 34 is followed by hint 0.
 			if(gameView.gameState.flags[19] >= hints.length)
 				gameView.gameState.flags[19] = 0;
-			GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.MapTileIds[1], gameView.selectedId), 0);
+			GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.PersonPictures[1], gameView.selectedId), 0);
 			gameView.setMode(96);
 			break;
 		case 6:
@@ -151,7 +151,7 @@ public class NpcDialogue {
 				gameView.delayMs = 1000;
 				gameView.setMode(96);
 			} else {
-				GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.MapTileIds[gameView.selectedId], gameView.selectedId), 0);
+				GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.PersonPictures[gameView.selectedId], gameView.selectedId), 0);
 				showNpcLine(gameView);
 				gameView.setMode(355);
 			}
@@ -381,7 +381,7 @@ public class NpcDialogue {
 			case 21:
 				if(GameRules.getSeason(gameView) == 1) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「私とあろうものが、\n" +
-									"何も出来なかった…" + GameData2.SpellNameTable[25][0] + "…\n" +
+									"何も出来なかった…" + GameData2.EnemyNames[25][0] + "…\n" +
 									"あいつは、まさに化け物だ…」";
 					return;
 				}
@@ -411,7 +411,7 @@ public class NpcDialogue {
 				return;
 			case 24:
 				if(GameRules.getSeason(gameView) == 1) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「あの" + GameData2.SpellNameTable[25][0] + "とやらが、\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「あの" + GameData2.EnemyNames[25][0] + "とやらが、\n" +
 									"突然、反乱を起こしたのだ…\n" +
 									"恐怖のあまり、腰が抜けたぞ。政務は\n" +
 									"王子に任せ、余はしばらく休養する」";
@@ -431,13 +431,13 @@ public class NpcDialogue {
 			case 25:
 				if(GameRules.getSeason(gameView) > 1) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「私の天才的直感によると…\n" +
-									"あの西の洞窟で、" + GameData2.SpellNameTable[25][0] + "が言った通り\n" +
+									"あの西の洞窟で、" + GameData2.EnemyNames[25][0] + "が言った通り\n" +
 									"そろそろ古代人が復活するような\n" +
 									"気がする…行ってみたらどうかね？」";
 					return;
 				}
 				if(22 <= gameView.gameState.flags[31] && gameView.gameState.flags[31] <= 25) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "は最強の兵器だ…\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.EnemyNames[25][0] + "は最強の兵器だ…\n" +
 									"それを作り上げた私は、最高の\n" +
 									"科学者ということなのだよ、君！\n" +
 									"ワーッハッハッハッハッハ！！」";
@@ -469,7 +469,7 @@ public class NpcDialogue {
 					return;
 				}
 				if(GameRules.getSeason(gameView) == 1) {
-					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.SpellNameTable[25][0] + "の反乱が起きた時、\n" +
+					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「" + GameData2.EnemyNames[25][0] + "の反乱が起きた時、\n" +
 									"お兄様が皆に号令して、\n" +
 									"混乱を最小限に留めたのですよ。\n" +
 									"わめいてただけと言う人もいますが…」";
@@ -903,7 +903,7 @@ public class NpcDialogue {
 			// Lines are chosen by the character's map sprite id, not by person id. Sprite 71 is
 			// shared, with id 4 given separate text. An unmatched sprite only prints to stdout,
 			// and mode 96 then shows whatever message was already set.
-			switch (GameData2.MapTileIds[gameView.selectedId]) {
+			switch (GameData2.PersonPictures[gameView.selectedId]) {
 			case 71:
 				if ( gameView.selectedId == 4) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「ちょっとお！\n私には夫がいるのよ！\nあんたもいい神経してるわね」";
@@ -914,7 +914,7 @@ public class NpcDialogue {
 			case 110:
 				gameView.message = GameData2.PersonNames[gameView.selectedId] + "「きゃあ！\n" +
 								"この人変態なのー！\nもう、あっちいって、\n" +
-								GameData2.AttackTypeNames[2] + "撃つよ！」";
+								GameData2.DarkSpellNames[2] + "撃つよ！」";
 				break;
 			case 148:
 				gameView.message = GameData2.PersonNames[gameView.selectedId] + "「女とはいえ、\n" +
@@ -972,7 +972,7 @@ public class NpcDialogue {
 			gameView.setMode(96);
 		} else {
 			if (gameView.players[gameView.selectedId].params[19] < 140) {
-				switch (GameData2.MapTileIds[gameView.selectedId]) {
+				switch (GameData2.PersonPictures[gameView.selectedId]) {
 				case 71:
 					if ( gameView.selectedId == 4) {
 						gameView.message = GameData2.PersonNames[gameView.selectedId] + "「あんたって人は…\n" +
@@ -988,7 +988,7 @@ public class NpcDialogue {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「何なの？\n" +
 									"変態は来ないでよね、もう…。\n" +
 									"本当にしょうがないなー。\n" +
-									GameData2.AttackTypeNames[0] + "かけちゃうよ！」";
+									GameData2.DarkSpellNames[0] + "かけちゃうよ！」";
 					break;
 				case 148:
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「また貴様か…\n" +
@@ -1048,7 +1048,7 @@ public class NpcDialogue {
 
 				gameView.setMode(96);
 			} else {
-				switch (GameData2.MapTileIds[gameView.selectedId]) {
+				switch (GameData2.PersonPictures[gameView.selectedId]) {
 				case 71:
 					if ( gameView.selectedId == 4) {
 						gameView.message = GameData2.PersonNames[gameView.selectedId] + "「負けたわ。あたし、あなたと\n" +
@@ -1173,7 +1173,7 @@ public class NpcDialogue {
 
 							dismissCompanion(gameView);
 
-							GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.MapTileIds[gameView.gameState.flags[27]], gameView.gameState.flags[27]), 0);
+							GameUtils.reloadImage(gameView, GameRules.mapSprite(gameView, GameData2.PersonPictures[gameView.gameState.flags[27]], gameView.gameState.flags[27]), 0);
 
 							gameView.message = GameData2.PersonNames[gameView.gameState.flags[27]] + "「私、レストランをやって\nみようと思うの。私に野菜、肉、麦を\n売ってちょうだいね。お料理の\n材料に必要だから」";
 							gameView.setMode(96);
@@ -1307,9 +1307,9 @@ public class NpcDialogue {
 
 		gameView.players[newWife].params[35] = gameView.selectedId * 10 + 5;
 
-		gameView.players[newWife].params[0] = GameData2.EventScriptTable[gameView.selectedId][4];
-		gameView.players[newWife].params[1] = GameData2.EventScriptTable[gameView.selectedId][5];
-		gameView.players[newWife].params[2] = GameData2.EventScriptTable[gameView.selectedId][6];
+		gameView.players[newWife].params[0] = GameData2.PersonHomes[gameView.selectedId][4];
+		gameView.players[newWife].params[1] = GameData2.PersonHomes[gameView.selectedId][5];
+		gameView.players[newWife].params[2] = GameData2.PersonHomes[gameView.selectedId][6];
 		gameView.players[newWife].params[4] = 0;
 		gameView.players[newWife].params[3] = 0;
 
@@ -1436,8 +1436,8 @@ public class NpcDialogue {
 		gameView.itemTarget = 25;
 		gameView.eventA = 0;
 		// itemTarget and eventA must be set before this lookup, and all three fields before
-		// startBattle reads them. Here it reads WeaponPriceTable[25][0].
-		gameView.eventB = GameData2.WeaponPriceTable[gameView.itemTarget][gameView.eventA];
+		// startBattle reads them. Here it reads EnemyMaxHp[25][0].
+		gameView.eventB = GameData2.EnemyMaxHp[gameView.itemTarget][gameView.eventA];
 		Battle.startBattle(gameView);
 
 		gameView.setMode(65);

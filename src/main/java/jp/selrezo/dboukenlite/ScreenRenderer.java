@@ -347,7 +347,7 @@ public class ScreenRenderer {
             if (col > 255)
                 col = 255;
             view.renderer.canvas.setColor(col, col, col);
-            view.renderer.canvas.drawString(view.gameState.playerName + "は" + GameData2.SpellNameTable[25][0] + "を破り、", 
+            view.renderer.canvas.drawString(view.gameState.playerName + "は" + GameData2.EnemyNames[25][0] + "を破り、", 
             		120, 32, 3);
             view.renderer.canvas.drawString("王城に凱旋した。", 120, 48, 3);
             view.renderer.canvas.drawString("王は" + view.gameState.playerName + "の功を讃え、", 120, 64, 3);
@@ -638,7 +638,7 @@ public class ScreenRenderer {
                                 facing = 1;
                             }
                             int alpha = 255;
-                            int spriteIndex = GameData2.MapTileIds[id];
+                            int spriteIndex = GameData2.PersonPictures[id];
                             // The character whose id equals eventTimer is drawn with alpha
                             // flagValue; all others are drawn opaque at 255.
                             if (id == view.eventTimer) {
@@ -700,9 +700,9 @@ public class ScreenRenderer {
                                 break;
                             }
                         }
-                        // The sprite comes from the slot's item through GameData2.ItemSpriteIds,
+                        // The sprite comes from the slot's item through GameData2.EnemySprites,
                         // and these are always drawn opaque.
-                        drawCharacterFrame(view, GameData2.ItemSpriteIds[view.gameState.npcItem[npcIndex]], view.gameState.npcFacing[npcIndex],
+                        drawCharacterFrame(view, GameData2.EnemySprites[view.gameState.npcItem[npcIndex]], view.gameState.npcFacing[npcIndex],
                                 7 - (view.players[0].attrs[0] - view.gameState.npcX[npcIndex]), 7 - (view.players[0].attrs[1] - view.gameState.npcY[npcIndex]), 255);
                     }
                 }
@@ -1953,15 +1953,15 @@ public class ScreenRenderer {
         case 68:
             drawPartyStatus(view);
             // itemTarget other than -1 takes the name from row itemTarget, column eventA of
-            // SpellNameTable. Battle.skipMessage picks the short text.
+            // EnemyNames. Battle.skipMessage picks the short text.
             if (view.itemTarget != -1) {
                 if (Battle.skipMessage) {
-                    drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][view.eventA])
+                    drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][view.eventA])
                             + "\u306b\u3001\u9003\u3052\u3089\u308c\u307e\u3057\u305f\u3002");
                     break;
                 }
-                drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][view.eventA]) + "\u300c" + GameData2.BattleMessages[view.itemTarget]
-                        + "\u300d\n" + GameData2.SpellNameTable[view.itemTarget][view.eventA] + "\u3092\u5012\u3057\u305f\uff01\n"
+                drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][view.eventA]) + "\u300c" + GameData2.BattleMessages[view.itemTarget]
+                        + "\u300d\n" + GameData2.EnemyNames[view.itemTarget][view.eventA] + "\u3092\u5012\u3057\u305f\uff01\n"
                         + ItemData.itemNames[view.itemId] + "\u3092" + view.jumpCount + "\u500b\u624b\u306b\u5165\u308c\u305f\uff01");
                 break;
             }
@@ -2097,18 +2097,18 @@ public class ScreenRenderer {
         case 81:
             // For itemTarget 23 and 28 the text depends on whether variables[71] or variables[78]
             // is 0, and for 27 on variables[13]. The 0-branch of 23 and both branches of 28 read
-            // column 0 of SpellNameTable; the others use eventA.
+            // column 0 of EnemyNames; the others use eventA.
             switch (view.itemTarget) {
             case 23:
                 if (view.gameState.variables[71] == 0) {
-                    drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][0])
+                    drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][0])
                             + "\u300c\u6765\u308b\u3068\u601d\u3063\u3066\u3044\u305f\u305e\u2026\n" + view.gameState.playerName
                             + "\u3088\u3002\u304a\u524d\u306e\u529b\u3001\u898b\u5c4a\u3051\u3066\u3084\u308d\u3046\u3002\n\u3055\u3042\u3001\u6765\u308b\u304c\u3044\u3044\uff01\u300d\n"
                             + view.gameState.playerName
                             + "\u300c\u306a\u305c\u4ffa\u306e\u540d\u524d\u3092\uff1f\n\u3046\u308f\u3063\u3001\u3084\u3081\u308d\uff01\u3084\u308b\u3057\u304b\u306a\u3044\u306e\u304b\u300d");
                     break modeSwitch;
                 }
-                drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][view.eventA])
+                drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][view.eventA])
                         + "\u300c\u826f\u304f\u6765\u305f\u306a\u2026" + view.gameState.playerName + "\n"
                         + "\u3055\u3089\u306b\u92ed\u3055\u3092\u5897\u3057\u305f\u6211\u304c\u5263\u3001\n\u3068\u304f\u3068\u5473\u308f\u3046\u304c\u3088\u3044\uff01\u300d\n"
                         + view.gameState.playerName
@@ -2125,20 +2125,20 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 28:
                 if (view.gameState.variables[78] == 0) {
-                    drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][0]) + "\u300c\u826f\u304f\u305e\u6765\u305f"
+                    drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][0]) + "\u300c\u826f\u304f\u305e\u6765\u305f"
                             + view.gameState.playerName
                             + "\u3088\uff01\n\u3055\u3042\u3001\u4f59\u306b\u6253\u3061\u52dd\u3061\u3001\u5df1\u306e\u8eab\u306e\u8a3c\u3092\u3001\n\u4f59\u306b\u793a\u3057\u3066\u307f\u3088\uff01\u300d\n"
                             + view.gameState.playerName
                             + "\u300c\u3046\u308f\u3063\u965b\u4e0b\uff01\u3053\u3093\u306a\u6240\u3067\n\u4f55\u3092\u2026\uff1f\u306a\u305c\u6226\u3046\u306e\u3067\u3059\u304b\uff01\uff1f\u300d");
                     break modeSwitch;
                 }
-                drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][0])
+                drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][0])
                         + "\u300c\u5f85\u3063\u3066\u304a\u3063\u305f\u305e\u2026\u3002\n\u3055\u3042\u3001\u4fee\u884c\u306e\u6210\u679c\u3001\u4f59\u306b\u898b\u305b\u3066\u307f\u3088\uff01\u300d\n"
                         + view.gameState.playerName
                         + "\u300c\u5225\u306b\u4fee\u884c\u3092\u3057\u3066\u304d\u305f\n\u308f\u3051\u3058\u3083\u306a\u3044\u3093\u3060\u3051\u3069\u306a\u2026\u300d");
                 break modeSwitch;
             default:
-                drawSmallMessageBox(view, String.valueOf(GameData2.SpellNameTable[view.itemTarget][view.eventA]) + "\u304c\u3000\u73fe\u308c\u305f\uff01");
+                drawSmallMessageBox(view, String.valueOf(GameData2.EnemyNames[view.itemTarget][view.eventA]) + "\u304c\u3000\u73fe\u308c\u305f\uff01");
                 break modeSwitch;
             }
         // All branches of the itemTarget switch in case 81 end with break modeSwitch, so case 84
@@ -2498,11 +2498,11 @@ public class ScreenRenderer {
         case 422:
             drawLowMessageBox(view, String.valueOf(GameData2.PersonNames[42])
                     + "\u300c\u4f55\u304b\u8cb7\u3044\u307e\u3059\uff1f\u3075\u3075\u3075\u2026\u300d\n"
-                    + "\u3000" + ItemData.itemNames[GameData2.SpecialTileIds[0]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.SpecialTileIds[0]] * 4) + "G\n"
-                    + "\u3000" + ItemData.itemNames[GameData2.SpecialTileIds[1]] + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.SpecialTileIds[1]] * 4) + "G\n"
-                    + "\u3000" + ItemData.itemNames[GameData2.SpecialTileIds[2]] + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.SpecialTileIds[2]] * 4) + "G\n"
-                    + "\u3000" + ItemData.itemNames[GameData2.SpecialTileIds[3]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.SpecialTileIds[3]] * 4) + "G\n"
-                    + "\u3000" + ItemData.itemNames[GameData2.SpecialTileIds[4]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.SpecialTileIds[4]] * 4) + "G\n");
+                    + "\u3000" + ItemData.itemNames[GameData2.FoodIds[0]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.FoodIds[0]] * 4) + "G\n"
+                    + "\u3000" + ItemData.itemNames[GameData2.FoodIds[1]] + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.FoodIds[1]] * 4) + "G\n"
+                    + "\u3000" + ItemData.itemNames[GameData2.FoodIds[2]] + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.FoodIds[2]] * 4) + "G\n"
+                    + "\u3000" + ItemData.itemNames[GameData2.FoodIds[3]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.FoodIds[3]] * 4) + "G\n"
+                    + "\u3000" + ItemData.itemNames[GameData2.FoodIds[4]] + "\u3000" + GameUtils.padWithSpaces(8, ItemData.itemPrices[GameData2.FoodIds[4]] * 4) + "G\n");
             view.renderer.graphics.drawImageFiltered(view.bitmaps[66], 11, (view.selectedIndex * 15) + 160 + 2, 1);
             break;
         case 423:
@@ -2544,9 +2544,9 @@ public class ScreenRenderer {
         case 426:
             drawPanel(view.renderer.graphics, 7, 172, 225, 61);
             // Shows animFrame slots, 48 pixels apart from x 11. Each results[i] is looked up in
-            // GameData2.MapObjectImageIds, so only the first animFrame results need to be set.
+            // GameData2.SlotSymbols, so only the first animFrame results need to be set.
             for (int i9 = 0; i9 < view.animFrame; i9++) {
-                view.renderer.graphics.drawImage(view.bitmaps[GameData2.MapObjectImageIds[view.results[i9]]], (i9 * 48) + 11, 175, 1);
+                view.renderer.graphics.drawImage(view.bitmaps[GameData2.SlotSymbols[view.results[i9]]], (i9 * 48) + 11, 175, 1);
             }
             GameUtils.drawText(view.renderer.graphics, view.message, 11, 205);
             break;
@@ -2675,10 +2675,10 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	if (charIndex == 29) {
 		name = state.gameState.partnerName;
 	} else if (charIndex != 0) {
-		name = DialogTexts.characterNames[state.selectedId];
+		name = GameData2.PersonNames[state.selectedId];
 	}
 	
-	String typeName = DialogTexts.jobNames[charIndex];
+	String typeName = GameData2.JobNames[charIndex];
 	GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(name)).append("\n").append(typeName).append("\n").append("レベル：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[9])).append("\n").append("ＨＰ　：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[10])).append("\n").append("ちから：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[12])).append("\n").append("素早さ：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[13])).append("\n").append("\n").append("GOLD\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].wealth[0])).append("\n").append("経験値\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].wealth[1])).toString(), 12, 14);
 	
 	drawPanel(state.screen.canvas, 8, 184, 96, 48);
@@ -2699,7 +2699,7 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	if (charIndex == 0) {
 		String loanInfo = "";
 		if (state.gameState.flags[27] != -1) {
-			loanInfo = "\n" + DialogTexts.characterNames[state.gameState.flags[27]] + "からの借金\n" + GameUtils.padWithSpaces(15, state.gameState.merchantStats[1]) + "G";
+			loanInfo = "\n" + GameData2.PersonNames[state.gameState.flags[27]] + "からの借金\n" + GameUtils.padWithSpaces(15, state.gameState.merchantStats[1]) + "G";
 		}
 		String contractInfo = "";
 		if (state.gameState.flags[20] != -1) {
@@ -2737,23 +2737,23 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 		// opens another three, so five tiers give all nine names.
 		int spellCount = state.characters[state.selectedId].stats[32] / 100;
 		if (spellCount >= 1) {
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[0], 28, 59, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[0], 28, 59, 1);
 		}
 		if (spellCount >= 2) {
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[1], 28, 75, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[1], 28, 75, 1);
 		}
 		if (spellCount >= 3) {
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[2], 28, 91, 1);
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[3], 28, 107, 1);
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[4], 28, 123, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[2], 28, 91, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[3], 28, 107, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[4], 28, 123, 1);
 		}
 		if (spellCount >= 4) {
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[5], 28, 139, 1);
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[6], 28, 155, 1);
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[7], 28, 171, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[5], 28, 139, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[6], 28, 155, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[7], 28, 171, 1);
 		}
 		if (spellCount >= 5) {
-			state.screen.canvas.drawString(DialogTexts.darkSpellNames[8], 28, 187, 1);
+			state.screen.canvas.drawString(GameData2.DarkSpellNames[8], 28, 187, 1);
 		}
 		state.screen.canvas.drawString("経験値" + GameUtils.padWithSpaces(6, state.characters[state.selectedId].stats[32]), 28, 203, 1);
 		
@@ -2761,7 +2761,7 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 		state.screen.canvas.drawString("神聖魔法一覧", 171, 43, 3);
 		// Holy spells open one per 100 experience, each on its own row 16 pixels below the last.
 		for (int id = 0; id < state.characters[state.selectedId].stats[33] / 100; id++) {
-			state.screen.canvas.drawString(DialogTexts.holySpellNames[id], 130, (id * 16) + 59, 1);
+			state.screen.canvas.drawString(GameData2.HolySpellNames[id], 130, (id * 16) + 59, 1);
 		}
 		state.screen.canvas.drawString("経験値" + GameUtils.padWithSpaces(6, state.characters[state.selectedId].stats[33]), 130, 203, 1);
 		return;
@@ -2829,7 +2829,7 @@ protected static void drawScoreSummary(GameView state) {
 	// The task panel appears only while flags[42] holds a task index other than -1.
 	if (state.gameState.flags[42] != -1) {
 		drawPanel(state.screen.canvas, 152, 57, 80, 76);
-		GameUtils.drawText(state.screen.canvas, "・やること\n" + DialogTexts.taskTexts[state.gameState.flags[42]], 156, 60);
+		GameUtils.drawText(state.screen.canvas, "・やること\n" + GameData2.TaskTexts[state.gameState.flags[42]], 156, 60);
 	}
 }
 
@@ -2947,13 +2947,13 @@ protected static void drawStatistics(GameView state) {
 		}
 		String ome = "？？？？？";
 		if (state.gameState.flags[13] > 0) {
-			ome = DialogTexts.enemyNames[27][0];
+			ome = GameData2.EnemyNames[27][0];
 		}
 		String cchan = "？？？？";
 		// A counter that is 0 or below is shown as 0.
 		int cchan_v = state.gameState.flags[78];
 		if (cchan_v > 0) {
-			cchan = DialogTexts.characterNames[24];
+			cchan = GameData2.PersonNames[24];
 		} else {
 			cchan_v = 0;
 		}
@@ -3027,11 +3027,11 @@ protected static void drawStatistics(GameView state) {
         GameUtils.drawText(view.renderer.canvas, "タイトル名　　目標値　　現在値", 27, 55);
         int start;
         int end;
-        // Page 1 shows entries 10 through the last index of BossNames, and page 0 shows 0–9.
-        // BossHpTable and achieved must be at least as long as BossNames.
+        // Page 1 shows entries 10 through the last index of TrophyNames, and page 0 shows 0–9.
+        // TrophyGoals and achieved must be at least as long as TrophyNames.
         if (view.pageIndex == 1) {
             start = 10;
-            end = GameData2.BossNames.length - 1;
+            end = GameData2.TrophyNames.length - 1;
         } else {
             start = 0;
             end = 9;
@@ -3066,8 +3066,8 @@ protected static void drawStatistics(GameView state) {
             }
             // Rows are laid out relative to the page start, so the first row of each page lands at
             // y 71. For example, i = 12 on page 1 is drawn at (12 - 10) * 16 + 71 = 103.
-            GameUtils.drawText(view.renderer.canvas, rateName + GameData2.BossNames[i], 27, ((i - start) * 16) + 71);
-            String hp = GameUtils.padWithSpaces(6, GameData2.BossHpTable[i]);
+            GameUtils.drawText(view.renderer.canvas, rateName + GameData2.TrophyNames[i], 27, ((i - start) * 16) + 71);
+            String hp = GameUtils.padWithSpaces(6, GameData2.TrophyGoals[i]);
             // Targets from index 18 on are shown as gold amounts and get a "G" suffix.
             if (i >= 18) {
                 hp = new StringBuilder(String.valueOf(hp)).append("G").toString();
@@ -3284,7 +3284,7 @@ protected static void drawStatistics(GameView state) {
         // When an event is active, this line shows the spell entry and eventB. Otherwise it
         // shows the selected person's name and current HP, padded to 9 characters.
         if (view.itemTarget != -1) {
-            name = GameData2.SpellNameTable[view.itemTarget][view.eventA];
+            name = GameData2.EnemyNames[view.itemTarget][view.eventA];
         } else {
             name = GameData2.PersonNames[view.selectedId];
         }

@@ -84,7 +84,7 @@ public class ShopEvents {
                     game.cycleCount = 0;
                     game.itemTarget = 26;
                     game.eventA = 0;
-                    game.eventB = GameData2.WeaponPriceTable[game.itemTarget][game.eventA];
+                    game.eventB = GameData2.EnemyMaxHp[game.itemTarget][game.eventA];
                     Battle.startBattle(game);
                     game.setMode(65);
                     game.inputState = 0;
@@ -102,7 +102,7 @@ public class ShopEvents {
             game.showMessage(0, "戻る");
             return;
         }
-        GameUtils.reloadImage(game, GameRules.mapSprite(game, GameData2.MapTileIds[game.selectedId], game.selectedId), 0);
+        GameUtils.reloadImage(game, GameRules.mapSprite(game, GameData2.PersonPictures[game.selectedId], game.selectedId), 0);
         // A true result means a special event handled the talk, and nothing below runs.
         if (!EventScript.runSpecialEvent(game)) {
             // Only the person matching flags[27] reacts, and only while flags[29] is in 2..9999.
@@ -569,7 +569,7 @@ public class ShopEvents {
     /** Handles the command chosen for the selected person. */
     public static void dispatchState(GameView gameView) {
         // selectedIndex picks the command and selectedId the person. selectedId indexes players,
-        // PersonNames, MapTileIds and EventParamTable, so it must be in range for all of them.
+        // PersonNames, PersonPictures and EventParamTable, so it must be in range for all of them.
         // Values of selectedIndex outside 0 to 6 leave the mode unchanged.
         switch (gameView.selectedIndex) {
             case 0: // Sell personal items
@@ -679,9 +679,9 @@ public class ShopEvents {
                         gameView.setMode(96);
                         break;
                     default:
-                        // Every person whose MapTileIds entry is 79 gets the same refusal, checked
+                        // Every person whose PersonPictures entry is 79 gets the same refusal, checked
                         // before the busy threshold.
-                        if (GameData2.MapTileIds[gameView.selectedId] == 79) {
+                        if (GameData2.PersonPictures[gameView.selectedId] == 79) {
                             gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                     .append("「用心棒だぁ？\nオラは野良仕事で忙しいんだべ、\n商人の遊びに付き合ってるひまは\nねえべよ！」").toString();
                             gameView.setMode(96);
@@ -809,7 +809,7 @@ public class ShopEvents {
                         gameView.setMode(96);
                         break;
                     default:
-                        if (GameData2.MapTileIds[gameView.selectedId] == 79) {
+                        if (GameData2.PersonPictures[gameView.selectedId] == 79) {
                             gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                     .append("「部屋を貸すだって？\nおらは畑で野良仕事があるんだ、\n村は離れられねえよ」").toString();
                             gameView.setMode(96);
@@ -1758,8 +1758,8 @@ public class ShopEvents {
                                         }
                                         break;
                                     case 172:
-                                        // MapTileIds is indexed by the person id.
-                                        int tdptid = GameData2.MapTileIds[state.selectedId];
+                                        // PersonPictures is indexed by the person id.
+                                        int tdptid = GameData2.PersonPictures[state.selectedId];
                                         if ((tdptid == 220) || (tdptid == 87) ||
                                                 (tdptid == 224) || (tdptid == 267) ||
                                                 (tdptid == 240) || (tdptid == 232) ||
@@ -2844,109 +2844,109 @@ public class ShopEvents {
     public static boolean meetsRequirement(GameView game, int idx) {
         boolean zz = true;
         // Each case reads its own counter, and the order is irregular (case 1 reads flagO[5], case
-        // 2 reads flagO[4]). Keep it aligned with BossHpTable. Any idx outside 0..19 returns
+        // 2 reads flagO[4]). Keep it aligned with TrophyGoals. Any idx outside 0..19 returns
         // false.
         switch (idx) {
             case 0:
-                if (game.gameState.flagO[2] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[2] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 1:
-                if (game.gameState.flagO[5] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[5] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 2:
-                if (game.gameState.flagO[4] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[4] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 3:
-                if (game.gameState.flagO[6] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[6] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 4:
-                if (game.gameState.flagO[7] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[7] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 5:
                 // JP: flagO[9] と flagO[10] の合計で判定する
-                if (game.gameState.flagO[9] + game.gameState.flagO[10] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[9] + game.gameState.flagO[10] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 6:
-                if (game.gameState.flagO[15] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[15] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 7:
-                if (game.gameState.flagO[11] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[11] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 8:
-                if (game.gameState.flagO[16] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[16] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 9:
-                if (game.gameState.waitFrames[71] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.waitFrames[71] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 10:
-                if (game.gameState.flagO[18] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[18] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 11:
-                if (game.gameState.flagO[19] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[19] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 12:
-                if (game.gameState.waitFrames[13] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.waitFrames[13] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 13:
-                if (game.gameState.waitFrames[78] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.waitFrames[78] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 14:
-                if (game.gameState.flagO[12] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[12] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 15:
-                if (game.gameState.flagO[13] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[13] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 16:
-                if (game.gameState.flagO[14] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[14] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 17:
-                if (game.players[0].flagValue[9] < GameData2.BossHpTable[idx]) {
+                if (game.players[0].flagValue[9] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 18:
                 // Subtracts menuPending[1] from player 0's goldCounter[0] before comparing against
                 // the table.
-                if (game.players[0].goldCounter[0] - game.gameState.menuPending[1] < GameData2.BossHpTable[idx]) {
+                if (game.players[0].goldCounter[0] - game.gameState.menuPending[1] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 19:
-                if (game.gameState.flagO[3] < GameData2.BossHpTable[idx]) {
+                if (game.gameState.flagO[3] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;

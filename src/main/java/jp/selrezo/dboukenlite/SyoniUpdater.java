@@ -34,7 +34,7 @@ public class SyoniUpdater {
                     if (gv.players[i].stats[29] == 0) {
                         break;
                     }
-                    if (GameData2.EventScriptTable[i][0] == gv.gameState.vars[23]) {
+                    if (GameData2.PersonHomes[i][0] == gv.gameState.vars[23]) {
                         break;
                     }
                     if (GameRules.isRecruitedHere(gv, i) || GameRules.isAssigned(gv, i)) {

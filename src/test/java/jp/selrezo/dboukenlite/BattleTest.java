@@ -169,7 +169,7 @@ public class BattleTest {
 			// Type 4 is of fire (type % 4 = 0); at level 9 it hits with 1300 against armour 52 and shield
 			// 72 (guard 135 + 96): 1070..1079 before the fire resistance takes a quarter twice.
 			v.eventA = 9;
-			v.eventB = GameData.enemyMaxHp[4][9];
+			v.eventB = GameData2.EnemyMaxHp[4][9];
 			PD hero = v.players[0];
 			hero.status[15] = 52;
 			hero.status[16] = 72;

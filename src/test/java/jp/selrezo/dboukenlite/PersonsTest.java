@@ -442,7 +442,7 @@ public class PersonsTest {
 		game.waitForMode(92, 3000);
 		assertEquals(100, v.players[0].money[0]);
 		int x = v.gameState.vars[66], y = v.gameState.vars[67];
-		assertTrue(x < GameData2.TownLayoutTable[5][0]);
+		assertTrue(x < GameData2.MapLinks[5][0]);
 		assertTrue(GameRules.isBlockedTile(v, GameRules.getOutsideTile(v, x, y)));
 		assertTrue(v.message, v.message.contains(GameRules.describeDirection(v)));
 	}

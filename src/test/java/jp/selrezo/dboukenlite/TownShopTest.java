@@ -102,7 +102,7 @@ public class TownShopTest {
 		game.run("left");
 		game.run("confirm");
 		game.waitForMode(426, 3000);
-		// Three equal symbols 0: the reels pay GameData2.MapObjectSoundIds[0], a small coin.
+		// Three equal symbols 0: the reels pay GameData2.SlotPrizes[0], a small coin.
 		for (int i = 0; i < 3; i++)
 			v.results[i] = 0;
 		waitFor(() -> v.animFrame == 3);
@@ -131,7 +131,7 @@ public class TownShopTest {
 		for (int i = 0; i < 19; i++)
 			v.gameState.achieved[i] = 1;
 		// Trophy 19 (the restaurant king) counts the restaurant's takings.
-		v.gameState.records[3] = GameData2.BossHpTable[19];
+		v.gameState.records[3] = GameData2.TrophyGoals[19];
 		acrossTheCounter(v, 40, 136);
 		game.run("right");
 		game.run("up");
@@ -160,7 +160,7 @@ public class TownShopTest {
 		v.players[0].money[0] = 10;
 		// The shop: a row dearer than the gold held.
 		acrossTheCounter(v, 42, 422);
-		int item = GameData2.SpecialTileIds[0];
+		int item = GameData2.FoodIds[0];
 		int held = v.players[0].itemCounts[item];
 		game.run("confirm");
 		game.waitForMode(90, 3000);
@@ -195,14 +195,14 @@ public class TownShopTest {
 	public void aTrophyIsGivenOnlyOnceItsTargetIsReached() throws Exception {
 		GameView v = newGame();
 		// Trophy 0 (treasure hunting king) wants 10 of the carpenter's treasures.
-		v.gameState.records[2] = GameData2.BossHpTable[0] - 1;
+		v.gameState.records[2] = GameData2.TrophyGoals[0] - 1;
 		acrossTheCounter(v, 40, 136);
 		game.run("confirm");
 		game.waitForMode(96, 3000);
 		assertEquals(0, v.gameState.achieved[0]);
 		game.run("confirm");
 		game.waitForMode(10, 3000);
-		v.gameState.records[2] = GameData2.BossHpTable[0];
+		v.gameState.records[2] = GameData2.TrophyGoals[0];
 		acrossTheCounter(v, 40, 136);
 		game.run("confirm");
 		game.waitForMode(96, 3000);
