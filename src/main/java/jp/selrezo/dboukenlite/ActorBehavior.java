@@ -498,8 +498,8 @@ public class ActorBehavior {
 						}else{
 							// tiles is indexed [y][x]. The tile at y + 1 changes to 38 only if it
 							// is 7.
-							if(v.gameState.tiles[v.players[idx].status[1]+1][v.players[idx].status[0]] == 7){
-								v.gameState.tiles[v.players[idx].status[1]+1][v.players[idx].status[0]] = 38;
+							if(v.gameState.terrain[v.players[idx].status[1]+1][v.players[idx].status[0]] == 7){
+								v.gameState.terrain[v.players[idx].status[1]+1][v.players[idx].status[0]] = 38;
 							}
 	    					v.players[idx].status[2] = 1;
 	    					int kyaku = v.gameState.flags[v.gameState.flags[55] + 49];
@@ -910,7 +910,7 @@ public class ActorBehavior {
 				int area = -1;
 				// status[22] values 0..2 have no area entry; from 3 up they index areas at
 				// status[22] - 3. Area 4 never picks item 134.
-				if(v.players[idx].status[22] > 2){area = v.gameState.areas[v.players[idx].status[22] - 3];}
+				if(v.players[idx].status[22] > 2){area = v.gameState.areaTypes[v.players[idx].status[22] - 3];}
 				if (area != 4 && v.randomInt(2) == 0) {
 	                	v.players[idx].status[5] = 134;
 	                	v.players[idx].status[6] = v.randomInt(2) + 1;

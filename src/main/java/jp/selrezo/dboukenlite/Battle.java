@@ -156,7 +156,7 @@ public class Battle {
 	            if (gv.selectedIndex==3) {//逃げる
 	                // Fleeing counts in stats[5]. Against a monster it also drops one random item
 	                // if one is picked; -1 means none was.
-	                gv.gameState.stats[5]+=1;
+	                gv.gameState.totals[5]+=1;
 	                gv.setMode(69);
 	                gv.inputState=0;
 	                if (gv.itemTarget != -1) {
@@ -224,7 +224,7 @@ public class Battle {
 
     case 68:
         if (gv.inputState==5) {
-            gv.gameState.stats[3]+=1;
+            gv.gameState.totals[3]+=1;
             // enemyType -1 means a person opponent, whose HP is restored to max after the win.
             if (gv.itemTarget==-1) {
                 GameRules.addExperience(gv, 0, 5);
@@ -487,8 +487,8 @@ public class Battle {
                         if (gv.gameState.flags[23]==2&&gv.gameState.flags[70]==3) {
                             EnemyController.spawnEnemy(gv, gv.cycleCount, false);
                         } else {
-                            gv.gameState.areaEnergy[gv.cycleCount] = 40;
-                            gv.gameState.areaEnergyMax[gv.cycleCount] = 40;
+                            gv.gameState.encounterX[gv.cycleCount] = 40;
+                            gv.gameState.encounterY[gv.cycleCount] = 40;
                         }
                     }
                     if (gv.itemTarget==24) {
@@ -1280,7 +1280,7 @@ public class Battle {
           BattleSkillLogic.runTimers(gv);
           // stats[4] counts each hero defeat that reaches this point.
           if (outcome==2) {
-              gv.gameState.stats[4] += 1;
+              gv.gameState.totals[4] += 1;
           }
           if (outcome!=0) {
               break;

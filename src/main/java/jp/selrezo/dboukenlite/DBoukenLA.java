@@ -340,9 +340,9 @@ public class DBoukenLA extends Activity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		if(gameView!=null&&gameView.flagP&&gameView.gameState!=null&&gameView.gameState.modes!=null){
+		if(gameView!=null&&gameView.flagP&&gameView.gameState!=null&&gameView.gameState.vars!=null){
 			// In mode 3 the game stays paused on resume.
-			if(gameView.gameState.modes[0]!=3){
+			if(gameView.gameState.vars[0]!=3){
 				gameView.flagP=false;
 				if(savedIndex!=-1) gameView.playBgm(savedIndex);
 				gameView.waitFrames=32;
@@ -357,8 +357,8 @@ public class DBoukenLA extends Activity {
 			savedIndex=gameView.bgmId;
 			gameView.stopBgm();
 			gameView.flagP=true;
-			if(gameView.gameState!=null&&gameView.gameState.modes!=null){
-				if(gameView.gameState.modes[0]==10) gameView.menuPending=true;
+			if(gameView.gameState!=null&&gameView.gameState.vars!=null){
+				if(gameView.gameState.vars[0]==10) gameView.menuPending=true;
 			}
 			saveGameState();
 		}
@@ -367,9 +367,9 @@ public class DBoukenLA extends Activity {
 		if(gameView==null||gameView.gameState==null||gameView.players==null) return;
 		// Autosave happens only for modes 10 to 998, excluding 108. In any other mode the previous
 		// autosave is left untouched.
-		if(gameView.gameState.modes[0]<10
-			||gameView.gameState.modes[0]>=999
-			||gameView.gameState.modes[0]==108) return;
+		if(gameView.gameState.vars[0]<10
+			||gameView.gameState.vars[0]>=999
+			||gameView.gameState.vars[0]==108) return;
 
 		saveGameSlot(3);
 	}

@@ -37,7 +37,7 @@ public class DungeonEvents {
                     // code keeps the player's x at 0 or above.
                     activity.gameState.vars[66] = -1;
                     GameRules.addItem(activity, 0, t, 1);
-                    activity.gameState.itemCounts[5] ++;
+                    activity.gameState.records[5] ++;
                     return;
                 }
                 // 六つのオーブを揃えてこの場所に来ると不死鳥との戦闘になる
@@ -154,7 +154,7 @@ public class DungeonEvents {
                 chests[chest][0] = -1;
                 int item = chests[chest][2];
                 GameRules.addItem(activity, 0, item, 1);
-                activity.gameState.itemCounts[4] ++;
+                activity.gameState.records[4] ++;
                 activity.message = "宝箱を開けた！なんと、\n" + ItemData.itemNames[item] + "を1個手に入れた！";
                 activity.setMode(92);
                 return;
@@ -506,7 +506,7 @@ public class DungeonEvents {
 
             // Only encounter slots with hp of 0 or less react to a bump. Others block the move and
             // nothing happens.
-            if (activity.gameState.encounterHp[d] <= 0) {
+            if (activity.gameState.npcOffset[d] <= 0) {
 
                 // Slot 0 on the vars[70] == 3 floor is boss 29, set up in enterBossFloor. The
                 // fight starts only when vars[20] is 33; otherwise a line plays and the player is
@@ -685,8 +685,8 @@ public class DungeonEvents {
                         if (GameRules.getSeason(activity) >= 2) {
                             activity.gameState.encounterX[0] = 16;
                             activity.gameState.encounterY[0] = 11;
-                            activity.gameState.encounterActive[0] = 1;
-                            activity.gameState.encounterHp[0] = 0;
+                            activity.gameState.npcFacing[0] = 1;
+                            activity.gameState.npcOffset[0] = 0;
                             activity.gameState.encounterSkill[0] = 27;
                             GameUtils.fadeScreen(activity,1);
                         } else {
@@ -704,8 +704,8 @@ public class DungeonEvents {
             if (activity.gameState.vars[70] == 1) {
                 activity.gameState.encounterX[0] = 16;
                 activity.gameState.encounterY[0] = 12;
-                activity.gameState.encounterActive[0] = 1;
-                activity.gameState.encounterHp[0] = 0;
+                activity.gameState.npcFacing[0] = 1;
+                activity.gameState.npcOffset[0] = 0;
                 activity.gameState.encounterSkill[0] = 23;
                 GameUtils.fadeScreen(activity,1);
                 return;
@@ -715,8 +715,8 @@ public class DungeonEvents {
             // their fight.
             activity.gameState.encounterX[0] = 16;
             activity.gameState.encounterY[0] = 12;
-            activity.gameState.encounterActive[0] = 1;
-            activity.gameState.encounterHp[0] = 0;
+            activity.gameState.npcFacing[0] = 1;
+            activity.gameState.npcOffset[0] = 0;
             activity.gameState.encounterSkill[0] = 28;
             GameUtils.fadeScreen(activity,1);
 
@@ -805,8 +805,8 @@ public class DungeonEvents {
             activity.gameState.encounterX[0] = 0;
             activity.gameState.encounterY[0] = 0;
         }
-        activity.gameState.encounterActive[0] = 1;
-        activity.gameState.encounterHp[0] = 0;
+        activity.gameState.npcFacing[0] = 1;
+        activity.gameState.npcOffset[0] = 0;
         activity.gameState.encounterSkill[0] = 29;
 
         // Slot 0 holds the boss, so only slots 1..7 get normal spawns.
@@ -886,7 +886,7 @@ public class DungeonEvents {
             }
 
             GameRules.addItem(activity,0, t, 1);
-            activity.gameState.itemCounts[4] ++;
+            activity.gameState.records[4] ++;
             activity.message = "宝箱を開けた！\n"+ItemData.itemNames[t]+"を1個手に入れた！";
             activity.setMode(92);
             activity.gameState.maze[activity.players[0].fields[1]][activity.players[0].fields[0]] = 0;

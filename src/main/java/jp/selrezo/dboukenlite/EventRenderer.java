@@ -540,8 +540,8 @@ public class EventRenderer {
         ScreenRenderer.drawPanel(game.renderer.canvas, 15, 202, 210, 16);
         int menuSlot = GameRules.getMenuSelection(game);
         String desc = "そこは空き地です。";
-        if (game.gameState.buildings[menuSlot] != -1) {
-            desc = "そこは" + GameData2.BuildingNames[game.gameState.buildings[menuSlot]] + "が建っています。";
+        if (game.gameState.areaTypes[menuSlot] != -1) {
+            desc = "そこは" + GameData2.BuildingNames[game.gameState.areaTypes[menuSlot]] + "が建っています。";
         }
         // The resident check comes after the building check, so a resident's text replaces the
         // building text. -1 in either array means empty.

@@ -615,33 +615,33 @@ public class GameEventHandler {
 							int area = GameRules.getMenuSelection(gv);
 							// Occupied areas and areas already of the chosen type are refused
 							// before anything is spent.
-							if (gv.gameState.houseOccupant[area] != -1) {
+							if (gv.gameState.residents[area] != -1) {
 								gv.message = GameData2.PersonNames[8] + "「そこは人が住んでるぞ？\n"
 										+ "まず立ち退いてもらわんと、\n建て替えはできんな」";
 								gv.setMode(96);
-							} else if (gv.gameState.houseType[area] == gv.selectedIndex) {
+							} else if (gv.gameState.areaTypes[area] == gv.selectedIndex) {
 								gv.message = GameData2.PersonNames[8] + "「そこはもともと、\n"
 										+ GameData2.BuildingNames[gv.selectedIndex] + "じゃねーか。\n意味ないだろ」";
 								gv.setMode(96);
 							} else {
 								// Old tiles are cleared as houseTemplate.length rows by 8 columns
 								// from the area's door position.
-								if (gv.gameState.houseType[area] != -1) {
+								if (gv.gameState.areaTypes[area] != -1) {
 									int xx = StageTileData.doorPositions[area][0];
 									int yy = StageTileData.doorPositions[area][1];
 									for (int i = 0; i < StageTileData.houseTemplate.length; i++)
 										for (int j = 0; j < 8; j++)
-											gv.gameState.tileGrid[yy + i][xx + j] = 0;
+											gv.gameState.terrain[yy + i][xx + j] = 0;
 								}
 								// The area stays marked empty (-1). The area and the chosen type
 								// are kept in eventVars[37] and [38].
-								gv.gameState.houseType[area] = -1;
+								gv.gameState.areaTypes[area] = -1;
 								// Type 5 rents for 50; all others rent for 5.
 								if (gv.selectedIndex == 5)
-									gv.gameState.houseRent[area] = 50;
+									gv.gameState.rents[area] = 50;
 								else
-									gv.gameState.houseRent[area] = 5;
-								gv.gameState.houseFlag[area] = 0;
+									gv.gameState.rents[area] = 5;
+								gv.gameState.furnitureFlags[area] = 0;
 								GameRules.noop();
 								gv.gameState.eventVars[37] = area;
 								GameRules.addItem(gv, 0, 80, -GameData2.BuildingSizes[gv.selectedIndex][0]);

@@ -149,13 +149,13 @@ public class GameRules
 		view.gameState.totals[4] = 0;
 		view.gameState.totals[5] = 0;
 
-		// Only stepFlags 0 and 2 start filled.
-		for (int i = 0; i < view.gameState.stepFlags[0].length; i++)
+		// Only areaLayers 0 and 2 start filled.
+		for (int i = 0; i < view.gameState.areaLayers[0].length; i++)
 		{
-			for (int j = 0; j < view.gameState.stepFlags[0][0].length; j++)
+			for (int j = 0; j < view.gameState.areaLayers[0][0].length; j++)
 			{
-				view.gameState.stepFlags[0][i][j] = 1;
-				view.gameState.stepFlags[2][i][j] = 1;
+				view.gameState.areaLayers[0][i][j] = 1;
+				view.gameState.areaLayers[2][i][j] = 1;
 			}
 		}
 		
@@ -196,21 +196,21 @@ public class GameRules
 		// 物件
 		for (int i = 0; i < 10; i++)
 		{
-			view.gameState.slotOwners[i] = -1;
+			view.gameState.residents[i] = -1;
 			view.gameState.areaTypes[i] = -1;
-			view.gameState.areaFees[i] = 5;
-			view.gameState.areaFlags[i] = 0;
+			view.gameState.rents[i] = 5;
+			view.gameState.furnitureFlags[i] = 0;
 		}
 
-		view.gameState.areaFlags[10] = 0;
+		view.gameState.furnitureFlags[10] = 0;
 
-		for (int i = 0; i < view.gameState.cashTotals.length; i++)
+		for (int i = 0; i < view.gameState.records.length; i++)
 		{
-			view.gameState.cashTotals[i] = 0;
+			view.gameState.records[i] = 0;
 		}
-		for (int i = 0; i < view.gameState.cashBalances.length; i++)
+		for (int i = 0; i < view.gameState.achieved.length; i++)
 		{
-			view.gameState.cashBalances[i] = 0;
+			view.gameState.achieved[i] = 0;
 		}
 
 		// オブジェ
@@ -218,10 +218,10 @@ public class GameRules
 		{
 			for (int j = 0; j < StageTileData.entityPlacementsI[i].length; j++)
 			{
-				view.gameState.fixedPositions[i][j][0] = StageTileData.entityPlacementsI[i][j][0];
+				view.gameState.doors[i][j][0] = StageTileData.entityPlacementsI[i][j][0];
 				if (j > 0)
 				{
-					view.gameState.fixedPositions[i][j][1] = StageTileData.entityPlacementsI[i][j][1];
+					view.gameState.doors[i][j][1] = StageTileData.entityPlacementsI[i][j][1];
 				}
 			}
 		}
@@ -229,11 +229,11 @@ public class GameRules
 		{
 			for (int j = 0; j < StageTileData.entityPlacementsJ[i].length; j++)
 			{
-				view.gameState.movablePositions[i][j][0] = StageTileData.entityPlacementsJ[i][j][0];
+				view.gameState.treasureChests[i][j][0] = StageTileData.entityPlacementsJ[i][j][0];
 				if (j > 0)
 				{
-					view.gameState.movablePositions[i][j][1] = StageTileData.entityPlacementsJ[i][j][1];
-					view.gameState.movablePositions[i][j][2] = StageTileData.entityPlacementsJ[i][j][2];
+					view.gameState.treasureChests[i][j][1] = StageTileData.entityPlacementsJ[i][j][1];
+					view.gameState.treasureChests[i][j][2] = StageTileData.entityPlacementsJ[i][j][2];
 				}
 			}
 		}
@@ -1340,7 +1340,7 @@ public class GameRules
 						// params[22] values 3..12 map to area slots 0..9. A tenant who cannot pay
 						// adds the fee to params[24] and pays nothing, and g keeps the last such
 						// tenant.
-						int a = view.gameState.areaFees[view.players[i].params[22] - 3];
+						int a = view.gameState.rents[view.players[i].params[22] - 3];
 						if (view.players[i].counters[0] < a)
 						{
 							view.players[i].params[24] += a;
@@ -1542,25 +1542,25 @@ public class GameRules
 
 				// When the first fixed object of map 0 has been removed (x = -1), both object
 				// lists of map 0 are reloaded. Each movable entry then gets a random value from r.
-				if (view.gameState.fixedPositions[0][1][0] == -1)
+				if (view.gameState.doors[0][1][0] == -1)
 				{
 					for (int i = 0; i < StageTileData.entityPlacementsI[0].length; i++)
 					{
-						view.gameState.fixedPositions[0][i][0] = StageTileData.entityPlacementsI[0][i][0];
+						view.gameState.doors[0][i][0] = StageTileData.entityPlacementsI[0][i][0];
 						if (i > 0)
 						{
-							view.gameState.fixedPositions[0][i][1] = StageTileData.entityPlacementsI[0][i][1];
+							view.gameState.doors[0][i][1] = StageTileData.entityPlacementsI[0][i][1];
 						}
 					}
 					for (int i = 0; i < StageTileData.entityPlacementsJ[0].length; i++)
 					{
-						view.gameState.movablePositions[0][i][0] = StageTileData.entityPlacementsJ[0][i][0];
+						view.gameState.treasureChests[0][i][0] = StageTileData.entityPlacementsJ[0][i][0];
 						if (i > 0)
 						{
-							view.gameState.movablePositions[0][i][1] = StageTileData.entityPlacementsJ[0][i][1];
+							view.gameState.treasureChests[0][i][1] = StageTileData.entityPlacementsJ[0][i][1];
 
 							int[] r = { 5, 79, 177, 93, 176 };
-							view.gameState.movablePositions[0][i][2] = r[view.randomInt(r.length)];
+							view.gameState.treasureChests[0][i][2] = r[view.randomInt(r.length)];
 						}
 					}
 				}
@@ -1689,17 +1689,17 @@ public class GameRules
 					}
 				}
 
-				for (int i = 0; i < view.gameState.stepFlags.length; i++)
+				for (int i = 0; i < view.gameState.areaLayers.length; i++)
 				{
-					// Each stepFlags[i] is refilled on days whose last digit is (i + 1) * 2. Only
+					// Each areaLayers[i] is refilled on days whose last digit is (i + 1) * 2. Only
 					// i = 0..3 can ever match.
 					if (view.gameState.vars[2] % 10 == (i + 1) * 2)
 					{
-						for (int j = 0; j < view.gameState.stepFlags[i].length; j++)
+						for (int j = 0; j < view.gameState.areaLayers[i].length; j++)
 						{
-							for (int k = 0; k < view.gameState.stepFlags[i][j].length; k++)
+							for (int k = 0; k < view.gameState.areaLayers[i][j].length; k++)
 							{
-								view.gameState.stepFlags[i][j][k] = 1;
+								view.gameState.areaLayers[i][j][k] = 1;
 							}
 						}
 					}
@@ -1966,11 +1966,11 @@ public class GameRules
 
 		// Row 0 of each position table holds the entry count, entries start at row 1, and an x of
 		// -1 disables an entry. This is why initNewGame copies only column 0 of row 0.
-		for (int i = 0; i < view.gameState.fixedPositions[view.gameState.vars[23]][0][0]; i++)
+		for (int i = 0; i < view.gameState.doors[view.gameState.vars[23]][0][0]; i++)
 		{
-			if (view.gameState.fixedPositions[view.gameState.vars[23]][i + 1][0] != -1 &&
-					x == view.gameState.fixedPositions[view.gameState.vars[23]][i + 1][0]
-					&& y == view.gameState.fixedPositions[view.gameState.vars[23]][i + 1][1])
+			if (view.gameState.doors[view.gameState.vars[23]][i + 1][0] != -1 &&
+					x == view.gameState.doors[view.gameState.vars[23]][i + 1][0]
+					&& y == view.gameState.doors[view.gameState.vars[23]][i + 1][1])
 			{
 				return 29;
 			}
@@ -1979,11 +1979,11 @@ public class GameRules
 		// Movable objects are ignored in the maze unless vars[70] is 3.
 		if (view.gameState.vars[23] != 2 || view.gameState.vars[70] == 3)
 		{
-			for (int j = 0; j < view.gameState.movablePositions[view.gameState.vars[23]][0][0]; j++)
+			for (int j = 0; j < view.gameState.treasureChests[view.gameState.vars[23]][0][0]; j++)
 			{
-				if (view.gameState.movablePositions[view.gameState.vars[23]][j + 1][0] != -1
-						&& x == view.gameState.movablePositions[view.gameState.vars[23]][j + 1][0]
-						&& y == view.gameState.movablePositions[view.gameState.vars[23]][j + 1][1])
+				if (view.gameState.treasureChests[view.gameState.vars[23]][j + 1][0] != -1
+						&& x == view.gameState.treasureChests[view.gameState.vars[23]][j + 1][0]
+						&& y == view.gameState.treasureChests[view.gameState.vars[23]][j + 1][1])
 				{
 					return 33;
 				}
@@ -2644,7 +2644,7 @@ public class GameRules
 		// Only tenants are affected. Their slot is freed and the tenant count in vars[15] drops.
 		if (view.players[t].params[22] - 3 >= 0)
 		{
-			view.gameState.slotOwners[view.players[t].params[22] - 3] = -1;
+			view.gameState.residents[view.players[t].params[22] - 3] = -1;
 			view.players[t].params[22] = 0; // 物件
 			view.players[t].params[17] = 0;
 			view.players[t].params[24] = 0; // 滞納
@@ -2736,19 +2736,19 @@ public class GameRules
 			view.players[0].counters[0] = 0;
 		}
 
-		// Positive amounts count both as daily sales in vars[33] and as income in cashTotals[0].
-		// Negative ones go to cashTotals[1].
+		// Positive amounts count both as daily sales in vars[33] and as income in records[0].
+		// Negative ones go to records[1].
 		if (val > 0)
 		{
 			view.gameState.vars[33] += val;
 		}
 		if (val > 0)
 		{
-			view.gameState.cashTotals[0] += val;
+			view.gameState.records[0] += val;
 		}
 		if (val < 0)
 		{
-			view.gameState.cashTotals[1] += -val;
+			view.gameState.records[1] += -val;
 		}
 	}
 

@@ -1575,7 +1575,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if (c == 0) {
 			setMode(61);
 		} else {
-			cursorRow = Math.max(0, Math.min(gameState.loans[1], players[0].money[0]));
+			cursorRow = Math.max(0, Math.min(gameState.totals[1], players[0].money[0]));
 			setMode(62);
 		}
 	}
@@ -1609,7 +1609,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				amount = 0;
 		} else if (inputState == 5) {
 			int a = mode == 61 ? amount : -amount;
-			gameState.loans[1] += a;
+			gameState.totals[1] += a;
 			players[wife].money[0] -= a;
 			players[0].money[0] += a;
 			showMessage(1, null);

@@ -166,7 +166,7 @@ public class NpcDialogue {
 			}
 			// params[22] values 0–2 are not building slots; building indexes start at 3, hence the
 			// -3. Type 4 is the building whose resident line offers to purify water.
-			if(gameView.players[gameView.selectedId].params[22] > 2 && gameView.gameState.buildingTypes[gameView.players[gameView.selectedId].params[22] - 3] == 4) {
+			if(gameView.players[gameView.selectedId].params[22] > 2 && gameView.gameState.areaTypes[gameView.players[gameView.selectedId].params[22] - 3] == 4) {
 				if (gameView.gameState.flags[40] > 0) {
 					if(gameView.gameState.flags[40] >= 60)
 						gameView.message = GameData2.PersonNames[gameView.selectedId] + "「この水から邪気を祓うのには\nあと" + gameView.gameState.flags[40] / 60 + "時間必要です。\nどうかお待ちください」";
@@ -692,7 +692,7 @@ public class NpcDialogue {
 		case 9:
 			// Below 3, params[22] is not a building index and no message is set.
 			if (gameView.players[gameView.selectedId].params[22] >= 3) {
-				switch (gameView.gameState.buildingTypes[gameView.players[gameView.selectedId].params[22] - 3]) {
+				switch (gameView.gameState.areaTypes[gameView.players[gameView.selectedId].params[22] - 3]) {
 				case 1:
 					gameView.message = townName + "「麦・さとうきび・米があれば\n是非売ってくださいね！\n出来たお菓子は、ここでは相場の\n2/3でお売りしますよ！」";
 					break;
@@ -819,7 +819,7 @@ public class NpcDialogue {
 			gameView.message = townName + "「あーおいしかった」";
 			break;
 		case 46:
-			if(gameView.gameState.buildingTypes[gameView.players[gameView.selectedId].params[22] - 3] == 4)
+			if(gameView.gameState.areaTypes[gameView.players[gameView.selectedId].params[22] - 3] == 4)
 				gameView.message = townName + "「これから神の教えを\n説きに行って参ります」";
 			else if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
 					gameView.message = townName + "「仕事に行くんだよ。\n毎日大変だぜ、本当に」";
@@ -1137,7 +1137,7 @@ public class NpcDialogue {
 				// there is no such building, or it has no resident, the method returns before
 				// flags[27] or any position changes, so the proposal can simply be repeated later.
 				int destArea = GameRules.pickRandomArea(gameView, 4);
-				if(destArea == -1 || (destArea != -1 && gameView.gameState.buildingResidents[destArea] == -1) ) {
+				if(destArea == -1 || (destArea != -1 && gameView.gameState.residents[destArea] == -1) ) {
 					gameView.message = "結婚には教会の建設と神父が必要です。";
 					gameView.setMode(90);
 					return;

@@ -38,14 +38,14 @@ public class ScreenRenderer {
     }
 
     /**
-     * Does nothing until gameState exists, then picks the screen from sceneParams[0]. Any scene
+     * Does nothing until gameState exists, then picks the screen from vars[0]. Any scene
      * value without a case of its own falls to the map view.
      */
     public static void drawScene(GameView view) {
         if (view.gameState == null)
             return;
 
-        switch (view.gameState.sceneParams[0]) {
+        switch (view.gameState.vars[0]) {
             case 3: // Blank screen
             	view.renderer.canvas.setColor(0, 0, 0);
             	view.renderer.canvas.fillRect(0, 0, 240, 240);
@@ -92,10 +92,10 @@ public class ScreenRenderer {
                 break;
             default:
                 // Reset on every frame so a 1 left from an earlier frame does not carry over. It
-                // is then set from sceneParams[25]. COLORS has only two rows, so colorIndex must
+                // is then set from vars[25]. COLORS has only two rows, so colorIndex must
                 // stay 0 or 1.
                 colorIndex = 0;
-                if (view.gameState.sceneParams[25] == 1)
+                if (view.gameState.vars[25] == 1)
                     colorIndex = 1;
                 drawMap(view);
                 break;
@@ -116,7 +116,7 @@ public class ScreenRenderer {
         view.renderer.canvas.fillRect(0, 0, 240, 240);
         view.renderer.canvas.setColor(0, 0, 0);
     	// Every other scene value leaves only the white background.
-    	switch (view.gameState.sceneParams[0]) {
+    	switch (view.gameState.vars[0]) {
     	case 1000:
             view.renderer.canvas.drawString("ライセンスチェック中です。", 120, 112, 3);
     		break;
@@ -140,7 +140,7 @@ public class ScreenRenderer {
         view.renderer.canvas.setColor(255, 255, 255);
         view.renderer.canvas.drawString("Lite版", 164, 88, 1);
 
-        if (view.gameState.sceneParams[0] == 1) { // Initial title screen
+        if (view.gameState.vars[0] == 1) { // Initial title screen
             // The prompt is visible for 64 frames, then hidden for 64 frames, and so on.
             if ((view.frameCount / 64) % 2 == 0) {
                 drawPanel(view.renderer.canvas, 32, 196, 176, 24);
@@ -164,18 +164,18 @@ public class ScreenRenderer {
         	view.renderer.canvas.drawString("続編を遊ぶ", 120, 172, 3);
         	view.renderer.canvas.setColor(255, 255, 255);
             view.renderer.canvas.drawString("終了", 120, 192, 3);
-            if (view.gameState.sceneParams[0] == 2)
+            if (view.gameState.vars[0] == 2)
             	view.renderer.canvas.drawImageFiltered(view.bitmaps[66], 68, 72 + (view.selectedIndex + 1) * 20 + 1, 1); // Cursor
             view.renderer.canvas.setColor(255, 255, 255);
             view.renderer.canvas.drawString("制作：サンプル工房", 66, 212, 1);
             
-            if (view.gameState.sceneParams[0] == 108) { // Continue screen
+            if (view.gameState.vars[0] == 108) { // Continue screen
                 drawPanel(view.renderer.canvas, 15, 96, 210, 80);
                 GameUtils.drawText(view.renderer.canvas, "どれをロードしますか？\n" + view.message, 27, 98);
                 // The load cursor y is 115 + selectedIndex * 15, so it moves 15 px per entry.
                 view.renderer.canvas.drawImageFiltered(view.bitmaps[66], 19, 20 + view.selectedIndex * 15 + 95, 1);
             }
-            else if (view.gameState.sceneParams[0] == 5) { // Loading screen
+            else if (view.gameState.vars[0] == 5) { // Loading screen
                 drawPanel(view.renderer.canvas, 15, 108, 210, 15);
                 GameUtils.drawText(view.renderer.canvas, "ロード中です...", 19, 110);
             }
@@ -250,7 +250,7 @@ public class ScreenRenderer {
             }
             
             String itemName = "？？？？？？？";
-            if (view.gameState.owned[view.pageIndex * 20 + cellIndex] > 0)
+            if (view.gameState.knownItems[view.pageIndex * 20 + cellIndex] > 0)
                 itemName = ItemData.itemNames[view.pageIndex * 20 + cellIndex];
             view.renderer.canvas.drawString(itemName, x, y, 1);
         }
@@ -266,7 +266,7 @@ public class ScreenRenderer {
 
         // The detail panel is drawn after the list and the highlight so that it lies on top of
         // them.
-        if (view.gameState.sceneParams[0] == 501) {
+        if (view.gameState.vars[0] == 501) {
             drawPanel(view.renderer.canvas, 32, 72, 176, 96);
             int category = GameRules.getItemCategory(view, view.chosenTile);
             // For a category other than 1 to 3 this stays empty. The newline is still added, so
@@ -501,14 +501,14 @@ public class ScreenRenderer {
                         // top-left corner at StageTileData.spawnPoints[i], and any positive cell
                         // covering this x, y turns the tile into 23. The width check uses row 0,
                         // so each layer is expected to be rectangular. spawnPoints needs at least
-                        // layerMaps.length entries.
+                        // areaLayers.length entries.
                         if (view.gameState.variables[23] == 4) {
                             int layerTile = t;
-                            for (int i = 0; i < view.gameState.layerMaps.length; i++) {
+                            for (int i = 0; i < view.gameState.areaLayers.length; i++) {
                                 int ax = x - StageTileData.spawnPoints[i][0];
                                 int ay = y - StageTileData.spawnPoints[i][1];
-                                if (ax >= 0 && ax < view.gameState.layerMaps[i][0].length && ay >= 0
-                                        && ay < view.gameState.layerMaps[i].length && view.gameState.layerMaps[i][ay][ax] > 0) {
+                                if (ax >= 0 && ax < view.gameState.areaLayers[i][0].length && ay >= 0
+                                        && ay < view.gameState.areaLayers[i].length && view.gameState.areaLayers[i][ay][ax] > 0) {
                                     layerTile = 23;
                                 }
                             }
@@ -674,13 +674,13 @@ public class ScreenRenderer {
                 }
             }
             if (view.gameState.variables[23] == 2) {
-                // Only variables[23] value 2 draws these eight slots. npcX, npcY, npcOffset,
-                // npcFacing and npcItem need at least 8 entries each. The shift follows the same
+                // Only variables[23] value 2 draws these eight slots. encounterX, encounterY, npcOffset,
+                // npcFacing and encounterSkill need at least 8 entries each. The shift follows the same
                 // rule and signs as the characters above.
                 for (int npcIndex = 0; npcIndex < 8; npcIndex++) {
                     cursorCol = 0;
                     selectedSlot = 0;
-                    if (GameUtils.absDiff(view.players[0].attrs[0], view.gameState.npcX[npcIndex]) < 9 && GameUtils.absDiff(view.players[0].attrs[1], view.gameState.npcY[npcIndex]) < 9) {
+                    if (GameUtils.absDiff(view.players[0].attrs[0], view.gameState.encounterX[npcIndex]) < 9 && GameUtils.absDiff(view.players[0].attrs[1], view.gameState.encounterY[npcIndex]) < 9) {
                         if (view.gameState.npcOffset[npcIndex] > 0) {
                             int moveAmount2 = 1600 / (view.speed * 2) * view.gameState.npcOffset[npcIndex] / 100;
                             switch (view.gameState.npcFacing[npcIndex]) {
@@ -702,8 +702,8 @@ public class ScreenRenderer {
                         }
                         // The sprite comes from the slot's item through GameData2.EnemySprites,
                         // and these are always drawn opaque.
-                        drawCharacterFrame(view, GameData2.EnemySprites[view.gameState.npcItem[npcIndex]], view.gameState.npcFacing[npcIndex],
-                                7 - (view.players[0].attrs[0] - view.gameState.npcX[npcIndex]), 7 - (view.players[0].attrs[1] - view.gameState.npcY[npcIndex]), 255);
+                        drawCharacterFrame(view, GameData2.EnemySprites[view.gameState.encounterSkill[npcIndex]], view.gameState.npcFacing[npcIndex],
+                                7 - (view.players[0].attrs[0] - view.gameState.encounterX[npcIndex]), 7 - (view.players[0].attrs[1] - view.gameState.encounterY[npcIndex]), 255);
                     }
                 }
             }
@@ -1781,11 +1781,11 @@ public class ScreenRenderer {
                     + "\u300c\u60c5\u3051\u306a\u3044\u308f\u306d\u30fc\u3002\n\u307e\u305f\u6765\u3088\u3046\u304b\u3057\u3089\u300d");
             break;
         case 60:
-            // loans[1] above 0 shows the amount; 0 or less shows the other text. Both name person
+            // totals[1] above 0 shows the amount; 0 or less shows the other text. Both name person
             // variables[27], so it must not be -1 in this mode.
-            if (view.gameState.loans[1] > 0) {
+            if (view.gameState.totals[1] > 0) {
                 drawMessageBox(view, "\u73fe\u5728\u306e" + GameData2.PersonNames[view.gameState.variables[27]] + "\u304b\u3089\u306e\u501f\u91d1\u306f\u3001\n"
-                        + view.gameState.loans[1] + "G\u3067\u3059\u3002");
+                        + view.gameState.totals[1] + "G\u3067\u3059\u3002");
             } else {
                 drawMessageBox(view, "\u73fe\u5728\u3001" + GameData2.PersonNames[view.gameState.variables[27]]
                         + "\u304b\u3089\u501f\u91d1\u306f\n\u3057\u3066\u3044\u307e\u305b\u3093\u3002");
@@ -2699,14 +2699,14 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	if (charIndex == 0) {
 		String loanInfo = "";
 		if (state.gameState.flags[27] != -1) {
-			loanInfo = "\n" + GameData2.PersonNames[state.gameState.flags[27]] + "からの借金\n" + GameUtils.padWithSpaces(15, state.gameState.merchantStats[1]) + "G";
+			loanInfo = "\n" + GameData2.PersonNames[state.gameState.flags[27]] + "からの借金\n" + GameUtils.padWithSpaces(15, state.gameState.totals[1]) + "G";
 		}
 		String contractInfo = "";
 		if (state.gameState.flags[20] != -1) {
 			contractInfo = "\n用心棒との契約：\n　残り日数　　" + GameUtils.padWithSpaces(3, state.gameState.flags[68]) + "\n　１日の給与　" + GameUtils.padWithSpaces(3, state.gameState.flags[69]) + "G";
 		}
-		// Merchant level is merchantStats[0] / 100 + 1, so 250 experience gives level 3.
-		GameUtils.drawText(state.screen.canvas, "商人レベル：" + GameUtils.padWithSpaces(5, (state.gameState.merchantStats[0] / 100) + 1) + "\n商人経験値：\n" + GameUtils.padWithSpaces(15, state.gameState.merchantStats[0]) + loanInfo + contractInfo, 116, 106);
+		// Merchant level is totals[0] / 100 + 1, so 250 experience gives level 3.
+		GameUtils.drawText(state.screen.canvas, "商人レベル：" + GameUtils.padWithSpaces(5, (state.gameState.totals[0] / 100) + 1) + "\n商人経験値：\n" + GameUtils.padWithSpaces(15, state.gameState.totals[0]) + loanInfo + contractInfo, 116, 106);
 	} else if (charIndex > 1) {
 		String shopInfo = "";
 		if (GameRules.isRegularUnit(state, charIndex)) {
@@ -2825,7 +2825,7 @@ protected static void drawInventoryList(GameView state, int type) {
 
 protected static void drawScoreSummary(GameView state) {
 	drawPanel(state.screen.canvas, 8, PANEL_Y, 172, 76);
-	GameUtils.drawText(state.screen.canvas, "総合スコア　：" + GameUtils.padWithSpaces(11, ShopEvents.computeTotal(state)) + "\nゴールド　　：" + GameUtils.padWithSpaces(11, state.characters[0].wealth[0]) + "\nＨＰ／ＭＡＸ：" + GameUtils.padWithSpaces(5, state.characters[0].stats[10]) + "/" + GameUtils.padWithSpaces(5, state.characters[0].stats[11]) + "\nレベル　　　：" + GameUtils.padWithSpaces(11, state.characters[0].stats[9]) + "\n商人レベル　：" + GameUtils.padWithSpaces(11, (state.gameState.merchantStats[0] / 100) + 1), 12, PANEL_Y + 3);
+	GameUtils.drawText(state.screen.canvas, "総合スコア　：" + GameUtils.padWithSpaces(11, ShopEvents.computeTotal(state)) + "\nゴールド　　：" + GameUtils.padWithSpaces(11, state.characters[0].wealth[0]) + "\nＨＰ／ＭＡＸ：" + GameUtils.padWithSpaces(5, state.characters[0].stats[10]) + "/" + GameUtils.padWithSpaces(5, state.characters[0].stats[11]) + "\nレベル　　　：" + GameUtils.padWithSpaces(11, state.characters[0].stats[9]) + "\n商人レベル　：" + GameUtils.padWithSpaces(11, (state.gameState.totals[0] / 100) + 1), 12, PANEL_Y + 3);
 	// The task panel appears only while flags[42] holds a task index other than -1.
 	if (state.gameState.flags[42] != -1) {
 		drawPanel(state.screen.canvas, 152, 57, 80, 76);

@@ -26,9 +26,9 @@ public class ShopEvents {
                 }
                 if (forwardTile == 52) {
                     int k = GameRules.pickRandomArea(game, 6);
-                    // The k == -1 test comes first, so tenants is never indexed with -1. The slot
+                    // The k == -1 test comes first, so residents is never indexed with -1. The slot
                     // menu opens when no area is picked or the picked one already has a tenant.
-                    if (k == -1 || game.gameState.tenants[k] != -1) {
+                    if (k == -1 || game.gameState.residents[k] != -1) {
                         game.selectedIndex = 1;
                         game.setMode(425);
                         game.showMessage(0, "戻る");
@@ -188,10 +188,10 @@ public class ShopEvents {
                         return;
                     default:
                         if (game.players[game.selectedId].status[22] >= 3) {
-                            // status[22] values from 3 up map onto buildingKinds from index 0. For
-                            // example, 5 reads buildingKinds[2]. Below 3 the person is not treated
+                            // status[22] values from 3 up map onto areaTypes from index 0. For
+                            // example, 5 reads areaTypes[2]. Below 3 the person is not treated
                             // as a building owner.
-                            int jj = game.gameState.buildingKinds[game.players[game.selectedId].status[22] - 3];
+                            int jj = game.gameState.areaTypes[game.players[game.selectedId].status[22] - 3];
                             if (jj == 2) {
                                 if (game.gameState.flags[85] > 0) {
                                     // Remaining time is shown in whole units of 60, rounded down.
@@ -267,7 +267,7 @@ public class ShopEvents {
                     game.gameState.flags[77] = 200;
                 }
                 // counters[9] counts completed deliveries; counters[10] below counts letters used.
-                game.gameState.counters[9] = game.gameState.counters[9] + 1;
+                game.gameState.records[9] = game.gameState.records[9] + 1;
                 game.delayMs = 1000;
                 game.setMode(96);
             } else if (game.gameState.flags[91] == game.selectedId) {
@@ -311,7 +311,7 @@ public class ShopEvents {
                 GameRules.addProgress(game, 2);
                 game.gameState.flags[91] = -1;
                 game.gameState.flags[90] = -1;
-                game.gameState.counters[10] = game.gameState.counters[10] + 1;
+                game.gameState.records[10] = game.gameState.records[10] + 1;
                 GameRules.addItem(game, 0, 187, -1);
                 game.delayMs = 1000;
                 game.setMode(96);
@@ -389,7 +389,7 @@ public class ShopEvents {
                         GameRules.addProgress(game, 2);
                         game.gameState.flags[91] = -1;
                         game.gameState.flags[90] = -1;
-                        game.gameState.counters[10] = game.gameState.counters[10] + 1;
+                        game.gameState.records[10] = game.gameState.records[10] + 1;
                         GameRules.addItem(game, 0, 187, -1);
                         game.delayMs = 1000;
                         game.setMode(96);
@@ -472,7 +472,7 @@ public class ShopEvents {
         int optionCount = 2;
         // This id test must match the one that picks the four-entry switch, or the cursor could
         // stop on an entry that does nothing.
-        if (v.selectedId == 6 || v.selectedId == 7 || v.selectedId == 8 || v.selectedId == v.gameState.waitFrames[27] || v.selectedId == 19) {
+        if (v.selectedId == 6 || v.selectedId == 7 || v.selectedId == 8 || v.selectedId == v.gameState.vars[27] || v.selectedId == 19) {
             optionCount = 3;
         }
 
@@ -489,7 +489,7 @@ public class ShopEvents {
                 v.selectedIndex = 0;
             }
         } else if (v.inputState == 5) {
-            if (v.selectedId == 6 || v.selectedId == 7 || v.selectedId == 8 || v.selectedId == v.gameState.waitFrames[27] || v.selectedId == 19) {
+            if (v.selectedId == 6 || v.selectedId == 7 || v.selectedId == 8 || v.selectedId == v.gameState.vars[27] || v.selectedId == 19) {
                 // four entries (index 0..3)
                 switch (v.selectedIndex) {
                 case 0:
@@ -504,7 +504,7 @@ public class ShopEvents {
                     v.setMode(17);
                     break;
                 case 3:
-                    v.gameState.waitFrames[1] = 1;
+                    v.gameState.vars[1] = 1;
                     v.setMode(12);
                     break;
                 }
@@ -513,13 +513,13 @@ public class ShopEvents {
                 switch (v.selectedIndex) {
                 case 0:
                     // This break leaves the switch, so the ordinary talk below is skipped.
-                    if (v.selectedId == 4 && v.gameState.waitFrames[31] == 2) {
+                    if (v.selectedId == 4 && v.gameState.vars[31] == 2) {
                         v.message = GameData2.PersonNames[v.selectedId] + "「『会話』ではなく、\n『依頼』をして、その後何かを\n選択してね」";
                         v.setMode(96);
                         break;
                     }
                     if (v.selectedId == 52) {
-                        if (v.gameState.waitFrames[83] == -1) {
+                        if (v.gameState.vars[83] == -1) {
                             v.message = GameData2.PersonNames[v.selectedId] + "「あら…あなた、ひょっとして\nぱふぱふをお望みなのかしら？」\n" + v.gameState.playerName + "「ぱふぱふ？何だそりゃ。\nまさか…エッチなサービスか！？」";
                             v.setMode(96);
                             v.drawFrame();
@@ -530,7 +530,7 @@ public class ShopEvents {
                             GameUtils.waitForSignal(v);
                             // Moving off -1 makes this exchange play only the first time this
                             // person is chosen.
-                            v.gameState.waitFrames[83] = 0;
+                            v.gameState.vars[83] = 0;
                         }
                         v.selectedIndex = 1;
                         v.setMode(140);
@@ -548,7 +548,7 @@ public class ShopEvents {
                     }
                     break;
                 case 2:
-                    v.gameState.waitFrames[1] = 1;
+                    v.gameState.vars[1] = 1;
                     v.setMode(12);
                     break;
                 }
@@ -602,15 +602,15 @@ public class ShopEvents {
             case 2: // Hire as bodyguard
                 // status[27] and status[28] hold the person ids the message calls family. Either
                 // match blocks hiring before any other check.
-                if (gameView.gameState.status[27] == gameView.selectedId
-                    || gameView.gameState.status[28] == gameView.selectedId) {
+                if (gameView.gameState.vars[27] == gameView.selectedId
+                    || gameView.gameState.vars[28] == gameView.selectedId) {
                     gameView.message = "家族は用心棒に出来ません。";
                     gameView.setMode(90);
                     break;
                 } // Already the bodyguard
                 // Selecting the current bodyguard in status[20] again goes to mode 86 with no
                 // message set.
-                if (gameView.gameState.status[20] == gameView.selectedId) {
+                if (gameView.gameState.vars[20] == gameView.selectedId) {
                     gameView.setMode(86);
                     break;
                 } // Fixed refusals from specific persons
@@ -686,7 +686,7 @@ public class ShopEvents {
                                     .append("「用心棒だぁ？\nオラは野良仕事で忙しいんだべ、\n商人の遊びに付き合ってるひまは\nねえべよ！」").toString();
                             gameView.setMode(96);
                             break;
-                        } else if (gameView.gameState.status[31] <= GameData2.EventParamTable[gameView.selectedId]) {
+                        } else if (gameView.gameState.vars[31] <= GameData2.EventParamTable[gameView.selectedId]) {
                             // isWalkableUnit only chooses between two wordings; both refuse.
                             if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
                                 gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
@@ -721,8 +721,8 @@ public class ShopEvents {
                 // outer switch would fall through into case 3.
                 break;
             case 3: // Offer a room, or evict a tenant
-                if (gameView.gameState.status[27] == gameView.selectedId
-                    || gameView.gameState.status[28] == gameView.selectedId) {
+                if (gameView.gameState.vars[27] == gameView.selectedId
+                    || gameView.gameState.vars[28] == gameView.selectedId) {
                     gameView.message = "家族に部屋は貸せません。";
                     gameView.setMode(90);
                     break;
@@ -814,15 +814,15 @@ public class ShopEvents {
                                     .append("「部屋を貸すだって？\nおらは畑で野良仕事があるんだ、\n村は離れられねえよ」").toString();
                             gameView.setMode(96);
                             break;
-                        } else if (gameView.gameState.status[23] != 0) {
+                        } else if (gameView.gameState.vars[23] != 0) {
                             gameView.message = "自分の街で依頼して下さい。";
                             gameView.setMode(90);
                             break;
-                        } else if (gameView.gameState.status[20] == gameView.selectedId) {
+                        } else if (gameView.gameState.vars[20] == gameView.selectedId) {
                             gameView.message = "用心棒には貸せません。";
                             gameView.setMode(90);
                             break;
-                        } else if (gameView.gameState.status[31] <= GameData2.EventParamTable[gameView.selectedId]) {
+                        } else if (gameView.gameState.vars[31] <= GameData2.EventParamTable[gameView.selectedId]) {
                             if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
                                 gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                         .append("「部屋か…興味あるけど、\n今はちょっと忙しくて引っ越せない。\nいずれまた声をかけてくれよ」")
@@ -965,7 +965,7 @@ public class ShopEvents {
                             .append("と結婚することはできません。").toString();
                     gameView.setMode(96);
                     return;
-                } else if (gameView.gameState.status[28] == gameView.selectedId) {
+                } else if (gameView.gameState.vars[28] == gameView.selectedId) {
                     gameView.message = "子供と結婚？色んな意味でやばいですよ。";
                     gameView.setMode(90);
                     return;
@@ -975,7 +975,7 @@ public class ShopEvents {
                     gameView.setMode(96);
                     return;
                 } else if (gameView.players[gameView.selectedId].flags[23] > 0) {
-                    if (gameView.gameState.status[27] == -1) {
+                    if (gameView.gameState.vars[27] == -1) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「は？何のつもり？\nよりを戻そうとしても無駄よ！」").toString();
                         gameView.setMode(96);
@@ -984,16 +984,16 @@ public class ShopEvents {
                         // status[27] is not -1 here, so it can index PersonNames.
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「いい加減にして！\n")
-                                .append(GameData2.PersonNames[gameView.gameState.status[27]])
+                                .append(GameData2.PersonNames[gameView.gameState.vars[27]])
                                 .append("さんがいるでしょ？」").toString();
                         gameView.setMode(96);
                         return;
                     }
-                } else if (gameView.gameState.status[27] != -1 && gameView.selectedId != gameView.gameState.status[27]) {
-                    gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.gameState.status[27]])).append("とまず離婚する必要が\nありますが…するの？").toString();
+                } else if (gameView.gameState.vars[27] != -1 && gameView.selectedId != gameView.gameState.vars[27]) {
+                    gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.gameState.vars[27]])).append("とまず離婚する必要が\nありますが…するの？").toString();
                     gameView.setMode(92);
                     return;
-                } else if (gameView.gameState.status[31] <= GameData2.EventParamTable[gameView.selectedId]) {
+                } else if (gameView.gameState.vars[31] <= GameData2.EventParamTable[gameView.selectedId]) {
                     gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                             .append("「プロポーズ！？\n今はそれどころじゃないのよ、\nとりあえず後でお願いね」").toString();
                     gameView.setMode(96);
@@ -1002,8 +1002,8 @@ public class ShopEvents {
                     gameView.message = "自分が紹介して他の人と結婚した\n相手とは、結婚はできません。";
                     gameView.setMode(92);
                     return;
-                } else if (gameView.gameState.status[27] == gameView.selectedId) {
-                    if (gameView.players[gameView.gameState.status[27]].flags[3] != 11) {
+                } else if (gameView.gameState.vars[27] == gameView.selectedId) {
+                    if (gameView.players[gameView.gameState.vars[27]].flags[3] != 11) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「！？ち、ちょっと、\n今は忙しいから待ってよ、\n家に帰ってから話してね」").toString();
                         gameView.setMode(96);
@@ -1037,7 +1037,7 @@ public class ShopEvents {
             v.message = "小さな硬貨を手に入れた。";
             v.setMode(90);
             GameRules.addItem(v, 0, 177, 1);
-            v.gameState.counters[8]++;
+            v.gameState.records[8]++;
             // Setting the coin position to -1 keeps the same spot from awarding the coin again.
             v.gameState.vars[34] = -1;
             v.gameState.vars[35] = -1;
@@ -1050,7 +1050,7 @@ public class ShopEvents {
             v.delayMs = 1000;
             v.setMode(92);
             GameRules.addItem(v, 0, v.gameState.vars[18], 1);
-            v.gameState.counters[2]++;
+            v.gameState.records[2]++;
             GameRules.placeOnMap(v, true);
         }
         // 採取イベント
@@ -1066,7 +1066,7 @@ public class ShopEvents {
                     v.message = "マンドラゴラを手に入れた。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 78, 1);
-                    v.gameState.counters[6]++;
+                    v.gameState.records[6]++;
                     modosu = true;
                     break;
 
@@ -1074,7 +1074,7 @@ public class ShopEvents {
                     v.message = ItemData.names[103] + "を1個摘み取った。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 103, 1);
-                    v.gameState.counters[7]++;
+                    v.gameState.records[7]++;
                     modosu = true;
                     break;
 
@@ -1082,7 +1082,7 @@ public class ShopEvents {
                     v.message = ItemData.names[104] + "を1個調達した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 104, 1);
-                    v.gameState.counters[7]++;
+                    v.gameState.records[7]++;
                     modosu = true;
                     break;
 
@@ -1090,7 +1090,7 @@ public class ShopEvents {
                     v.message = ItemData.names[142] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 142, gotNum);
-                    v.gameState.counters[7] += gotNum;
+                    v.gameState.records[7] += gotNum;
                     modosu = true;
                     break;
 
@@ -1098,7 +1098,7 @@ public class ShopEvents {
                     v.message = ItemData.names[143] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 143, gotNum);
-                    v.gameState.counters[7] += gotNum;
+                    v.gameState.records[7] += gotNum;
                     modosu = true;
                     break;
 
@@ -1106,7 +1106,7 @@ public class ShopEvents {
                     v.message = ItemData.names[144] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 144, gotNum);
-                    v.gameState.counters[7] += gotNum;
+                    v.gameState.records[7] += gotNum;
                     modosu = true;
                     break;
 
@@ -1114,15 +1114,15 @@ public class ShopEvents {
                     v.message = ItemData.names[145] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 145, gotNum);
-                    v.gameState.counters[7] += gotNum;
+                    v.gameState.records[7] += gotNum;
                     modosu = true;
                     break;
             }
 
             // 採取したマスを空にする
             if (modosu) {
-                // tileMap is indexed as [y][x].
-                v.gameState.tileMap[v.players[0].pos[1]][v.players[0].pos[0]] = 0;
+                // terrain is indexed as [y][x].
+                v.gameState.terrain[v.players[0].pos[1]][v.players[0].pos[0]] = 0;
             }
         }
         // 置かれた品物を盗む/買い取る
@@ -1191,12 +1191,12 @@ public class ShopEvents {
 
 // Shop dialogue: selling items to a character, buying items from one, and bargaining over the price.
     /**
-     * Dispatches on ids[0]. Mode 55 picks an item to sell, 56 bargains and confirms the sale, 57
+     * Dispatches on vars[0]. Mode 55 picks an item to sell, 56 bargains and confirms the sale, 57
      * picks an item to buy from the character, and 58 bargains and confirms the purchase. Each
      * path ends with inputState at 0, so one input is acted on once.
      */
     public static void handleShopDialog(GameView state) {
-        switch (state.gameState.ids[0]) {
+        switch (state.gameState.vars[0]) {
             case 55:
                 if (GameRules.consumePending(state))
                     break;
@@ -1283,9 +1283,9 @@ public class ShopEvents {
                     int area;
 
                     area = GameRules.pickRandomArea(state, 1);
-                    // pickRandomArea can return -1, which is checked before ownerSlots is indexed.
+                    // pickRandomArea can return -1, which is checked before residents is indexed.
                     // A buyer who owns the kind-1 area refuses items 156 to 158.
-                    if (area != -1 && state.gameState.ownerSlots[area] == state.selectedId) {
+                    if (area != -1 && state.gameState.residents[area] == state.selectedId) {
                         if (state.itemId == 156 ||
                                 state.itemId == 157 ||
                                 state.itemId == 158) {
@@ -1297,7 +1297,7 @@ public class ShopEvents {
                     }
                     area = GameRules.pickRandomArea(state, 3);
                     // A buyer who owns the kind-3 area refuses items 169 to 173.
-                    if (area != -1 && state.gameState.ownerSlots[area] == state.selectedId) {
+                    if (area != -1 && state.gameState.residents[area] == state.selectedId) {
                         if (state.itemId == 169 ||
                                 state.itemId == 170 ||
                                 state.itemId == 171 ||
@@ -1315,15 +1315,15 @@ public class ShopEvents {
                     state.selectedIndex = 0;
                     state.jumpCount = state.players[0].stock[state.itemId];
                     // Example: 3 in stock at price 50 starts the offer at 150. A buyer holding 100
-                    // gold caps it at 100, while ids[27] holding 100 with a debt of 80 has 180
+                    // gold caps it at 100, while vars[27] holding 100 with a debt of 80 has 180
                     // cash and keeps 150.
                     state.amount = state.jumpCount * ItemData.prices[state.itemId];
-                    // For ids[27], cash counts debts[1] on top of gold[0], because that sale is
+                    // For vars[27], cash counts totals[1] on top of gold[0], because that sale is
                     // settled against the debt first. The offer is bounded by this sum, so the
                     // part paid from gold after the offset stays within gold[0].
                     int cash = state.players[state.selectedId].gold[0];
-                    if (state.selectedId == state.gameState.ids[27])
-                        cash += state.gameState.debts[1];
+                    if (state.selectedId == state.gameState.vars[27])
+                        cash += state.gameState.totals[1];
                     if (state.amount > cash) {
                         state.amount = cash;
                     }
@@ -1340,8 +1340,8 @@ public class ShopEvents {
                 // Recomputed on every call, so the wrap bounds below follow the buyer's current
                 // gold and debt.
                 int cash = state.players[state.selectedId].gold[0];
-                if (state.selectedId == state.gameState.ids[27])
-                    cash += state.gameState.debts[1];
+                if (state.selectedId == state.gameState.vars[27])
+                    cash += state.gameState.totals[1];
                 if (GameRules.consumePending(state)) {
                     state.showMessage(1, null);
                     break;
@@ -1413,8 +1413,8 @@ public class ShopEvents {
                     // The seller's line is set first and the buyer's reply is appended to it
                     // below.
                     if (state.amount == 0) {
-                        if (state.selectedId == state.gameState.ids[27] ||
-                                state.selectedId == state.gameState.ids[28]) {
+                        if (state.selectedId == state.gameState.vars[27] ||
+                                state.selectedId == state.gameState.vars[28]) {
                             state.message = state.gameState.playerName +
                                     "「" + townName + "、これいる？\nあげるよ。家族サービスだ」\n";
                         } else {
@@ -1459,10 +1459,10 @@ public class ShopEvents {
                             state.inputState = 0;
                             break;
                         }
-                        if (state.selectedId == state.gameState.ids[27]) {
+                        if (state.selectedId == state.gameState.vars[27]) {
                             state.message = state.gameState.playerName +
                                     "「" + townName + "、これ買ってよ。\nへそくり、あるだろ？」\n";
-                        } else if (state.selectedId == state.gameState.ids[28]) {
+                        } else if (state.selectedId == state.gameState.vars[28]) {
                             state.message = state.gameState.playerName +
                                     "「" + townName + "、これ買えよ。\nこづかい、あるだろ？」\n";
                         } else {
@@ -1478,7 +1478,7 @@ public class ShopEvents {
                     // The sale goes through only if amount <= price - fee. The fee is drawn anew
                     // on every confirm, so the same offer can pass once and fail the next time.
                     if (state.amount > price - fee) {
-                        if (state.selectedId == state.gameState.ids[28]) {
+                        if (state.selectedId == state.gameState.vars[28]) {
                             state.message += townName + "「高いよ。\n子供からぼったくるの？」";
                         } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
                             state.message += townName + "「高いな、\nもっとまけてよ」";
@@ -1493,7 +1493,7 @@ public class ShopEvents {
                         // under half the price earns 1, and anything else up to the ceiling earns
                         // nothing. Example: with price 150, offers from 1 to 74 earn 1.
                         if (state.amount == 0) {
-                            if (state.selectedId == state.gameState.ids[28]) {
+                            if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「タダ？ありがとう！」\n友好度2アップ";
                                 GameRules.addStat(state, state.selectedId, 2);
                             } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
@@ -1565,7 +1565,7 @@ public class ShopEvents {
                                 GameRules.addStat(state, state.selectedId, 2);
                             }
                         } else if (state.amount < price / 2) {
-                            if (state.selectedId == state.gameState.ids[28]) {
+                            if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「安いね、買うよ」\n友好度1アップ";
                             } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
                                 state.message += townName + "「おお安い！\nこりゃ買いだな」友好度1アップ";
@@ -1574,7 +1574,7 @@ public class ShopEvents {
                             }
                             GameRules.addStat(state, state.selectedId, 1);
                         } else {
-                            if (state.selectedId == state.gameState.ids[28]) {
+                            if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「ちょうだい。\nでも…子供にまで商売かよ…」";
                             } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
                                 state.message += townName + "「買います。\nちょうど欲しかったんだよ」";
@@ -1585,16 +1585,16 @@ public class ShopEvents {
                         // The stock leaves player 0 here, before the buyer's side is applied.
                         GameRules.addProgress(state, 1);
                         GameRules.addItem(state, 0, state.itemId, -state.jumpCount);
-                        // For ids[20], ids[27] and ids[28], items 105, 106, 107 and 110 are used
+                        // For vars[20], vars[27] and vars[28], items 105, 106, 107 and 110 are used
                         // once per unit instead of being added to inventory. Example: 3 of item
                         // 106 add 6 to flags[12].
                         if ((state.itemId == 105 ||
                                 state.itemId == 106 ||
                                 state.itemId == 107 ||
                                 state.itemId == 110) &&
-                                (state.selectedId == state.gameState.ids[20] ||
-                                        state.selectedId == state.gameState.ids[27] ||
-                                        state.selectedId == state.gameState.ids[28])) {
+                                (state.selectedId == state.gameState.vars[20] ||
+                                        state.selectedId == state.gameState.vars[27] ||
+                                        state.selectedId == state.gameState.vars[28])) {
                             for (int i = 0; i < state.jumpCount; i++) {
                                 switch (state.itemId) {
                                     case 105:
@@ -1661,27 +1661,27 @@ public class ShopEvents {
                         } else {
                             GameRules.addItem(state, state.selectedId, state.itemId, state.jumpCount);
                         }
-                        // When the buyer is ids[27] and debts[1] is positive, the debt is set
+                        // When the buyer is vars[27] and totals[1] is positive, the debt is set
                         // against the price first. Only the part of the amount above the debt
                         // moves as gold, and the debt is then zeroed; otherwise the debt shrinks
                         // by the whole amount and no gold moves. Example: a debt of 80 and an
                         // amount of 150 give the player 70 gold, take 70 from the buyer and clear
                         // the debt; an amount of 50 leaves a debt of 30.
-                        if (state.selectedId == state.gameState.ids[27] && state.gameState.debts[1] > 0) {
+                        if (state.selectedId == state.gameState.vars[27] && state.gameState.totals[1] > 0) {
                             state.setMode(96);
                             state.drawFrame();
                             GameUtils.waitForSignal(state);
                             // The text is built before the debt is reduced, so it quotes the debt
                             // as it stood before this sale.
-                            state.message = GameData2.PersonNames[state.gameState.ids[27]] + "からの借金" + state.gameState.debts[1] + "Gを\n代金に立て替えました。";
+                            state.message = GameData2.PersonNames[state.gameState.vars[27]] + "からの借金" + state.gameState.totals[1] + "Gを\n代金に立て替えました。";
                             int tmp = state.amount;
-                            if (tmp > state.gameState.debts[1]) {
-                                tmp -= state.gameState.debts[1];
+                            if (tmp > state.gameState.totals[1]) {
+                                tmp -= state.gameState.totals[1];
                                 GameRules.addGold(state, tmp);
                                 state.players[state.selectedId].gold[0] -= tmp;
-                                state.gameState.debts[1] = 0;
+                                state.gameState.totals[1] = 0;
                             } else {
-                                state.gameState.debts[1] -= tmp;
+                                state.gameState.totals[1] -= tmp;
                             }
                             state.setMode(92);
                         } else {
@@ -1696,7 +1696,7 @@ public class ShopEvents {
                         state.setMode(96);
                         // This skips the item-175 and book steps. Those cannot apply anyway,
                         // because hogegakudaga is set only for item 174.
-                        if (hogegakudaga && state.gameState.ids[31] == 7) {
+                        if (hogegakudaga && state.gameState.vars[31] == 7) {
                             EventScript.increaseCustomers(state);
                             break;
                         }
@@ -1821,7 +1821,7 @@ public class ShopEvents {
                         state.amount = ItemData.prices[state.itemId];
                         int area;
                         area = GameRules.pickRandomArea(state, 1);
-                        if (area != -1 && state.gameState.ownerSlots[area] == state.selectedId) {
+                        if (area != -1 && state.gameState.residents[area] == state.selectedId) {
                             if (state.itemId == 156 ||
                                     state.itemId == 157 ||
                                     state.itemId == 158) {
@@ -1906,11 +1906,11 @@ public class ShopEvents {
                     }
                 } else if (state.inputState == 5) {
                     state.showMessage(1, null);
-                    // An offer of 0 is refused for ids[20], ids[27] and person 29. Anyone else
+                    // An offer of 0 is refused for vars[20], vars[27] and person 29. Anyone else
                     // goes to mode 390 with row 1 selected.
                     if (state.amount == 0) {
-                        if (state.selectedId == state.gameState.ids[20] ||
-                                state.selectedId == state.gameState.ids[27] ||
+                        if (state.selectedId == state.gameState.vars[20] ||
+                                state.selectedId == state.gameState.vars[27] ||
                                 state.selectedId == 29) {
                             state.message = "用心棒や家族からは奪えません。";
                             state.setMode(90);
@@ -1935,8 +1935,8 @@ public class ShopEvents {
                         // needed.
                         int fee = (state.randomInt(unitPrice) + 1) * state.jumpCount / 10;
                         String townName = GameRules.getTownName(state, state.selectedId);
-                        if (state.selectedId == state.gameState.ids[27] ||
-                                state.selectedId == state.gameState.ids[28]) {
+                        if (state.selectedId == state.gameState.vars[27] ||
+                                state.selectedId == state.gameState.vars[28]) {
                             state.message = state.gameState.playerName + "「" + townName +
                                     "、この値段で\n売ってくれない？」\n";
                         } else {
@@ -1947,7 +1947,7 @@ public class ShopEvents {
                         // For items 156 to 158 from the owner of the kind-1 area, the price is cut
                         // to 2/3 and the fee is dropped. Example: unit 30 and 4 items give 120 cut
                         // to 80, the same as the opening offer.
-                        if (area != -1 && state.gameState.ownerSlots[area] == state.selectedId) {
+                        if (area != -1 && state.gameState.residents[area] == state.selectedId) {
                             if (state.itemId == 156 ||
                                     state.itemId == 157 ||
                                     state.itemId == 158) {
@@ -1959,7 +1959,7 @@ public class ShopEvents {
                         // An offer below price + fee is refused, and one above twice that sum
                         // earns 1 on addStat.
                         if (state.amount < price + fee) {
-                            if (state.selectedId == state.gameState.ids[28]) {
+                            if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「安すぎ！というか、\nこづかいくれよ…」";
                             } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
                                 state.message += townName + "「安すぎでしょ、\n誰がそれで売るかって」";
@@ -1969,7 +1969,7 @@ public class ShopEvents {
                             state.setMode(96);
                         } else {
                             if (state.amount > (fee + price) * 2) {
-                                if (state.selectedId == state.gameState.ids[28]) {
+                                if (state.selectedId == state.gameState.vars[28]) {
                                     state.message += townName +
                                             "「いいよ、ありがとう。\nこれ、おこづかい？」友好度1アップ";
                                 } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
@@ -1980,7 +1980,7 @@ public class ShopEvents {
                                 }
                                 GameRules.addStat(state, state.selectedId, 1);
                             } else {
-                                if (state.selectedId == state.gameState.ids[28]) {
+                                if (state.selectedId == state.gameState.vars[28]) {
                                     state.message += townName + "「売るよ。\nお金は大切だね、パパ」";
                                 } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
                                     state.message += townName + "「よし売ろう！\n手間が省けたよ」";
@@ -2453,9 +2453,9 @@ public class ShopEvents {
                 // passed, so a refused placement costs nothing. The piece always lands on the
                 // player's own square, replacing the red-brick tile 1.
                 GameRules.addItem(view, 0, view.itemId, -1);
-                view.gameState.counts[12]++; // 設置した個数を+1
+                view.gameState.records[12]++; // 設置した個数を+1
 
-                view.gameState.tiles[py][px] = tile;
+                view.gameState.terrain[py][px] = tile;
                 view.message = strIeki;
                 view.setMode(92);
                 GameRules.addProgress(view, 1);
@@ -2598,7 +2598,7 @@ public class ShopEvents {
                 // The shovel itself is used up, one per successful dig. Nothing is spent when the
                 // dig is refused.
                 view.players[0].itemCounts[view.itemId]--;
-                view.gameState.tiles[py][px] = 1;
+                view.gameState.terrain[py][px] = 1;
                 view.message = "スコップで地形を戻しました。";
                 // Rent is lowered only when it is at least nRent, so it never goes negative. If it
                 // is already lower, the rent stays unchanged and no rent line is added.
@@ -2755,7 +2755,7 @@ public class ShopEvents {
     int x = gameView.players[0].flagValue[0];
     int y = gameView.players[0].flagValue[1];
     int tile = GameRules.getTile(gameView, x, y);
-    if (gameView.gameState.waitFrames[23] != 0) {
+    if (gameView.gameState.vars[23] != 0) {
       gameView.message = "街の中だけ植えられます。";
       gameView.setMode(90);
     } else if (tile != 0) {
@@ -2778,11 +2778,11 @@ public class ShopEvents {
         val = 42;
       }
       // flagN is offset by 9 on both axes: x=10, y=12 writes flagN[3][1].
-      gameView.gameState.flagN[(y - 9)][(x - 9)] = val;
+      gameView.gameState.growTimers[(y - 9)][(x - 9)] = val;
       gameView.message = new StringBuilder(String.valueOf(ItemData.itemNames[gameView.itemId])).append("を植えました。").toString();
       gameView.setMode(90);
       GameRules.addItem(gameView, 0, gameView.itemId, -1);
-      gameView.gameState.eventMap[y][x] = 18;
+      gameView.gameState.terrain[y][x] = 18;
     } else {
       gameView.message = "そこには置けません。";
       gameView.setMode(90);
@@ -2843,93 +2843,93 @@ public class ShopEvents {
 
     public static boolean meetsRequirement(GameView game, int idx) {
         boolean zz = true;
-        // Each case reads its own counter, and the order is irregular (case 1 reads flagO[5], case
-        // 2 reads flagO[4]). Keep it aligned with TrophyGoals. Any idx outside 0..19 returns
+        // Each case reads its own counter, and the order is irregular (case 1 reads records[5], case
+        // 2 reads records[4]). Keep it aligned with TrophyGoals. Any idx outside 0..19 returns
         // false.
         switch (idx) {
             case 0:
-                if (game.gameState.flagO[2] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[2] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 1:
-                if (game.gameState.flagO[5] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[5] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 2:
-                if (game.gameState.flagO[4] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[4] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 3:
-                if (game.gameState.flagO[6] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[6] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 4:
-                if (game.gameState.flagO[7] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[7] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 5:
-                // JP: flagO[9] と flagO[10] の合計で判定する
-                if (game.gameState.flagO[9] + game.gameState.flagO[10] < GameData2.TrophyGoals[idx]) {
+                // JP: records[9] と records[10] の合計で判定する
+                if (game.gameState.records[9] + game.gameState.records[10] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 6:
-                if (game.gameState.flagO[15] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[15] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 7:
-                if (game.gameState.flagO[11] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[11] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 8:
-                if (game.gameState.flagO[16] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[16] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 9:
-                if (game.gameState.waitFrames[71] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.vars[71] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 10:
-                if (game.gameState.flagO[18] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[18] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 11:
-                if (game.gameState.flagO[19] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[19] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 12:
-                if (game.gameState.waitFrames[13] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.vars[13] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 13:
-                if (game.gameState.waitFrames[78] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.vars[78] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 14:
-                if (game.gameState.flagO[12] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[12] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 15:
-                if (game.gameState.flagO[13] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[13] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 16:
-                if (game.gameState.flagO[14] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[14] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
@@ -2939,14 +2939,14 @@ public class ShopEvents {
                 }
                 break;
             case 18:
-                // Subtracts menuPending[1] from player 0's goldCounter[0] before comparing against
+                // Subtracts totals[1] from player 0's goldCounter[0] before comparing against
                 // the table.
-                if (game.players[0].goldCounter[0] - game.gameState.menuPending[1] < GameData2.TrophyGoals[idx]) {
+                if (game.players[0].goldCounter[0] - game.gameState.totals[1] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 19:
-                if (game.gameState.flagO[3] < GameData2.TrophyGoals[idx]) {
+                if (game.gameState.records[3] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
@@ -2959,45 +2959,45 @@ public class ShopEvents {
 
     /**
      * Adds up a weighted score. Most terms count once, some count twice, and flagValue[23] counts
-     * ten times. flagO[7] / 4 and flagO[3] / 100 use integer division, so flagO[7] = 7 adds 1 and
-     * flagO[3] = 250 adds 2.
+     * ten times. records[7] / 4 and records[3] / 100 use integer division, so records[7] = 7 adds 1 and
+     * records[3] = 250 adds 2.
      */
     public static int computeTotal(GameView ctx) {
         int resultValue = 0;
-        resultValue += ctx.gameState.flagO[2];
-        resultValue += ctx.gameState.flagO[4];
-        resultValue += ctx.gameState.flagO[5];
-        resultValue += ctx.gameState.flagO[6];
-        resultValue += ctx.gameState.flagO[7] / 4;
-        resultValue += ctx.gameState.flagO[8];
-        resultValue += ctx.gameState.flagO[9];
-        resultValue += ctx.gameState.flagO[10];
-        resultValue += ctx.gameState.flagO[11];
-        resultValue += ctx.gameState.flagO[12];
-        resultValue += ctx.gameState.flagO[13];
-        resultValue += ctx.gameState.flagO[14];
-        resultValue += ctx.gameState.flagO[15] * 2;
-        resultValue += ctx.gameState.flagO[16];
-        resultValue += ctx.gameState.flagO[17];
-        resultValue += ctx.gameState.flagO[18];
-        resultValue += ctx.gameState.flagO[19];
-        resultValue += ctx.gameState.waitFrames[13] * 2;
+        resultValue += ctx.gameState.records[2];
+        resultValue += ctx.gameState.records[4];
+        resultValue += ctx.gameState.records[5];
+        resultValue += ctx.gameState.records[6];
+        resultValue += ctx.gameState.records[7] / 4;
+        resultValue += ctx.gameState.records[8];
+        resultValue += ctx.gameState.records[9];
+        resultValue += ctx.gameState.records[10];
+        resultValue += ctx.gameState.records[11];
+        resultValue += ctx.gameState.records[12];
+        resultValue += ctx.gameState.records[13];
+        resultValue += ctx.gameState.records[14];
+        resultValue += ctx.gameState.records[15] * 2;
+        resultValue += ctx.gameState.records[16];
+        resultValue += ctx.gameState.records[17];
+        resultValue += ctx.gameState.records[18];
+        resultValue += ctx.gameState.records[19];
+        resultValue += ctx.gameState.vars[13] * 2;
         resultValue += ctx.players[0].flagValue[23] * 10;
-        resultValue += ctx.gameState.waitFrames[36];
-        int MaxVal = ctx.gameState.waitFrames[71];
+        resultValue += ctx.gameState.vars[36];
+        int MaxVal = ctx.gameState.vars[71];
         resultValue += MaxVal * 2;
-        // Only waitFrames[78] is skipped when negative. Every other term is added even if it is
+        // Only vars[78] is skipped when negative. Every other term is added even if it is
         // negative.
-        if (ctx.gameState.waitFrames[78] >= 0) {
-            MaxVal = ctx.gameState.waitFrames[78];
+        if (ctx.gameState.vars[78] >= 0) {
+            MaxVal = ctx.gameState.vars[78];
             resultValue += MaxVal * 2;
         }
-        resultValue += ctx.gameState.flagO[3] / 100;
+        resultValue += ctx.gameState.records[3] / 100;
         return resultValue;
     }
 
     public static void resetPosition(GameView ctx) {
-        if (ctx.gameState.waitFrames[23] == 0) {
+        if (ctx.gameState.vars[23] == 0) {
             ctx.setMode(92);
             if (ctx.players[ctx.selectedId].flagValue[0] != 14) {
                 int Dir = 2;
@@ -3038,10 +3038,10 @@ public class ShopEvents {
         } else {
             GameRules.fadeOut(ctx, ctx.selectedId);
         }
-        if (ctx.gameState.waitFrames[20] != -1) {
-            ctx.players[ctx.gameState.waitFrames[20]].flagValue[3] = 0;
-            ctx.players[ctx.gameState.waitFrames[20]].flagValue[0] = -1;
-            ctx.players[ctx.gameState.waitFrames[20]].flagValue[1] = -1;
+        if (ctx.gameState.vars[20] != -1) {
+            ctx.players[ctx.gameState.vars[20]].flagValue[3] = 0;
+            ctx.players[ctx.gameState.vars[20]].flagValue[0] = -1;
+            ctx.players[ctx.gameState.vars[20]].flagValue[1] = -1;
         }
 
         // Sets flagValue[0] to 14 and flagValue[1] to 11 even when the capped loops stopped short.
@@ -3051,9 +3051,9 @@ public class ShopEvents {
         ctx.players[ctx.selectedId].flagValue[4] = 0;
         ctx.players[ctx.selectedId].flagValue[2] = 1;
         ctx.players[ctx.selectedId].flagValue[3] = 10;
-        ctx.gameState.waitFrames[20] = ctx.selectedId;
-        ctx.gameState.waitFrames[69] = ctx.cursorRow;
-        ctx.gameState.waitFrames[68] = 10;
+        ctx.gameState.vars[20] = ctx.selectedId;
+        ctx.gameState.vars[69] = ctx.cursorRow;
+        ctx.gameState.vars[68] = 10;
 
         GameRules.dismissUnit(ctx, ctx.selectedId);
 
@@ -3066,12 +3066,12 @@ public class ShopEvents {
  * Shop dialogue between the player, at index 0 of players, and the customer at selectedId.
  */
     /**
-     * Runs one step of the shop sub-state held in modes[1]. inputState 1 and 2 move the cursor, 5
+     * Runs one step of the shop sub-state held in vars[1]. inputState 1 and 2 move the cursor, 5
      * confirms, and any other value sets waitingInput. Each handled case resets inputState to 0,
      * so one press is acted on only once.
      */
     public static void processShopEvent(GameView game) {
-        switch (game.gameState.modes[1]) {
+        switch (game.gameState.vars[1]) {
             case 11:
                 // A stats[5] of -1 means the customer is not buying. Instead the customer offers
                 // to sell item stats[7], with count stats[8].
@@ -3098,10 +3098,10 @@ public class ShopEvents {
                                     GameRules.addGold(game, -sellAmount);
                                     game.players[game.selectedId].wallet[0] += sellAmount;
                                     GameRules.addProgress(game, 1);
-                                    game.gameState.modes[1] = 12;
+                                    game.gameState.vars[1] = 12;
                                 } else {
                                     game.message = GameData2.PersonNames[game.selectedId] + "「やっぱ気が変わった。" + "\n" + "売るのはやめるわ。じゃあな」" + "\n" + game.gameState.playerName + "「何しに来たんだ、あんた」" + "\n" + GameData2.PersonNames[game.selectedId] + "との友好度が低いようです。";
-                                    game.gameState.modes[1] = 90;
+                                    game.gameState.vars[1] = 90;
                                     game.delayMs = 500;
                                 }
                                 break;
@@ -3156,7 +3156,7 @@ public class ShopEvents {
                                 else
                                     game.message += GameData2.PersonNames[game.selectedId] + "「なんか高いわね。やっぱり\nいらないわ。それじゃね」";
                                 game.message += "\n" + GameData2.PersonNames[game.selectedId] + "との友好度が低いようです。";
-                                game.gameState.modes[1] = 90;
+                                game.gameState.vars[1] = 90;
                                 // The early break leaves the outer switch and skips the shared
                                 // inputState reset at the end of this case, so the reset is done
                                 // here instead.
@@ -3179,20 +3179,20 @@ public class ShopEvents {
                                 // whose scaled offer falls under 1 and is raised back to 1.
                                 if (game.debtAmount == game.moneyAmount) {
                                     buyItem(game, itemId, buyCount);
-                                    game.gameState.modes[1] = 12;
+                                    game.gameState.vars[1] = 12;
                                 } else {
                                     game.selectedIndex = 0;
-                                    game.gameState.modes[1] = 15;
+                                    game.gameState.vars[1] = 15;
                                     game.delayMs = 500;
                                 }
                             } else {
                                 buyItem(game, itemId, buyCount);
-                                game.gameState.modes[1] = 12;
+                                game.gameState.vars[1] = 12;
                             }
                         } else if (buyCount <= 0) {
                             // An empty stock ends the visit without a sale. Customer 25 gets its
                             // own reply.
-                            game.gameState.modes[1] = 90;
+                            game.gameState.vars[1] = 90;
                             if (game.selectedId == 25)
                                 game.message = game.gameState.playerName + "「それは品切れです。\n普通に売るような物では無いですし」\n" + GameData2.PersonNames[game.selectedId] + "「なにーっ！貴様、\n科学の進歩に貢献する気はないのか！」";
                             else {
@@ -3206,7 +3206,7 @@ public class ShopEvents {
                             // After a short sale, stats[6] keeps the unfilled remainder of the
                             // request.
                             game.players[game.selectedId].stats[6] -= buyCount;
-                            game.gameState.modes[1] = 90;
+                            game.gameState.vars[1] = 90;
                             if (GameRules.isWalkableUnit(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「あーそれは在庫が今\n不足してまして…」\n" + GameData2.PersonNames[game.selectedId] + "「えっ…じゃあ、あるだけ\nもらおうか」";
                             else
@@ -3222,7 +3222,7 @@ public class ShopEvents {
                 if (game.inputState == 5) {
                     // Only a purchase closing in mode 12 uses up one item 174. Purchases that
                     // close in 90 or 91 keep it, even when the discount applied.
-                    if (game.gameState.modes[1] == 12) {
+                    if (game.gameState.vars[1] == 12) {
                         if (game.players[game.selectedId].stats[5] != -1) {
                             if (game.players[game.selectedId].inventory[174] > 0)
                                 game.players[game.selectedId].inventory[174]--;
@@ -3297,7 +3297,7 @@ public class ShopEvents {
                             // full order, so stats[6] equals the capped quantity here.
                             game.debtAmount = game.moneyAmount;
                             buyItem(game, game.players[game.selectedId].stats[5], game.players[game.selectedId].stats[6]);
-                            game.gameState.modes[1] = 90;
+                            game.gameState.vars[1] = 90;
                             if (GameRules.isWalkableUnit(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「お客さんやるね！\n" + game.debtAmount + "Gでお売りしましょう」\n" + GameData2.PersonNames[game.selectedId] + "「やりぃ！\n言ってみるもんだな！」";
                             else
@@ -3305,7 +3305,7 @@ public class ShopEvents {
                             break;
                         case 1:
                             GameRules.addStat(game, game.selectedId, -1);
-                            game.gameState.modes[1] = 90;
+                            game.gameState.vars[1] = 90;
                             if (GameRules.isWalkableUnit(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「お客様、このお値段は\n当店のご奉仕価格でして…」\n" + GameData2.PersonNames[game.selectedId] + "「だめ？じゃあいいや、いらね」\n友好度1ダウン";
                             else
@@ -3331,7 +3331,7 @@ public class ShopEvents {
                             GameRules.addItem(game, game.selectedId, game.zoneIndex, -1);
                             GameRules.addExperience(game, game.selectedId, 4);
                             GameRules.addProgress(game, 1);
-                            game.gameState.modes[1] = 91;
+                            game.gameState.vars[1] = 91;
                             if (GameRules.isWalkableUnit(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「はい、お支払いします…」 \n" + GameData2.PersonNames[game.selectedId] + "「よしよし、\n物分りのいい店員だなぁ\nほれ、これは返すよ」";
                             else
@@ -3341,7 +3341,7 @@ public class ShopEvents {
                             // The -1 goes to every active slot, matching the message that
                             // friendliness with everyone drops by 1.
                             applyToActiveSlots(game, -1);
-                            game.gameState.modes[1] = 91;
+                            game.gameState.vars[1] = 91;
                             if (GameRules.isWalkableUnit(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「クレーマーは帰れ！」 \n" + GameData2.PersonNames[game.selectedId] + "「てめえ！皆にこの店の\n悪口言いふらしてやる！」\n全員との友好度が1ダウン";
                             else
@@ -3353,12 +3353,12 @@ public class ShopEvents {
                 break;
             case 17:
                 if (game.inputState == 5) {
-                    game.players[game.selectedId].stats[5] = game.gameState.modes[60];
-                    // The bill is the unit price held in modes[61] times the count in cursorRow.
+                    game.players[game.selectedId].stats[5] = game.gameState.vars[60];
+                    // The bill is the unit price held in vars[61] times the count in cursorRow.
                     // It is set before buyItem, as on the other purchase paths.
-                    game.debtAmount = game.gameState.modes[61] * game.cursorRow;
-                    buyItem(game, game.gameState.modes[60], game.cursorRow);
-                    game.gameState.modes[1] = 12;
+                    game.debtAmount = game.gameState.vars[61] * game.cursorRow;
+                    buyItem(game, game.gameState.vars[60], game.cursorRow);
+                    game.gameState.vars[1] = 12;
                 } else game.waitingInput = true;
                 game.inputState = 0;
                 break;
@@ -3368,17 +3368,17 @@ public class ShopEvents {
                 else if (game.inputState == 5) {
                     if (game.selectedIndex == 0) {
                         GameRules.addStat(game, game.selectedId, 1);
-                        game.gameState.modes[1] = 91;
-                        GameRules.addItem(game, 0, game.gameState.modes[76], 1);
+                        game.gameState.vars[1] = 91;
+                        GameRules.addItem(game, 0, game.gameState.vars[76], 1);
                         GameRules.addProgress(game, 1);
-                        game.message = game.gameState.playerName + "「うーん、やるか。\n" + game.gameState.modes[77] + "Gはおいしい…」 \n" + GameData2.PersonNames[game.selectedId] + "「おお、持つべき者は\n商人友達だねえ」友好度が1アップ";
+                        game.message = game.gameState.playerName + "「うーん、やるか。\n" + game.gameState.vars[77] + "Gはおいしい…」 \n" + GameData2.PersonNames[game.selectedId] + "「おお、持つべき者は\n商人友達だねえ」友好度が1アップ";
                     } else {
-                        // Declining clears modes[75] and modes[76]; the accept branch gives the
-                        // player the item in modes[76].
-                        game.gameState.modes[75] = -1;
-                        game.gameState.modes[76] = -1;
+                        // Declining clears vars[75] and vars[76]; the accept branch gives the
+                        // player the item in vars[76].
+                        game.gameState.vars[75] = -1;
+                        game.gameState.vars[76] = -1;
                         GameRules.addStat(game, game.selectedId, -1);
-                        game.gameState.modes[1] = 91;
+                        game.gameState.vars[1] = 91;
                         game.message = game.gameState.playerName + "「うちも商売してるからさ、\n忙しいんだよね。自分で届ければ？」 \n" + GameData2.PersonNames[game.selectedId] + "「くっ…かつての勇者に向かって\nその物言い…」友好度が1ダウン";
                     }
                 } else game.waitingInput = true;
@@ -3387,12 +3387,12 @@ public class ShopEvents {
             case 19:
             case 20:
                 if (game.inputState == 5) {
-                    if (game.gameState.modes[1] == 19) {
+                    if (game.gameState.vars[1] == 19) {
                         // Only mode 19 charges xPos gold, which is added to the running total in
-                        // modes[79]. Mode 20 closes with no payment.
+                        // vars[79]. Mode 20 closes with no payment.
                         GameRules.addGold(game, -game.xPos);
                         GameRules.addProgress(game, 1);
-                        game.gameState.modes[79] += game.xPos;
+                        game.gameState.vars[79] += game.xPos;
                     }
                     game.setMode(10);
                     // Unlike the 12/90/91 close, stats[17] is rerolled here whatever its current
@@ -3409,11 +3409,11 @@ public class ShopEvents {
                         // This case never sets debtAmount, so the price in the message is whatever
                         // value it held on entry.
                         buyItem(game, game.players[game.selectedId].stats[5], 1);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「はい…王子のお望みとあらば\n" + game.debtAmount + "Gになります…。どうぞ」\n" + GameData2.PersonNames[game.selectedId] + "「わざわざ出向いたんだ、\nこのくらいのサービスは当然だよね」";
                     } else {
                         applyToActiveSlots(game, -1);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「帰れ！商売をなめるな！」 \n" + GameData2.PersonNames[game.selectedId] + "「なんたる侮辱！国中に\nおまえの悪口を言いふらしてやるっ！」\n全員との友好度が1ダウン";
                     }
                 } else game.waitingInput = true;
@@ -3428,11 +3428,11 @@ public class ShopEvents {
                         GameRules.addGold(game, -game.hitCount);
                         game.players[game.selectedId].wallet[0] += game.hitCount;
                         GameRules.addProgress(game, 1);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「…お売り頂き光栄です。\n" + game.hitCount + "Gで買取致します…」\n" + GameData2.PersonNames[game.selectedId] + "「王子が使ったプレミア商品\nだからね、記念に持っておけば？」";
                     } else {
                         applyToActiveSlots(game, -1);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「いらん！帰れ素人が！」 \n" + GameData2.PersonNames[game.selectedId] + "「愚民ごときがおのれ！国中に\nおまえの悪口を言いふらしてやるっ！」\n全員との友好度が1ダウン";
                     }
                 } else game.waitingInput = true;
@@ -3450,14 +3450,14 @@ public class ShopEvents {
                         GameRules.addProgress(game, 1);
                         if (GameRules.getItemCategory(game, game.players[game.selectedId].stats[5]) != 0)
                             GameRules.equipItem(game, game.cursorRow, game.players[game.selectedId].stats[5]);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「はいはいあげます、\nタダであげりゃいいんでしょ。ほれ」\n" + GameData2.PersonNames[game.selectedId] + "「もっと嬉しそうにしろよ。\n人のために役立つんだからさ、ふふふ」";
                     } else {
                         // The name is taken from cursorRow, the same index that loses 5
                         // friendliness below.
                         String partnerName = GameRules.getTownName(game, game.cursorRow);
                         GameRules.addStat(game, game.cursorRow, -5);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「バカか？誰がやるかよ」 \n" + GameData2.PersonNames[game.selectedId] + "「王子に恥かかせやがって！\n" + partnerName + "にお前の事は伝えておくぞ！」\n" + partnerName + "との友好度が5ダウン";
                     }
                 } else game.waitingInput = true;
@@ -3468,7 +3468,7 @@ public class ShopEvents {
                 else if (game.inputState == 5) {
                     if (game.selectedIndex == 0) {
                         game.message = game.gameState.playerName + "「お、ちょうどそれ\n欲しかったんだ。交換しますよ」\n" + GameData2.PersonNames[game.selectedId] + "「お得な取引でしょ！」\n" + ItemData.itemNames[game.players[game.selectedId].stats[7]] + "と" + ItemData.itemNames[game.players[game.selectedId].stats[5]] + "を交換した。";
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         // In this swap the player gains one stats[7] and gives one stats[5], and
                         // the customer's side mirrors it.
                         GameRules.addItem(game, 0, game.players[game.selectedId].stats[7], 1);
@@ -3482,7 +3482,7 @@ public class ShopEvents {
                         GameRules.addStat(game, game.selectedId, -2);
                         game.message = game.gameState.playerName + "「" + ItemData.itemNames[game.players[game.selectedId].stats[7]] + "？いらね、\n間に合ってるよ。それより金をくれ」\n" + GameData2.PersonNames[game.selectedId] + "「互いにとっていい取引だと\n思ったのにな」友好度2ダウン";
                     }
-                    game.gameState.modes[1] = 90;
+                    game.gameState.vars[1] = 90;
                 } else game.waitingInput = true;
                 game.inputState = 0;
                 break;
@@ -3498,11 +3498,11 @@ public class ShopEvents {
                         GameRules.addItem(game, 0, 0, -1);
                         GameRules.addItem(game, game.selectedId, 0, 1);
                         GameRules.addProgress(game, 5);
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                         game.players[game.selectedId].stats[34] = 1;
                     } else {
                         game.message = game.gameState.playerName + "「そんな薬があれば\n俺が飲んでるよ！運動しろ！」\n" + GameData2.PersonNames[game.selectedId] + "「ですよねー。はぁ…」";
-                        game.gameState.modes[1] = 90;
+                        game.gameState.vars[1] = 90;
                     }
                 } else game.waitingInput = true;
                 game.inputState = 0;
@@ -3515,14 +3515,14 @@ public class ShopEvents {
                         GameRules.addStat(game, game.selectedId, 1);
                         GameRules.addItem(game, 0, 187, 1);
                         GameRules.addProgress(game, 1);
-                        game.gameState.modes[1] = 91;
+                        game.gameState.vars[1] = 91;
                     } else {
-                        // Declining clears modes[90] and modes[91] and costs 2 friendliness.
-                        game.gameState.modes[91] = -1;
-                        game.gameState.modes[90] = -1;
+                        // Declining clears vars[90] and vars[91] and costs 2 friendliness.
+                        game.gameState.vars[91] = -1;
+                        game.gameState.vars[90] = -1;
                         game.message = game.gameState.playerName + "「うちは忙しいんで。\n自分で渡せばいいじゃん」\n" + GameData2.PersonNames[game.selectedId] + "「だめか…ケチ！」\n友好度2ダウン";
                         GameRules.addStat(game, game.selectedId, -2);
-                        game.gameState.modes[1] = 91;
+                        game.gameState.vars[1] = 91;
                     }
                 } else game.waitingInput = true;
                 game.inputState = 0;

@@ -89,7 +89,7 @@ public class SyoniUpdater {
                                     // For stats[17] >= 3 the target stays in the same column and
                                     // moves by the room type's row offset.
                                     gv.players[i].stats[26] = gv.players[i].stats[0];
-                                    gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[gv.gameState.roomTypes[gv.players[i].stats[17] - 3]][1];
+                                    gv.players[i].stats[27] = gv.players[i].stats[1] + GameData2.BuildingOffsets[gv.gameState.areaTypes[gv.players[i].stats[17] - 3]][1];
                                     gv.players[i].stats[30] = 0;
                                 }
                                 gv.players[i].stats[30] = 0;
@@ -97,11 +97,11 @@ public class SyoniUpdater {
                             }
                         }
                     }
-                    // roomTypes is indexed by stats[22] - 3, so this branch needs stats[22] > 2.
+                    // areaTypes is indexed by stats[22] - 3, so this branch needs stats[22] > 2.
                     // Room types 0, 4 and 5 send the actor on the status-46 route at its due time
                     // instead of entering.
                     if (gv.gameState.vars[3] == gv.players[i].stats[18] && gv.players[i].stats[22] > 2) {
-                        int b = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
+                        int b = gv.gameState.areaTypes[gv.players[i].stats[22] - 3];
                         if (b == 0 || b == 4 || b == 5) {
                             gv.players[i].stats[3] = 46;
                             gv.players[i].stats[26] = gv.players[i].stats[0];
@@ -145,7 +145,7 @@ public class SyoniUpdater {
                                 gv.players[i].stats[26] = 16;
                                 gv.players[i].stats[27] = 14;
                             } else {
-                                int bkb = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
+                                int bkb = gv.gameState.areaTypes[gv.players[i].stats[22] - 3];
                                 switch (bkb) {
                                     case 1:
                                     case 2:
@@ -208,7 +208,7 @@ public class SyoniUpdater {
                             } else if (gv.players[i].stats[0] != gv.players[i].stats[26] || gv.players[i].stats[1] != gv.players[i].stats[27]) {
                                 ActorBehavior.tickActorTimer(gv, i);
                             } else {
-                                int bkb2 = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
+                                int bkb2 = gv.gameState.areaTypes[gv.players[i].stats[22] - 3];
                                 // This is the row test for room types 1..3 when stats[2] == 2. For
                                 // example, with stats[22] = 4 and piv = 3 the row is (4 - 3 + 1) *
                                 // 7 + 24 - 6 = 32.
@@ -265,18 +265,18 @@ public class SyoniUpdater {
                                 break;
                             }
                             if (i == 24) {
-                                // Actor 24 gives a reward each time the level (rankValues[0] /
+                                // Actor 24 gives a reward each time the level (totals[0] /
                                 // 100) + 1 reaches vars[43] + 5. vars[43] grows by 5 per reward,
                                 // so each level step is rewarded once. For example, 950 gives
                                 // level 10, which pays when vars[43] is 5 or less.
-                                if ((gv.gameState.rankValues[0] / 100) + 1 >= gv.gameState.vars[43] + 5) {
+                                if ((gv.gameState.totals[0] / 100) + 1 >= gv.gameState.vars[43] + 5) {
                                     // The reward index is vars[43] / 5, wrapped around the table.
                                     // A negative table entry falls back to the first item.
                                     int newItem2 = ItemData.rewardItems[(gv.gameState.vars[43] / 5) % ItemData.rewardItems.length];
                                     if (newItem2 < 0) {
                                         newItem2 = ItemData.rewardItems[0];
                                     }
-                                    StringBuilder m = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「ほう。商人レベルが\n").append((gv.gameState.rankValues[0] / 100) + 1).append("に達したか。それでは褒美に、\n");
+                                    StringBuilder m = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「ほう。商人レベルが\n").append((gv.gameState.totals[0] / 100) + 1).append("に達したか。それでは褒美に、\n");
                                     m.append(ItemData.itemNames[newItem2]).append("をくれてやろうぞ」\n").append(gv.gameState.playerName).append("「これは！ありがたき幸せ」");
                                     gv.message = m.toString();
                                     gv.gameState.vars[1] = 91;
@@ -632,7 +632,7 @@ public class SyoniUpdater {
                                     continue;
                                 }
                                 if (gv.players[i].stats[0] == gv.players[i].stats[26] && gv.players[i].stats[1] == gv.players[i].stats[27]) {
-                                    int bkb3 = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
+                                    int bkb3 = gv.gameState.areaTypes[gv.players[i].stats[22] - 3];
                                     if (gv.players[i].stats[0] == sx2 && gv.players[i].stats[1] == 15) {
                                         gv.players[i].stats[26] = roomX + GameData2.BuildingOffsets[bkb3][0];
                                         gv.players[i].stats[27] = s12 + ((gv.players[i].stats[22] - piv2) * 7);
@@ -748,7 +748,7 @@ public class SyoniUpdater {
                             gv.players[gv.gameState.vars[27]].money[0] = gv.players[gv.gameState.vars[27]].money[0] + GameData2.DishPrices[mone];
                         }
                         gv.gameState.vars[57] = gv.gameState.vars[57] + GameData2.DishPrices[mone];
-                        gv.gameState.counters[3] = gv.gameState.counters[3] + GameData2.DishPrices[mone];
+                        gv.gameState.records[3] = gv.gameState.records[3] + GameData2.DishPrices[mone];
                         // The bill message is shown only when vars[23] is 0 and slot 0 is inside
                         // columns 11..16, rows 17..21. It blocks until a signal, then returns to
                         // mode 10.
@@ -767,8 +767,8 @@ public class SyoniUpdater {
                         if (gv.players[i].stats[0] == 13 || gv.players[i].stats[0] == 16) {
                             col = gv.players[i].stats[0] - 1;
                         }
-                        if (gv.gameState.mapTiles[row][col] == 38) {
-                            gv.gameState.mapTiles[row][col] = 7;
+                        if (gv.gameState.terrain[row][col] == 38) {
+                            gv.gameState.terrain[row][col] = 7;
                         }
                         break;
                     } else {
@@ -826,7 +826,7 @@ public class SyoniUpdater {
                             } else if (gv.players[i].stats[17] >= 6) {
                                 piv3 = 6;
                             }
-                            int bkb4 = gv.gameState.roomTypes[gv.players[i].stats[22] - 3];
+                            int bkb4 = gv.gameState.areaTypes[gv.players[i].stats[22] - 3];
                             if (gv.players[i].stats[26] <= 0 || gv.players[i].stats[26] >= 47 || gv.players[i].stats[27] <= 0) {
                                 // outside the building: hide the actor (negated position) until it comes back
                                 gv.players[i].stats[3] = 47;

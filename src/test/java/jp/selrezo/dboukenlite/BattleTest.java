@@ -28,7 +28,7 @@ public class BattleTest {
 			}
 		}
 		v.gameState.encounterSkill[0] = type;
-		v.gameState.encounterHp[0] = 0;
+		v.gameState.npcOffset[0] = 0;
 		DungeonTest.play(game, 10);
 		game.waitForMode(81, 10000);
 		return game;

@@ -131,12 +131,12 @@ public class MenuTest {
 		v.players[0].status[0] = 19;
 		v.players[0].status[1] = 12;
 		v.players[0].status[2] = 2;
-		v.gameState.tiles[12][18] = 7;
+		v.gameState.terrain[12][18] = 7;
 		useItem(127);
 		assertEquals(90, v.gameState.vars[0]);
 		assertEquals("スコップで戻せる地形ではありません。", v.message);
 		assertEquals(shovels, v.players[0].itemCounts[127]);
-		assertEquals(7, v.gameState.tiles[12][18]);
+		assertEquals(7, v.gameState.terrain[12][18]);
 	}
 
 	@Test

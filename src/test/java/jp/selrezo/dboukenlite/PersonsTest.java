@@ -300,7 +300,7 @@ public class PersonsTest {
 		game.run("down");
 		game.run("confirm");
 		game.waitForMode(60, 3000);
-		assertEquals(400, v.gameState.loans[1]);
+		assertEquals(400, v.gameState.totals[1]);
 		assertEquals(gold + 400, v.players[0].money[0]);
 		assertEquals(0, v.players[9].money[0]);
 		// Repay: at most the loan; 100 less by one left step of 100 (plant button: 1, 10, 100).
@@ -315,7 +315,7 @@ public class PersonsTest {
 		assertEquals(300, v.amount);
 		game.run("confirm");
 		game.waitForMode(60, 3000);
-		assertEquals(100, v.gameState.loans[1]);
+		assertEquals(100, v.gameState.totals[1]);
 		assertEquals(gold + 100, v.players[0].money[0]);
 		assertEquals(300, v.players[9].money[0]);
 	}
