@@ -411,7 +411,7 @@ public class ActorBehavior {
 	  									// The dish the customer wants (status[28]) needs both
 	  									// ingredients in this actor's inventory. The check removes
 	  									// nothing; removal happens after 30 ticks in state 34.
-	  									if(		(v.players[idx].inventory[i0] > 0)	&& (v.players[idx].inventory[i1] > 0 )){
+	  									if(		(v.players[idx].itemCounts[i0] > 0)	&& (v.players[idx].itemCounts[i1] > 0 )){
 	  										// Dialogue shows only when flags[23] is 0 and
 	  										// players[0] stands inside x 11..16, y 17..21. The
 	  										// state changes happen either way.
@@ -917,7 +917,7 @@ public class ActorBehavior {
 	                	if(GameRules.getSeason(v) > 0){v.players[idx].status[6] += (v.randomInt(2)); }
 	                	// This branch returns without applyActionCost, so there is no wallet
 	                	// top-up. When money falls short, the random fallback runs instead.
-	                	if(v.players[idx].wallet[0] >= ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){return true;}
+	                	if(v.players[idx].money[0] >= ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){return true;}
 				}
 				return(chooseRandomAction(v, idx));
 				}
@@ -1037,10 +1037,10 @@ public class ActorBehavior {
 	    // so their pick always stands. For example, price 7 × count 4 = 28 against a wallet of 20
 	    // leaves the wallet at 48. Other actors fall back to chooseRandomAction, which overwrites
 	    // status[5] and status[6].
-	    if((v.players[idx].status[22] < 3) && (v.players[idx].wallet[0] < 20)){v.players[idx].wallet[0] = 20;}
-		if(v.players[idx].wallet[0] < ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){
+	    if((v.players[idx].status[22] < 3) && (v.players[idx].money[0] < 20)){v.players[idx].money[0] = 20;}
+		if(v.players[idx].money[0] < ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){
 			if(v.players[idx].status[22] < 3){
-				v.players[idx].wallet[0] += ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6];
+				v.players[idx].money[0] += ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6];
 			} else {
 				out = chooseRandomAction(v, idx);
 			}
@@ -1091,14 +1091,14 @@ public class ActorBehavior {
 			}
 			if(GameRules.getSeason(v) > 0){v.players[idx].status[6] += v.randomInt(7); }
 		}
-		if((v.players[idx].status[22] < 3) && (v.players[idx].wallet[0] < 20)){v.players[idx].wallet[0] = 20;}
+		if((v.players[idx].status[22] < 3) && (v.players[idx].money[0] < 20)){v.players[idx].money[0] = 20;}
 		// For status[22] of 3 and up, the count is cut to what the wallet covers, e.g. wallet 10
 		// at price 4 gives 2. If that is 0, the method returns false and nothing is picked.
-		if(v.players[idx].wallet[0] < v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]]){
+		if(v.players[idx].money[0] < v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]]){
 			if(v.players[idx].status[22] < 3){
-				v.players[idx].wallet[0] += v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]];
+				v.players[idx].money[0] += v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]];
 			} else {
-				v.players[idx].status[6] = v.players[idx].wallet[0] / ItemData.prices[v.players[idx].status[5]];
+				v.players[idx].status[6] = v.players[idx].money[0] / ItemData.prices[v.players[idx].status[5]];
 				if (v.players[idx].status[6] <=0) {
 					return out;
 				}

@@ -173,7 +173,7 @@ public class Battle {
 	            if (gv.selectedIndex==2) {//どうぐ
                     // When none of these four item slots holds anything, state 70 is shown instead
                     // of the item list.
-                    if (gv.characters[0].items[0]==0&&gv.characters[0].items[1]==0&&gv.characters[0].items[2]==0 && gv.characters[0].items[4]==0) {
+                    if (gv.characters[0].itemCounts[0]==0&&gv.characters[0].itemCounts[1]==0&&gv.characters[0].itemCounts[2]==0 && gv.characters[0].itemCounts[4]==0) {
                         gv.setMode(70);
                     } else {
                         gv.selectedIndex = 0;
@@ -471,7 +471,7 @@ public class Battle {
                     gv.cancelPending = false;
                     // Clears the hero's items 179 through 184 after this win.
                     for (int i = 179; i <= 184; i++) {
-                        gv.characters[0].items[i] = 0;
+                        gv.characters[0].itemCounts[i] = 0;
                     }
                     gv.setMode(10);
                     return;
@@ -565,9 +565,9 @@ public class Battle {
                     } else {
                         GameRules.addExperience(gv, gv.selectedId, 10);
                         // Losing to a person moves fleeMoney from the hero to the opponent's
-                        // wallet[0].
+                        // money[0].
                         GameRules.addGold(gv, -gv.xPos);
-                        gv.characters[gv.selectedId].wallet[0] += gv.xPos;
+                        gv.characters[gv.selectedId].money[0] += gv.xPos;
                         GameRules.assignSprite(gv, gv.selectedId);
                         gv.setMode(10);
                     }
@@ -857,7 +857,7 @@ public class Battle {
                           gv.message += targetName + "\u300c\u5fcd\u6cd5\u96a0\u308c\u8eab\u306e\u8853\uff01\u300d\n" + attacker + "\u306f" + targetName + "\u3092\u653b\u6483\u3057\u3088\u3046\u3068\n\u3057\u305f\u304c\u3001\u59ff\u3092\u898b\u5931\u3063\u3066\u3057\u307e\u3063\u305f\uff01\n";
                           attackHandled = true;
                       }
-                      if (!attackHandled && target == 0 && gv.characters[target].items[173] > 0 && gv.randomInt(5) == 0) {
+                      if (!attackHandled && target == 0 && gv.characters[target].itemCounts[173] > 0 && gv.randomInt(5) == 0) {
                           gv.message += attacker + "\u306f" + targetName + "\u306e\n" + ItemData.names[173] + "\u3092\u596a\u3044\u53d6\u3063\u305f\uff01\n\u3082\u306e\u73cd\u3057\u305d\u3046\u306b\u8aad\u3093\u3067\u3044\u308b\u2026\u3002\n";
                           attackHandled = true;
                           // One copy of item 173 is removed as it is taken.
@@ -874,7 +874,7 @@ public class Battle {
                           gv.message += attacker + "\u306f" + targetName + "\u306b\n" + damage + "\u306e\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f\uff01\n";
                           gv.characters[target].status[10] -= damage;
                           if (gv.characters[target].status[10] <= 0) {
-                              if (gv.characters[target].items[111] > 0) {
+                              if (gv.characters[target].itemCounts[111] > 0) {
                                   gv.message += targetName + "\u306f\u5012\u308c\u305f\u304c\u3001\n" + ItemData.names[111] + "\u306e\u304a\u304b\u3052\u3067\u3059\u3050\u5fa9\u5e30\u3057\u305f\uff01\n";
                                   GameRules.addItem(gv, target, 111, -1);
                                   // Revives at a tenth of max HP, rounded down; max 95 gives 9.
@@ -1133,7 +1133,7 @@ public class Battle {
                           }
                           // The "ran out" notice appears only when neither the hero nor the caster
                           // holds any of the item.
-                          if (gv.characters[0].items[itemId] == 0 && gv.characters[turnOrder[k2]].items[itemId] == 0) {
+                          if (gv.characters[0].itemCounts[itemId] == 0 && gv.characters[turnOrder[k2]].itemCounts[itemId] == 0) {
                               gv.message += ItemData.names[itemId] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                           }
                       }
@@ -1147,14 +1147,14 @@ public class Battle {
                       } else {
                           gv.message += enemyName + "\u306f\u7720\u3089\u306a\u304b\u3063\u305f\uff01";
                       }
-                      if (gv.characters[0].items[129] == 0 && gv.characters[turnOrder[k2]].items[129] == 0) {
+                      if (gv.characters[0].itemCounts[129] == 0 && gv.characters[turnOrder[k2]].itemCounts[129] == 0) {
                           gv.message += "\n" + ItemData.names[129] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                       gv.playSound(2);
                       gv.commandCount = 8;
                   } else if (attackBoost && gv.characters[turnOrder[k2]].status[32] > 0) {
                       gv.message += str + "\u306f" + ItemData.names[130] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[1] + "\u3092\u5531\u3048\u305f\uff01\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u500d\u306b\u306a\u3063\u305f\uff01";
-                      if (gv.characters[0].items[130] == 0 && gv.characters[turnOrder[k2]].items[130] == 0) {
+                      if (gv.characters[0].itemCounts[130] == 0 && gv.characters[turnOrder[k2]].itemCounts[130] == 0) {
                           gv.message += "\n" + ItemData.names[130] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                       gv.playSound(2);
@@ -1170,7 +1170,7 @@ public class Battle {
                       if (gv.characters[healTarget].status[10] > gv.characters[healTarget].status[11]) {
                           gv.characters[healTarget].status[10] = gv.characters[healTarget].status[11];
                       }
-                      if (gv.characters[0].items[134] == 0 && gv.characters[turnOrder[k2]].items[134] == 0) {
+                      if (gv.characters[0].itemCounts[134] == 0 && gv.characters[turnOrder[k2]].itemCounts[134] == 0) {
                           gv.message += ItemData.names[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                   } else if (keyInput == 2 && gv.characters[turnOrder[k2]].status[33] > 0) {
@@ -1203,7 +1203,7 @@ public class Battle {
                               gv.characters[party[m]].status[10] = gv.characters[party[m]].status[11];
                           }
                       }
-                      if (gv.characters[0].items[134] == 0 && gv.characters[turnOrder[k2]].items[134] == 0) {
+                      if (gv.characters[0].itemCounts[134] == 0 && gv.characters[turnOrder[k2]].itemCounts[134] == 0) {
                           gv.message += ItemData.names[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                   } else if (keyInput == 3 && gv.characters[turnOrder[k2]].status[33] > 0) {

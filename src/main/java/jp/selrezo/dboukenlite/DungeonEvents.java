@@ -43,10 +43,10 @@ public class DungeonEvents {
                 // 六つのオーブを揃えてこの場所に来ると不死鳥との戦闘になる
                 if (activity.players[0].fields[0] == 105 && activity.players[0].fields[1] == 40)
                     if (
-                            (activity.players[0].inventory[179] > 0 ) && (activity.players[0].inventory[180] > 0 ) &&
-                                    (activity.players[0].inventory[181] > 0 ) && (activity.players[0].inventory[182] > 0 ) &&
-                                    (activity.players[0].inventory[183] > 0 ) && (activity.players[0].inventory[184] > 0 ) &&
-                                    (activity.players[0].inventory[185] == 0)
+                            (activity.players[0].itemCounts[179] > 0 ) && (activity.players[0].itemCounts[180] > 0 ) &&
+                                    (activity.players[0].itemCounts[181] > 0 ) && (activity.players[0].itemCounts[182] > 0 ) &&
+                                    (activity.players[0].itemCounts[183] > 0 ) && (activity.players[0].itemCounts[184] > 0 ) &&
+                                    (activity.players[0].itemCounts[185] == 0)
                             )
                     {
                         activity.message = "六つのオーブが共鳴し輝きだした！\n"+activity.gameState.playerName+"「うおっ！なんかマジカルな\n感じがする！」";
@@ -139,7 +139,7 @@ public class DungeonEvents {
                 // On the vars[70] == 3 floor, chests need item 176. The row goes into chestIndex
                 // and mode 135 handles the rest, so the entry is not cleared here.
                 if (activity.gameState.vars[23] == 2 && activity.gameState.vars[70] == 3) {
-                    if (activity.players[0].inventory[176] <= 0) {
+                    if (activity.players[0].itemCounts[176] <= 0) {
                         activity.message = "宝箱には鍵がかかっています…。";
                         activity.setMode(90);
                         return;
@@ -376,7 +376,7 @@ public class DungeonEvents {
                 if (firstlayerevent && g == 6) {
                     // vars[92] > 0 means this floor's chest is locked and needs item 176.
                     if (activity.gameState.vars[92] > 0) {
-                        if (activity.players[0].inventory[176] > 0) {
+                        if (activity.players[0].itemCounts[176] > 0) {
                             activity.inputState = 0;
                             activity.selectedIndex = 1;
                             activity.setMode(135);
@@ -640,7 +640,7 @@ public class DungeonEvents {
 
         // Floor 15 hands out item 128 if the player has none. The floor-1 message says returning
         // needs it.
-        if (activity.gameState.vars[24] == 15 && activity.players[0].inventory[128] <= 0) GameRules.addItem(activity,0, 128, 1);
+        if (activity.gameState.vars[24] == 15 && activity.players[0].itemCounts[128] <= 0) GameRules.addItem(activity,0, 128, 1);
 
         if (activity.gameState.vars[24] == 15) {
 

@@ -20,8 +20,8 @@ public class EnemyController {
                 vx = view.randomInt(2) * 2 - 1;
                 vy = view.randomInt(2) * 2 - 1;
             } else {
-                vx = GameUtils.compareInts(view.gameState.encounterX[i_m], view.players[0].flagValue[0]);
-                vy = GameUtils.compareInts(view.gameState.encounterY[i_m], view.players[0].flagValue[1]);
+                vx = GameUtils.compareInts(view.gameState.encounterX[i_m], view.players[0].status[0]);
+                vy = GameUtils.compareInts(view.gameState.encounterY[i_m], view.players[0].status[1]);
             }
 
             // A diagonal step is cut to one axis, chosen at random, so enemies never move
@@ -33,8 +33,8 @@ public class EnemyController {
 
             // If the step would land on the player, the enemy does not move. It starts the
             // encounter, switches to mode 81 and turns to face the player.
-            if (view.players[0].flagValue[0] == view.gameState.encounterX[i_m] + vx &&
-                view.players[0].flagValue[1] == view.gameState.encounterY[i_m] + vy) {
+            if (view.players[0].status[0] == view.gameState.encounterX[i_m] + vx &&
+                view.players[0].status[1] == view.gameState.encounterY[i_m] + vy) {
                 setSkill(view, i_m, view.gameState.encounterSkill[i_m]);
                 view.gameState.npcOffset[i_m] = 0;
                 view.setMode(81);
@@ -84,8 +84,8 @@ public class EnemyController {
                 view.gameState.encounterX[id] = view.randomInt(15) + 9;
                 view.gameState.encounterY[id] = view.randomInt(15) + 9;
             }
-        } while (view.players[0].flagValue[0] == view.gameState.encounterX[id] ||
-                 view.players[0].flagValue[1] == view.gameState.encounterY[id] ||
+        } while (view.players[0].status[0] == view.gameState.encounterX[id] ||
+                 view.players[0].status[1] == view.gameState.encounterY[id] ||
                  (!init && GameRules.isNearPlayer(view, view.gameState.encounterX[id], view.gameState.encounterY[id])) ||
                  !GameRules.isPassable(view, GameRules.getTile(view, view.gameState.encounterX[id], view.gameState.encounterY[id])));
 
@@ -141,9 +141,9 @@ public class EnemyController {
                 if(view.gameState.vars[70] == 3){
                     view.eventA = view.randomInt(2)+8;
                 }else{
-                    // For example, flagValue[9] = 100 gives range 3, so columns 0..2. Any value of
+                    // For example, status[9] = 100 gives range 3, so columns 0..2. Any value of
                     // 360 or more is capped at 10.
-                    range = (view.players[0].flagValue[9]/40+1);
+                    range = (view.players[0].status[9]/40+1);
                     if(range>10)range=10;
                     view.eventA = view.randomInt(range);
                 }

@@ -17,8 +17,8 @@ public class EventRenderer {
 
     // マップ画面描画 (17×17タイルマップ+ヒキ表示)
     public static void drawMapView(GameView game) {
-        int heroTileX = game.players[0].pos[0];
-        int heroTileY = game.players[0].pos[1];
+        int heroTileX = game.players[0].status[0];
+        int heroTileY = game.players[0].status[1];
         // screenRow starts at -2 and is incremented before use, so the first of the 17 rows draws
         // at row -1. screenCol does the same for columns, which puts the hero's tile (index 8) at
         // screen cell 7.
@@ -79,9 +79,9 @@ public class EventRenderer {
             // distance from the hero. Example: hero x 10 and savedX 12 give (7 + 2) * 16 = 144
             // plus offsetX. If the marker tile never came into view, the raw flag value is used
             // unchanged.
-            int px = (7 - (game.players[0].pos[0] - savedX)) * 16 + ScreenRenderer.offsetX;
+            int px = (7 - (game.players[0].status[0] - savedX)) * 16 + ScreenRenderer.offsetX;
             // The -4 lifts the marker 4 px above its tile.
-            int py = (7 - (game.players[0].pos[1] - savedY)) * 16 - 4 + ScreenRenderer.cursorRow;
+            int py = (7 - (game.players[0].status[1] - savedY)) * 16 - 4 + ScreenRenderer.cursorRow;
             // Bitmap 246 is drawn first, and 244 over it. When direction is not 0, 244 is drawn
             // mirrored.
             game.renderer.canvas.drawImage(game.bitmaps[246], px, py, 1);
@@ -233,9 +233,9 @@ public class EventRenderer {
         int shipImg = 0;
         if (1200 <= game.actionCount) {
             shipImg = 3;
-            // This drawing call also writes the hero's pos[2], setting it to 2 from count 1200
+            // This drawing call also writes the hero's status[2], setting it to 2 from count 1200
             // onward.
-            game.players[0].pos[2] = 2;
+            game.players[0].status[2] = 2;
         }
         ScreenRenderer.drawCharacterFrame(game, 67, shipImg, 6, 7, 255);
 
@@ -316,11 +316,11 @@ public class EventRenderer {
         ScreenRenderer.drawCharacterFrame(game, 220, 2, 9, 6, 255);
 
         if (500 < game.actionCount) {
-            // This draw step also sets the hero's pos[2]: 1 while the count is 501–1649, and 0
+            // This draw step also sets the hero's status[2]: 1 while the count is 501–1649, and 0
             // after.
-            game.players[0].pos[2] = 0;
+            game.players[0].status[2] = 0;
             if (game.actionCount < 1650) {
-                game.players[0].pos[2] = 1;
+                game.players[0].status[2] = 1;
             }
             int arm = 0;
             if (500 < game.actionCount && game.actionCount <= 564) {

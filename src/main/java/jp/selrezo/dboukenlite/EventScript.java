@@ -16,7 +16,7 @@ public class EventScript {
     public static boolean runNpcEvent(GameView game) {
         // Only the NPC holding the event mark (flags[25] == 2, set by advanceEvent) gets scripted
         // dialogue. Any other NPC returns false before the map image is reloaded.
-        if (game.players[game.selectedId].flags[25] != 2) return false;
+        if (game.players[game.selectedId].status[25] != 2) return false;
 
         // Stays false only on the default path; every listed stage sets it to true.
         boolean handled = false;
@@ -87,8 +87,8 @@ public class EventScript {
             }
             // Runs after both the first-time and the repeat dialogue. players[0].flags[0] drops by
             // one on every talk at this stage, because the stage never advances here.
-            game.players[0].flags[0]--;
-            game.players[0].flags[2] = 2;
+            game.players[0].status[0]--;
+            game.players[0].status[2] = 2;
             game.bonusTimer = game.speed;
             game.setMode(10);
             handled = true;
@@ -246,26 +246,26 @@ public class EventScript {
             // flags[25] == 2 marks the NPC that runNpcEvent will handle next, and 1 clears that
             // mark. Stages 0 to 2 pass the mark along: 39 at stage 1, then 4 at stage 2, then 3.
             // Each step clears the previous holder so only one NPC reacts.
-            game.players[2].flags[25] = 1;
-            game.players[14].flags[25] = 1;
-            game.players[5].flags[25] = 1;
-            game.players[39].flags[25] = 2;
+            game.players[2].status[25] = 1;
+            game.players[14].status[25] = 1;
+            game.players[5].status[25] = 1;
+            game.players[39].status[25] = 2;
             break;
         case 1: {
-            game.players[39].flags[25] = 1;
-            game.players[4].flags[25] = 2;
+            game.players[39].status[25] = 1;
+            game.players[4].status[25] = 2;
             break;
         }
         case 2:
             game.gameState.vars[42] = -1;
-            game.players[4].flags[25] = 1;
-            game.players[3].flags[25] = 2;
+            game.players[4].status[25] = 1;
+            game.players[3].status[25] = 2;
             break;
         case 3:
             game.gameState.vars[42] = 1;
             break;
         case 5:
-            game.players[3].flags[25] = 1;
+            game.players[3].status[25] = 1;
             break;
         case 6:
             game.gameState.vars[42] = 3;
@@ -279,16 +279,16 @@ public class EventScript {
         }
         case 9:
             game.gameState.vars[42] = -1;
-            game.players[24].flags[25] = 2;
-            game.players[24].flags[29] = 1;
+            game.players[24].status[25] = 2;
+            game.players[24].status[29] = 1;
             break;
         case 10:
-            game.players[24].flags[25] = 1;
-            game.players[40].flags[25] = 2;
-            game.players[40].flags[29] = 1;
+            game.players[24].status[25] = 1;
+            game.players[40].status[25] = 2;
+            game.players[40].status[29] = 1;
             break;
         case 11:
-            game.players[40].flags[25] = 1;
+            game.players[40].status[25] = 1;
             game.gameState.vars[42] = 6;
             break;
         case 12:

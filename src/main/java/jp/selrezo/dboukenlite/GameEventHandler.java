@@ -25,7 +25,7 @@ public class GameEventHandler {
 							break;
 						}
 						// The quantity starts at the whole stack held by player 0.
-						gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+						gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 						gv.setMode(26);
 					} else
 						gv.waitingInput = GameRules.navigateSelection(gv, 0);
@@ -37,16 +37,16 @@ public class GameEventHandler {
 					if (gv.inputState == 1)
 						gv.jumpCount = 0;
 					else if (gv.inputState == 2)
-						gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+						gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 					else if (gv.inputState == 4) {
 						// Stepping wraps within 1..held, so 0 is reached only through inputState
 						// 1, and 0 cancels on confirm.
 						gv.jumpCount--;
 						if (gv.jumpCount < 1)
-							gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+							gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 					} else if (gv.inputState == 3) {
 						gv.jumpCount++;
-						if (gv.jumpCount > gv.players[0].heroCount[gv.itemId])
+						if (gv.jumpCount > gv.players[0].itemCounts[gv.itemId])
 							gv.jumpCount = 1;
 					} else if (gv.inputState == 5) {
 						if (gv.jumpCount == 0) {
@@ -58,7 +58,7 @@ public class GameEventHandler {
 						// per unit; a price of 7 gives 0, raised to 1.
 						int price = ItemData.itemPrices[gv.itemId] / 10;
 						if (price < 1) price = 1;
-						if (gv.jumpCount * price > gv.players[0].goldCounter[0])
+						if (gv.jumpCount * price > gv.players[0].money[0])
 							gv.setMode(29);
 						else {
 							gv.selectedIndex = 0;
@@ -96,7 +96,7 @@ public class GameEventHandler {
 						int price = ItemData.itemPrices[gv.itemId] / 10;
 						if (price < 1) price = 1;
 						// Gold is checked again because this is the step that actually pays.
-						if (gv.jumpCount * price > gv.players[0].goldCounter[0])
+						if (gv.jumpCount * price > gv.players[0].money[0])
 							gv.setMode(29);
 						else {
 							placeAlchemyOrder(gv, price);
@@ -147,7 +147,7 @@ public class GameEventHandler {
 	private static void placeAlchemyOrder(GameView gv, int price) {
 		// The fee moves from player 0 to players[6], so total gold is unchanged.
 		GameRules.addGold(gv, -price * gv.jumpCount);
-		gv.players[6].goldCounter[0] += gv.jumpCount * price;
+		gv.players[6].money[0] += gv.jumpCount * price;
 		GameRules.addItem(gv, 0, gv.itemId, -gv.jumpCount);
 		// eventVars[4] and [5] hold the pending item and count; rollItemDrop resets both to -1
 		// once the order is done.
@@ -232,10 +232,10 @@ public class GameEventHandler {
 								|| gv.itemId == 92) {
 							// This only checks that one unit at twice the price is affordable.
 							// Mode 330 checks the full quantity.
-							if (ItemData.itemPrices[gv.itemId] * 2 > gv.players[0].goldCounter[0])
+							if (ItemData.itemPrices[gv.itemId] * 2 > gv.players[0].money[0])
 								gv.setMode(36);
 							else {
-								gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+								gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 								gv.setMode(330);
 							}
 						} else
@@ -334,7 +334,7 @@ public class GameEventHandler {
 						// The cost is price × 2 × count, paid to players[7]. eventVars[8..11]
 						// record the order.
 						GameRules.addGold(gv, -ItemData.itemPrices[gv.itemId] * 2 * gv.jumpCount);
-						gv.players[7].goldCounter[0] += ItemData.itemPrices[gv.itemId] * 2 * gv.jumpCount;
+						gv.players[7].money[0] += ItemData.itemPrices[gv.itemId] * 2 * gv.jumpCount;
 						GameRules.addItem(gv, 0, gv.itemId, -gv.jumpCount);
 						gv.gameState.eventVars[8] = gv.itemId;
 						gv.gameState.eventVars[9] = gv.jumpCount;
@@ -366,14 +366,14 @@ public class GameEventHandler {
 					if (gv.inputState == 1)
 						gv.jumpCount = 0;
 					else if (gv.inputState == 2)
-						gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+						gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 					else if (gv.inputState == 4) {
 						gv.jumpCount--;
 						if (gv.jumpCount < 1)
-							gv.jumpCount = gv.players[0].heroCount[gv.itemId];
+							gv.jumpCount = gv.players[0].itemCounts[gv.itemId];
 					} else if (gv.inputState == 3) {
 						gv.jumpCount++;
-						if (gv.jumpCount > gv.players[0].heroCount[gv.itemId])
+						if (gv.jumpCount > gv.players[0].itemCounts[gv.itemId])
 							gv.jumpCount = 1;
 					} else if (gv.inputState == 5) {
 						if (gv.jumpCount <= 0) {
@@ -382,7 +382,7 @@ public class GameEventHandler {
 							break;
 						}
 						int price = ItemData.itemPrices[gv.itemId] * 2;
-						if (gv.jumpCount * price > gv.players[0].goldCounter[0])
+						if (gv.jumpCount * price > gv.players[0].money[0])
 							gv.setMode(36);
 						else {
 							// stepCount is the highest choice index mode 34 allows for this item:
@@ -434,12 +434,12 @@ public class GameEventHandler {
 							// The fee is a third of the target item's price, with integer
 							// division; a price of 100 costs 33. One base item (cursorCol) and 20
 							// of the material (itemId) are used up.
-							if (gv.players[0].goldCounter[0] < ItemData.itemPrices[gv.cursorRow] / 3) {
+							if (gv.players[0].money[0] < ItemData.itemPrices[gv.cursorRow] / 3) {
 								gv.message = "お金が足りません。";
 								gv.setMode(90);
 							} else {
 								GameRules.addGold(gv, -ItemData.itemPrices[gv.cursorRow] / 3);
-								gv.players[7].goldCounter[0] += ItemData.itemPrices[gv.cursorRow] / 3;
+								gv.players[7].money[0] += ItemData.itemPrices[gv.cursorRow] / 3;
 								GameRules.addItem(gv, 0, gv.cursorCol, -1);
 								GameRules.addItem(gv, 0, gv.itemId, -20);
 								gv.gameState.eventVars[8] = gv.cursorCol;
@@ -464,7 +464,7 @@ public class GameEventHandler {
 	private static void handleRenovation(GameView gv) {
 		// Choices 0..3 pick materials 131..134, and each needs at least 20 held. The target is
 		// cursorCol + 1 + choice, so base 51 with choice 2 gives 54.
-		if (gv.selectedIndex == 0 && gv.players[0].heroCount[131] >= 20) {
+		if (gv.selectedIndex == 0 && gv.players[0].itemCounts[131] >= 20) {
 			gv.itemId = 131;
 			switch(gv.cursorCol) {
 				case 28: gv.cursorRow = 29; break;
@@ -474,7 +474,7 @@ public class GameEventHandler {
 			// The cursor starts on 1 in mode 361, where confirming cancels.
 			gv.selectedIndex = 1;
 			gv.setMode(361);
-		} else if (gv.selectedIndex == 1 && gv.players[0].heroCount[132] >= 20) {
+		} else if (gv.selectedIndex == 1 && gv.players[0].itemCounts[132] >= 20) {
 			gv.itemId = 132;
 			switch(gv.cursorCol) {
 				case 28: gv.cursorRow = 30; break;
@@ -483,7 +483,7 @@ public class GameEventHandler {
 			}
 			gv.selectedIndex = 1;
 			gv.setMode(361);
-		} else if (gv.selectedIndex == 2 && gv.players[0].heroCount[133] >= 20) {
+		} else if (gv.selectedIndex == 2 && gv.players[0].itemCounts[133] >= 20) {
 			gv.itemId = 133;
 			switch(gv.cursorCol) {
 				case 28: gv.cursorRow = 31; break;
@@ -492,7 +492,7 @@ public class GameEventHandler {
 			}
 			gv.selectedIndex = 1;
 			gv.setMode(361);
-		} else if (gv.selectedIndex == 3 && gv.players[0].heroCount[134] >= 20) {
+		} else if (gv.selectedIndex == 3 && gv.players[0].itemCounts[134] >= 20) {
 			gv.itemId = 134;
 			switch(gv.cursorCol) {
 				case 28: gv.cursorRow = 32; break;
@@ -522,8 +522,8 @@ public class GameEventHandler {
 							// eventVars[14] at or past the number of door positions leads to mode
 							// 47; otherwise mode 46.
 							if (gv.gameState.eventVars[14] >= StageTileData.doorPositions.length) {
-								if (gv.players[8].flags[9] >= 100
-										&& gv.players[8].flags[14] != 35) {
+								if (gv.players[8].status[9] >= 100
+										&& gv.players[8].status[14] != 35) {
 									gv.message = GameData2.PersonNames[8] + "「俺はついに、\n"
 											+ "最強の武器を手に入れた！\n"
 											+ "雷神の大鎚・トールハンマーだ！\n"
@@ -534,7 +534,7 @@ public class GameEventHandler {
 									gv.drawFrame();
 									GameUtils.sleepAdjusted(gv, 1000L);
 									GameUtils.waitForSignal(gv);
-									gv.players[8].flags[14] = 35;
+									gv.players[8].status[14] = 35;
 								}
 								gv.setMode(47);
 							} else
@@ -561,13 +561,13 @@ public class GameEventHandler {
 					} else if (gv.inputState == 5) {
 						// Materials 80 and 104 come from the BuildingSizes row, plus a fixed 50
 						// gold. The order of these checks decides which shortage is reported.
-						if (gv.players[0].heroCount[80] < GameData2.BuildingSizes[gv.selectedIndex][0]) {
+						if (gv.players[0].itemCounts[80] < GameData2.BuildingSizes[gv.selectedIndex][0]) {
 							gv.message = "石材が足りません。";
 							gv.setMode(90);
-						} else if (gv.players[0].heroCount[104] < GameData2.BuildingSizes[gv.selectedIndex][1]) {
+						} else if (gv.players[0].itemCounts[104] < GameData2.BuildingSizes[gv.selectedIndex][1]) {
 							gv.message = "材木が足りません。";
 							gv.setMode(90);
-						} else if (gv.players[0].goldCounter[0] < 50) {
+						} else if (gv.players[0].money[0] < 50) {
 							gv.message = "料金が足りません。";
 							gv.setMode(90);
 						} else {
@@ -663,15 +663,15 @@ public class GameEventHandler {
 					// Ten frames 50 ms apart block this thread for about half a second while
 					// flags[1] steps.
 					for (int i = 0; i < 10; i++) {
-						gv.players[8].flags[1]++;
+						gv.players[8].status[1]++;
 						gv.drawFrame();
 						try {
 							Thread.sleep(50);
 						} catch(InterruptedException ex) {
 						}
 					}
-					gv.players[8].flags[0] = StageTileData.doorPositions[gv.gameState.eventVars[37]][0];
-					gv.players[8].flags[1] = StageTileData.doorPositions[gv.gameState.eventVars[37]][1];
+					gv.players[8].status[0] = StageTileData.doorPositions[gv.gameState.eventVars[37]][0];
+					gv.players[8].status[1] = StageTileData.doorPositions[gv.gameState.eventVars[37]][1];
 					// flags[0] and flags[1] end at the door position, and eventVars[12] is set to
 					// 2880.
 					gv.gameState.eventVars[12] = 2880;

@@ -169,29 +169,29 @@ public class GameRules
 			}
 			for (int j = 0; j < 2; j++)
 			{
-				view.players[i].counters[j] = GameData.valueTable[i][j];
+				view.players[i].money[j] = GameData.valueTable[i][j];
 			}
 		}
 		// Must follow the table copy, because randomizeStats reads params[22].
 		randomizeStats(view);
-		view.players[0].items[0] = 10;
-		view.players[0].items[1] = 4;
-		view.players[0].items[3] = 8;
+		view.players[0].itemCounts[0] = 10;
+		view.players[0].itemCounts[1] = 4;
+		view.players[0].itemCounts[3] = 8;
 
-		view.players[0].items[6] = 2;
+		view.players[0].itemCounts[6] = 2;
 		
-		view.players[0].items[100] = 10;
-		view.players[0].items[101] = 1;
-		view.players[0].items[138] = 1;
+		view.players[0].itemCounts[100] = 10;
+		view.players[0].itemCounts[101] = 1;
+		view.players[0].itemCounts[138] = 1;
 		
-		view.players[0].items[128] = 2;
+		view.players[0].itemCounts[128] = 2;
 		
-		view.players[0].items[174] = 3;
+		view.players[0].itemCounts[174] = 3;
 		
-		view.players[6].items[150] = 10;
-		view.players[24].items[88] = 3;
+		view.players[6].itemCounts[150] = 10;
+		view.players[24].itemCounts[88] = 3;
 
-		view.players[40].items[127] = 10;
+		view.players[40].itemCounts[127] = 10;
 
 		// 物件
 		for (int i = 0; i < 10; i++)
@@ -241,7 +241,7 @@ public class GameRules
 		// 入手済みアイテムの記録
 		for (int i = 0; i < 188; i++)
 		{
-			if (view.players[0].items[i] > 0)
+			if (view.players[0].itemCounts[i] > 0)
 			{
 				view.gameState.knownItems[i] = 1;
 			}
@@ -769,7 +769,7 @@ public class GameRules
 		// 乱数位置から順に所持アイテムを探す
 		for (int i = 0; i < MAX_ITEM; i++)
 		{
-			if (view.players[player].items[itemID] > 0 && itemID != 174)
+			if (view.players[player].itemCounts[itemID] > 0 && itemID != 174)
 			{
 				flag = false;
 				break;
@@ -1146,7 +1146,7 @@ public class GameRules
 		}
 		for (int i = 0; i < total; i++)
 		{
-			if (view.players[man].items[i] > 0)
+			if (view.players[man].itemCounts[i] > 0)
 			{
 				result++;
 			}
@@ -1173,10 +1173,10 @@ public class GameRules
 		int bc = 10;
 
 		// 経験値
-		view.players[m].counters[1] += exp;
-		// counters[1] accumulates and is not reduced here, so level L needs a total of L * 10.
+		view.players[m].money[1] += exp;
+		// money[1] accumulates and is not reduced here, so level L needs a total of L * 10.
 		// Example: level 3 needs 30. At most one level is gained per call.
-		if (view.players[m].counters[1] >= view.players[m].params[9] * bc)
+		if (view.players[m].money[1] >= view.players[m].params[9] * bc)
 		{
 			// レベルアップ
 			view.players[m].params[9] += 1;
@@ -1341,7 +1341,7 @@ public class GameRules
 						// adds the fee to params[24] and pays nothing, and g keeps the last such
 						// tenant.
 						int a = view.gameState.rents[view.players[i].params[22] - 3];
-						if (view.players[i].counters[0] < a)
+						if (view.players[i].money[0] < a)
 						{
 							view.players[i].params[24] += a;
 							g = i;
@@ -1349,7 +1349,7 @@ public class GameRules
 						else
 						{
 							addGold(view, a);
-							view.players[i].counters[0] -= a;
+							view.players[i].money[0] -= a;
 							p += a;
 						}
 					}
@@ -1371,29 +1371,29 @@ public class GameRules
 					{
 						view.players[i].params[21] = 0;
 					}
-					if (view.players[i].counters[0] < 0)
+					if (view.players[i].money[0] < 0)
 					{
-						view.players[i].counters[0] = 0;
+						view.players[i].money[0] = 0;
 					}
 
 					if (view.players[i].params[22] > 2
 							&& view.gameState.areaTypes[view.players[i].params[22] - 3] == 1)
 					{
-						t = view.players[i].items[147];
+						t = view.players[i].itemCounts[147];
 						if (t > 0)
 						{
 							addItem(view, i, 157, t);
 							addItem(view, i, 147, -t);
 							addExperience(view, i, 1);
 						}
-						t = view.players[i].items[148];
+						t = view.players[i].itemCounts[148];
 						if (t > 0)
 						{
 							addItem(view, i, 156, t);
 							addItem(view, i, 148, -t);
 							addExperience(view, i, 1);
 						}
-						t = view.players[i].items[149];
+						t = view.players[i].itemCounts[149];
 						if (t > 0)
 						{
 							addItem(view, i, 158, t);
@@ -1408,12 +1408,12 @@ public class GameRules
 					salary = view.gameState.vars[69]; // 用心棒に給料を渡す
 					// The salary is clamped to the player's gold, so the guard receives only what
 					// the player has.
-					if (salary > view.players[0].counters[0])
+					if (salary > view.players[0].money[0])
 					{
-						salary = view.players[0].counters[0];
+						salary = view.players[0].money[0];
 					}
 					addGold(view, -salary);
-					view.players[view.gameState.vars[20]].counters[0] += salary;
+					view.players[view.gameState.vars[20]].money[0] += salary;
 					view.players[view.gameState.vars[20]].params[36]++;
 					if (view.gameState.vars[68] > 0)
 					{
@@ -2726,14 +2726,14 @@ public class GameRules
 
 	public static void addGold(GameView view, int val)
 	{
-		view.players[0].counters[0] += val;
+		view.players[0].money[0] += val;
 
-		if (view.players[0].counters[0] < 0)
+		if (view.players[0].money[0] < 0)
 		{
 			// Example: gold 30 and val -50 leave -20, so val becomes -30 and gold 0. The totals
 			// record only what actually changed hands.
-			val += -view.players[0].counters[0]; // 実際に減った分だけにする
-			view.players[0].counters[0] = 0;
+			val += -view.players[0].money[0]; // 実際に減った分だけにする
+			view.players[0].money[0] = 0;
 		}
 
 		// Positive amounts count both as daily sales in vars[33] and as income in records[0].
@@ -2754,21 +2754,21 @@ public class GameRules
 
 	public static void addItem(GameView view, int man, int item, int val)
 	{
-		view.players[man].items[item] += val;
+		view.players[man].itemCounts[item] += val;
 
 		// Counts are clamped to 0..32767, and a negative result is logged.
-		if (view.players[man].items[item] < 0)
+		if (view.players[man].itemCounts[item] < 0)
 		{
-			view.players[man].items[item] = 0;
+			view.players[man].itemCounts[item] = 0;
 			System.out.println("ITEM MINUS!! pl" + man + " item" + item + " val" + val);
 		}
-		else if (view.players[man].items[item] > 32767)
+		else if (view.players[man].itemCounts[item] > 32767)
 		{
-			view.players[man].items[item] = 32767; // 最大値
+			view.players[man].itemCounts[item] = 32767; // 最大値
 		}
 
 		// knownItems is updated only for player 0.
-		if (view.players[man].items[item] > 0 && man == 0)
+		if (view.players[man].itemCounts[item] > 0 && man == 0)
 		{
 			view.gameState.knownItems[item] = 1;
 		}
@@ -2788,13 +2788,13 @@ public class GameRules
 
 		if (view.players[man].params[32] > 0)
 		{
-			t += view.players[man].items[170] * ItemData.itemFees[170] / 10;
+			t += view.players[man].itemCounts[170] * ItemData.itemFees[170] / 10;
 			view.pauseFlag = true;
 		}
 
 		if (view.players[man].params[33] > 0)
 		{
-			t += view.players[man].items[171] * ItemData.itemFees[171] / 10;
+			t += view.players[man].itemCounts[171] * ItemData.itemFees[171] / 10;
 			view.pauseFlag = true;
 		}
 
@@ -2809,11 +2809,11 @@ public class GameRules
 				|| c == 280
 				|| c == 148) 
 		{
-			t += view.players[man].items[172] * ItemData.itemFees[172] / 10;
+			t += view.players[man].itemCounts[172] * ItemData.itemFees[172] / 10;
 			view.pauseFlag = true;
 		}
 		if (!view.pauseFlag) {
-			t += view.players[man].items[169] * ItemData.itemFees[169] / 10;
+			t += view.players[man].itemCounts[169] * ItemData.itemFees[169] / 10;
 		}
 		
 		if (t > 300)

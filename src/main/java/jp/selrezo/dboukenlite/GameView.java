@@ -596,7 +596,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	/** Plant button in mode 10: plants the first seed held. */
 	private void plant() {
 		for (int i = 0; i < SEEDS.length; i++) {
-			if (players[0].inventory[SEEDS[i]] > 0) {
+			if (players[0].itemCounts[SEEDS[i]] > 0) {
 				itemId = SEEDS[i];
 				ShopEvents.plantSeed(this);
 				return;

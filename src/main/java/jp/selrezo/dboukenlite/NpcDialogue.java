@@ -180,7 +180,7 @@ public class NpcDialogue {
 					gameView.gameState.flags[40] = -1;
 					gameView.setMode(96);
 				} else {
-					if(gameView.players[0].items[99] > 0) {
+					if(gameView.players[0].itemCounts[99] > 0) {
 						gameView.selectedIndex = 0;
 						gameView.setMode(335);
 					} else {
@@ -857,7 +857,7 @@ public class NpcDialogue {
 
 			int count = 0;
 			for (int i = 0; i < checkMats.length; i++) {
-				if (gameView.players[gameView.gameState.flags[27]].items[checkMats[i]] <= 0) {
+				if (gameView.players[gameView.gameState.flags[27]].itemCounts[checkMats[i]] <= 0) {
 					matIds[count] = checkMats[i];
 					count++;
 				}
@@ -1360,7 +1360,7 @@ public class NpcDialogue {
 			// 43.
 			if (++gameView.actionCount > 2200) {
 				GameUtils.reloadImage(gameView, 0, 0);
-				gameView.players[0].items[178] = 0;
+				gameView.players[0].itemCounts[178] = 0;
 				gameView.itemTarget = -1;
 				gameView.selectedId = 43;
 				gameView.gameState.flags[47] = 109;

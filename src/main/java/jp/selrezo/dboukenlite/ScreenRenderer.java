@@ -1796,9 +1796,9 @@ public class ScreenRenderer {
             break;
         case 61:
             drawPanel(view.renderer.graphics, 15, 96, 210, 48);
-            // The upper limit comes from prices[0] of the character in variables[27], which must
+            // The upper limit comes from money[0] of the character in variables[27], which must
             // therefore be a valid index.
-            GameUtils.drawText(view.renderer.graphics, "\u3044\u304f\u3089\u501f\u308a\u307e\u3059\u304b\uff1f (" + view.players[view.gameState.variables[27]].prices[0]
+            GameUtils.drawText(view.renderer.graphics, "\u3044\u304f\u3089\u501f\u308a\u307e\u3059\u304b\uff1f (" + view.players[view.gameState.variables[27]].money[0]
                     + "G\u307e\u3067)\n\n\u3000\u91d1\u984d\u3000" + GameUtils.padWithSpaces(10, view.amount) + "G", 19, 98);
             drawPanel(view.renderer.graphics, 15, 152, 210, 61);
             GameUtils.drawText(view.renderer.graphics,
@@ -2610,7 +2610,7 @@ protected static void drawPriceInfo(GameView state, boolean isBuyContext) {
 	drawPanel(state.screen.canvas, 15, 12, 210, 48);
 	// In buy context only the player's gold is shown.
 	if (isBuyContext) {
-		GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(state.gameState.playerName)).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].wealth[0])).append("G").toString(), 19, 15);
+		GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(state.gameState.playerName)).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].money[0])).append("G").toString(), 19, 15);
 		return;
 	}
 	
@@ -2624,7 +2624,7 @@ protected static void drawPriceInfo(GameView state, boolean isBuyContext) {
 			suffix = " (割引中)";
 			cost = state.gameState.flags[61];
 		}
-		GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(ItemData.itemNames[state.characters[state.selectedId].stats[5]])).append("の在庫　").append(state.characters[0].itemCounts[state.characters[state.selectedId].stats[5]]).append("個").append("\n1個の販売価格　").append(cost).append("G").append(suffix).append("\n").append(state.gameState.playerName).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].wealth[0])).append("G").toString(), 19, 15);
+		GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(ItemData.itemNames[state.characters[state.selectedId].stats[5]])).append("の在庫　").append(state.characters[0].itemCounts[state.characters[state.selectedId].stats[5]]).append("個").append("\n1個の販売価格　").append(cost).append("G").append(suffix).append("\n").append(state.gameState.playerName).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].money[0])).append("G").toString(), 19, 15);
 		return;
 	}
 	
@@ -2634,7 +2634,7 @@ protected static void drawPriceInfo(GameView state, boolean isBuyContext) {
 	if (sellPrice < 1) {
 		sellPrice = 1;
 	}
-	GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(ItemData.itemNames[state.characters[state.selectedId].stats[7]])).append("の在庫　").append(state.characters[0].itemCounts[state.characters[state.selectedId].stats[7]]).append("個").append("\n1個の買取相場価格　").append(sellPrice).append("G\n").append(state.gameState.playerName).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].wealth[0])).append("G").toString(), 19, 15);
+	GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(ItemData.itemNames[state.characters[state.selectedId].stats[7]])).append("の在庫　").append(state.characters[0].itemCounts[state.characters[state.selectedId].stats[7]]).append("個").append("\n1個の買取相場価格　").append(sellPrice).append("G\n").append(state.gameState.playerName).append("の").append("ゴールド").append(GameUtils.padWithSpaces(11, state.characters[0].money[0])).append("G").toString(), 19, 15);
 }
 
 protected static void drawDateBox(GameView state) {
@@ -2679,7 +2679,7 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	}
 	
 	String typeName = GameData2.JobNames[charIndex];
-	GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(name)).append("\n").append(typeName).append("\n").append("レベル：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[9])).append("\n").append("ＨＰ　：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[10])).append("\n").append("ちから：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[12])).append("\n").append("素早さ：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[13])).append("\n").append("\n").append("GOLD\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].wealth[0])).append("\n").append("経験値\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].wealth[1])).toString(), 12, 14);
+	GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(name)).append("\n").append(typeName).append("\n").append("レベル：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[9])).append("\n").append("ＨＰ　：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[10])).append("\n").append("ちから：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[12])).append("\n").append("素早さ：").append(GameUtils.padWithSpaces(5, state.characters[charIndex].stats[13])).append("\n").append("\n").append("GOLD\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].money[0])).append("\n").append("経験値\n").append(GameUtils.padWithSpaces(12, state.characters[charIndex].money[1])).toString(), 12, 14);
 	
 	drawPanel(state.screen.canvas, 8, 184, 96, 48);
 	// For index 28 with weapon 7, a fixed staff name is shown in place of the item name.
@@ -2825,7 +2825,7 @@ protected static void drawInventoryList(GameView state, int type) {
 
 protected static void drawScoreSummary(GameView state) {
 	drawPanel(state.screen.canvas, 8, PANEL_Y, 172, 76);
-	GameUtils.drawText(state.screen.canvas, "総合スコア　：" + GameUtils.padWithSpaces(11, ShopEvents.computeTotal(state)) + "\nゴールド　　：" + GameUtils.padWithSpaces(11, state.characters[0].wealth[0]) + "\nＨＰ／ＭＡＸ：" + GameUtils.padWithSpaces(5, state.characters[0].stats[10]) + "/" + GameUtils.padWithSpaces(5, state.characters[0].stats[11]) + "\nレベル　　　：" + GameUtils.padWithSpaces(11, state.characters[0].stats[9]) + "\n商人レベル　：" + GameUtils.padWithSpaces(11, (state.gameState.totals[0] / 100) + 1), 12, PANEL_Y + 3);
+	GameUtils.drawText(state.screen.canvas, "総合スコア　：" + GameUtils.padWithSpaces(11, ShopEvents.computeTotal(state)) + "\nゴールド　　：" + GameUtils.padWithSpaces(11, state.characters[0].money[0]) + "\nＨＰ／ＭＡＸ：" + GameUtils.padWithSpaces(5, state.characters[0].stats[10]) + "/" + GameUtils.padWithSpaces(5, state.characters[0].stats[11]) + "\nレベル　　　：" + GameUtils.padWithSpaces(11, state.characters[0].stats[9]) + "\n商人レベル　：" + GameUtils.padWithSpaces(11, (state.gameState.totals[0] / 100) + 1), 12, PANEL_Y + 3);
 	// The task panel appears only while flags[42] holds a task index other than -1.
 	if (state.gameState.flags[42] != -1) {
 		drawPanel(state.screen.canvas, 152, 57, 80, 76);
@@ -3154,7 +3154,7 @@ protected static void drawStatistics(GameView state) {
                     GameUtils.drawText(view.renderer.canvas, str, 165, ((i - start) * 16) + 71);
                     break;
                 case 18:
-                    str = GameUtils.padWithSpaces(6, view.players[0].gold[0]);
+                    str = GameUtils.padWithSpaces(6, view.players[0].money[0]);
                     GameUtils.drawText(view.renderer.canvas, str, 165, ((i - start) * 16) + 71);
                     break;
                 case 19:

@@ -249,7 +249,7 @@ public class ShopEvents {
                 game.itemTarget = -1;
                 Battle.startBattle(game);
                 game.setMode(65);
-            } else if (game.gameState.flags[75] == game.selectedId && game.players[0].inventory[game.gameState.flags[76]] > 0) {
+            } else if (game.gameState.flags[75] == game.selectedId && game.players[0].itemCounts[game.gameState.flags[76]] > 0) {
                 // Delivery request fulfilled
                 game.message = String.valueOf(game.gameState.playerName) + "「頼まれていた\n" + ItemData.itemNames[game.gameState.flags[76]] + "です。間違いないですね？」\n" + GameData2.PersonNames[game.selectedId] + "「どうもわざわざすみません」\n配達料" + game.gameState.flags[77] + "Gを手に入れました。";
                 // The requested item moves from the hero (0) to the recipient, so the recipient's
@@ -266,7 +266,7 @@ public class ShopEvents {
                 if (game.gameState.flags[77] > 200) {
                     game.gameState.flags[77] = 200;
                 }
-                // counters[9] counts completed deliveries; counters[10] below counts letters used.
+                // records[9] counts completed deliveries; records[10] below counts letters used.
                 game.gameState.records[9] = game.gameState.records[9] + 1;
                 game.delayMs = 1000;
                 game.setMode(96);
@@ -418,7 +418,7 @@ public class ShopEvents {
                         case 1:
                             // At least 100 of item 100 are needed, and exactly 100 move to person
                             // 53, so any surplus stays with the hero.
-                            if (game.players[0].inventory[100] < 100) {
+                            if (game.players[0].itemCounts[100] < 100) {
                                 game.message = String.valueOf(GameData2.PersonNames[53]) + "「ティッシュ100個、\nマダー？とっとと集めろよボケェ」\n" + game.gameState.playerName + "「かわいい系モンスターの\nふりして、実は態度悪いなお前」";
                                 game.setMode(96);
                                 return;
@@ -452,7 +452,7 @@ public class ShopEvents {
                 // The menu at mode 396 needs all five conditions: item 174 in hand, flags[31] at 7
                 // or more, the target's status[29] at 0, a regular unit, and not person 24.
                 // Otherwise the ordinary talk menu opens.
-                if (game.players[0].inventory[174] > 0 && game.gameState.flags[31] >= 7 && game.players[game.selectedId].status[29] == 0 && GameRules.isRegularUnit(game, game.selectedId) && game.selectedId != 24) {
+                if (game.players[0].itemCounts[174] > 0 && game.gameState.flags[31] >= 7 && game.players[game.selectedId].status[29] == 0 && GameRules.isRegularUnit(game, game.selectedId) && game.selectedId != 24) {
                     game.selectedIndex = 1;
                     game.setMode(396);
                 } else {
@@ -591,7 +591,7 @@ public class ShopEvents {
                     break;
                 } // Buying requires at least one gold coin on the buyer.
                 // The buyer's gold is always read from players[0].
-                if (gameView.players[0].gold[0] == 0) {
+                if (gameView.players[0].money[0] == 0) {
                     gameView.message = "買うお金を持っていません。";
                     gameView.setMode(90);
                     break;
@@ -698,11 +698,11 @@ public class ShopEvents {
                             }
                             gameView.setMode(96);
                             break;
-                        } else if (gameView.players[gameView.selectedId].flags[3] != 39
-                                && gameView.players[gameView.selectedId].flags[3] != 40
-                                && gameView.players[gameView.selectedId].flags[3] != 41
-                                && gameView.players[gameView.selectedId].flags[3] != 42
-                                && gameView.players[gameView.selectedId].flags[3] != 43) {
+                        } else if (gameView.players[gameView.selectedId].status[3] != 39
+                                && gameView.players[gameView.selectedId].status[3] != 40
+                                && gameView.players[gameView.selectedId].status[3] != 41
+                                && gameView.players[gameView.selectedId].status[3] != 42
+                                && gameView.players[gameView.selectedId].status[3] != 43) {
                             // The hire price is carried in cursorRow into mode 84. selectedIndex
                             // is overwritten only after the outer switch has branched on it, so
                             // the change affects only what the next mode reads.
@@ -729,15 +729,15 @@ public class ShopEvents {
                 } // A tenant is told to leave the room.
                 // Eviction is checked before the fixed refusals and the tile, town and threshold
                 // checks, so any non-family person with flags[22] of 3 or more is evicted here.
-                if (gameView.players[gameView.selectedId].flags[22] >= 3) {
+                if (gameView.players[gameView.selectedId].status[22] >= 3) {
                     GameRules.dismissUnit(gameView, gameView.selectedId);
                     // The arrears in flags[24] are cleared without being paid into gold, and
                     // dismissUnit has already run by this point.
-                    if (gameView.players[gameView.selectedId].flags[24] > 0) {
+                    if (gameView.players[gameView.selectedId].status[24] > 0) {
                         gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
                                 .append("「家賃払わないなら\nとっとと出て行けやコラ！」\n").append(GameData2.PersonNames[gameView.selectedId])
                                 .append("「ひょえーごめんなさい！\nすぐ出て行きますぅ」").toString();
-                        gameView.players[gameView.selectedId].flags[24] = 0;
+                        gameView.players[gameView.selectedId].status[24] = 0;
                     } else if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
                         gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
                                 .append("「今すぐ部屋から\n出て行って下さい」\n")
@@ -836,7 +836,7 @@ public class ShopEvents {
                         } else {
                             // flags[3] equal to 4 postpones the offer to the next day without
                             // changing any state.
-                            if (gameView.players[gameView.selectedId].flags[3] == 4) {
+                            if (gameView.players[gameView.selectedId].status[3] == 4) {
                                 gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
                                         .append("「部屋を借りませんか？」\n")
                                         .append(GameData2.PersonNames[gameView.selectedId])
@@ -858,25 +858,25 @@ public class ShopEvents {
                 break;
             case 4: // Collect debt
                 // Takes as much of the debt as the person can pay
-                if (gameView.players[gameView.selectedId].flags[21] == 0) {
+                if (gameView.players[gameView.selectedId].status[21] == 0) {
                     gameView.message = "その人は借金はありません。";
                     gameView.setMode(90);
                     break;
                 }
                 // weekCount is reused as the payment: the smaller of the debt in flags[21] and the
-                // person's gold[0]. Example: a debt of 50 with 30 gold pays 30 and leaves 20; with
+                // person's money[0]. Example: a debt of 50 with 30 gold pays 30 and leaves 20; with
                 // 0 gold nothing is paid.
-                gameView.weekCount = gameView.players[gameView.selectedId].flags[21];
-                if (gameView.weekCount > gameView.players[gameView.selectedId].gold[0]) {
-                    gameView.weekCount = gameView.players[gameView.selectedId].gold[0];
+                gameView.weekCount = gameView.players[gameView.selectedId].status[21];
+                if (gameView.weekCount > gameView.players[gameView.selectedId].money[0]) {
+                    gameView.weekCount = gameView.players[gameView.selectedId].money[0];
                 }
                 // The debt, the person's gold and the progress change only when at least 1 G is
                 // paid; otherwise only the refusal text is set.
                 if (gameView.weekCount > 0) {
-                    gameView.players[gameView.selectedId].flags[21] -= gameView.weekCount;
-                    gameView.players[gameView.selectedId].gold[0] -= gameView.weekCount;
+                    gameView.players[gameView.selectedId].status[21] -= gameView.weekCount;
+                    gameView.players[gameView.selectedId].money[0] -= gameView.weekCount;
                     GameRules.addGold(gameView, gameView.weekCount);
-                    if (gameView.players[gameView.selectedId].flags[21] > 0) {
+                    if (gameView.players[gameView.selectedId].status[21] > 0) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「").append(gameView.weekCount).append("G返します。\nこれで勘弁して下さい」\n")
                                 .append(gameView.gameState.playerName).append("「利子も含めて\nちゃんと全額返して下さいよ」").toString();
@@ -897,7 +897,7 @@ public class ShopEvents {
                 break;
             case 5: // Collect unpaid rent
                 // Takes as much of the unpaid rent as the person can pay
-                if (gameView.players[gameView.selectedId].flags[24] == 0) {
+                if (gameView.players[gameView.selectedId].status[24] == 0) {
                     gameView.message = "その人は家賃滞納していません。";
                     gameView.setMode(90);
                     break;
@@ -905,18 +905,18 @@ public class ShopEvents {
                 // Same clamp as debt collection, against the arrears in flags[24]. Example: 12
                 // owed with 20 gold pays all 12, so the arrears reach 0 and the full-payment reply
                 // is chosen.
-                gameView.weekCount = gameView.players[gameView.selectedId].flags[24];
+                gameView.weekCount = gameView.players[gameView.selectedId].status[24];
                 if (gameView.weekCount == 0) {
                     gameView.weekCount = 1;
                 }
-                if (gameView.weekCount > gameView.players[gameView.selectedId].gold[0]) {
-                    gameView.weekCount = gameView.players[gameView.selectedId].gold[0];
+                if (gameView.weekCount > gameView.players[gameView.selectedId].money[0]) {
+                    gameView.weekCount = gameView.players[gameView.selectedId].money[0];
                 }
                 if (gameView.weekCount > 0) {
-                    gameView.players[gameView.selectedId].flags[24] -= gameView.weekCount;
-                    gameView.players[gameView.selectedId].gold[0] -= gameView.weekCount;
+                    gameView.players[gameView.selectedId].status[24] -= gameView.weekCount;
+                    gameView.players[gameView.selectedId].money[0] -= gameView.weekCount;
                     GameRules.addGold(gameView, gameView.weekCount);
-                    if (gameView.players[gameView.selectedId].flags[24] > 0) {
+                    if (gameView.players[gameView.selectedId].status[24] > 0) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「").append(gameView.weekCount).append("Gで勘弁を。\nこれしか手持ち無くて」\n")
                                 .append(gameView.gameState.playerName).append("「しょうがないなぁ。\n次は全部払ってくださいよ？」").toString();
@@ -974,7 +974,7 @@ public class ShopEvents {
                             .append("「なんと！この俺が\n好きだと言うのか！？\nそ、それはいかん。もう一度、\n考えてみるんだ」").toString();
                     gameView.setMode(96);
                     return;
-                } else if (gameView.players[gameView.selectedId].flags[23] > 0) {
+                } else if (gameView.players[gameView.selectedId].status[23] > 0) {
                     if (gameView.gameState.vars[27] == -1) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「は？何のつもり？\nよりを戻そうとしても無駄よ！」").toString();
@@ -998,12 +998,12 @@ public class ShopEvents {
                             .append("「プロポーズ！？\n今はそれどころじゃないのよ、\nとりあえず後でお願いね」").toString();
                     gameView.setMode(96);
                     return;
-                } else if (gameView.players[gameView.selectedId].flags[35] % 10 > 3) {
+                } else if (gameView.players[gameView.selectedId].status[35] % 10 > 3) {
                     gameView.message = "自分が紹介して他の人と結婚した\n相手とは、結婚はできません。";
                     gameView.setMode(92);
                     return;
                 } else if (gameView.gameState.vars[27] == gameView.selectedId) {
-                    if (gameView.players[gameView.gameState.vars[27]].flags[3] != 11) {
+                    if (gameView.players[gameView.gameState.vars[27]].status[3] != 11) {
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「！？ち、ちょっと、\n今は忙しいから待ってよ、\n家に帰ってから話してね」").toString();
                         gameView.setMode(96);
@@ -1012,7 +1012,7 @@ public class ShopEvents {
                         gameView.selectedIndex = 1;
                         // Example: flags[9] of 3 gives a debtAmount of 60. It is set together with
                         // selectedIndex 1 just before mode 131.
-                        gameView.debtAmount = gameView.players[gameView.selectedId].flags[9] * 20;
+                        gameView.debtAmount = gameView.players[gameView.selectedId].status[9] * 20;
                         gameView.setMode(131);
                         return;
                     }
@@ -1029,8 +1029,8 @@ public class ShopEvents {
     /** マス上のイベント処理 */
     public static void handleTileEvent(GameView v) {
         // 小さな硬貨の位置に到達した
-        if (v.gameState.vars[23] != 1 && v.players[0].pos[0] == v.gameState.vars[34]
-                && v.players[0].pos[1] == v.gameState.vars[35]) {
+        if (v.gameState.vars[23] != 1 && v.players[0].status[0] == v.gameState.vars[34]
+                && v.players[0].status[1] == v.gameState.vars[35]) {
             // This branch runs whenever vars[23] is not 1, so in modes 0 and 4 the coin takes
             // precedence and no gathering or taking happens on that step.
             GameRules.addProgress(v, 1);
@@ -1043,8 +1043,8 @@ public class ShopEvents {
             v.gameState.vars[35] = -1;
         }
         // ダイソンの宝を発見した
-        else if (v.gameState.vars[23] == 1 && v.players[0].pos[0] == v.gameState.vars[16]
-                && v.players[0].pos[1] == v.gameState.vars[17]) {
+        else if (v.gameState.vars[23] == 1 && v.players[0].status[0] == v.gameState.vars[16]
+                && v.players[0].status[1] == v.gameState.vars[17]) {
             GameRules.addProgress(v, 2);
             v.message = "ダイソンの宝を発見しました！\n" + ItemData.names[v.gameState.vars[18]] + "を手に入れた！";
             v.delayMs = 1000;
@@ -1055,7 +1055,7 @@ public class ShopEvents {
         }
         // 採取イベント
         else if (v.gameState.vars[23] == 0) {
-            int tile = GameRules.getTile(v, v.players[0].pos[0], v.players[0].pos[1]);
+            int tile = GameRules.getTile(v, v.players[0].status[0], v.players[0].status[1]);
             boolean modosu = false;
             // The count is 1 to 3, drawn on every step but used only by the harvest tiles.
             int gotNum = v.randomInt(3) + 1;
@@ -1122,7 +1122,7 @@ public class ShopEvents {
             // 採取したマスを空にする
             if (modosu) {
                 // terrain is indexed as [y][x].
-                v.gameState.terrain[v.players[0].pos[1]][v.players[0].pos[0]] = 0;
+                v.gameState.terrain[v.players[0].status[1]][v.players[0].status[0]] = 0;
             }
         }
         // 置かれた品物を盗む/買い取る
@@ -1132,8 +1132,8 @@ public class ShopEvents {
             for (int ii = 0; ii < v.gameState.areaLayers.length; ii++) {
                 // These are the player's coordinates relative to this layer's spawn point, and the
                 // two range checks below keep the array index in bounds.
-                int xx = v.players[0].pos[0] - StageTileData.spawnPoints[ii][0];
-                int yy = v.players[0].pos[1] - StageTileData.spawnPoints[ii][1];
+                int xx = v.players[0].status[0] - StageTileData.spawnPoints[ii][0];
+                int yy = v.players[0].status[1] - StageTileData.spawnPoints[ii][1];
 
                 // The row length is taken from row 0, so each layer is assumed to be rectangular.
                 if (xx >= 0 && xx < v.gameState.areaLayers[ii][0].length) {
@@ -1153,12 +1153,12 @@ public class ShopEvents {
                             if (mode == 2) {
                                 // With less than 10 gold nothing happens and the item stays in
                                 // place.
-                                if (v.players[0].gold[0] >= 10) {
+                                if (v.players[0].money[0] >= 10) {
                                     GameRules.addItem(v, 0, 147, 1);
 
                                     GameRules.addGold(v, -10);
                                     // The 10 gold paid goes to the owning player.
-                                    v.players[aite].gold[0] += 10;
+                                    v.players[aite].money[0] += 10;
 
                                     v.message = ItemData.names[147] + "を1個" + 10 + "で刈り取った。";
                                     v.setMode(90);
@@ -1222,7 +1222,7 @@ public class ShopEvents {
                         break;
                     }
                     // Item 175 needs the buyer's flags[29] to be 1.
-                    if (state.itemId == 175 && state.players[state.selectedId].flags[29] != 1) {
+                    if (state.itemId == 175 && state.players[state.selectedId].status[29] != 1) {
                         state.message = "その人に渡しても無意味です。";
                         state.setMode(90);
                         state.inputState = 0;
@@ -1313,15 +1313,15 @@ public class ShopEvents {
                     // whole stock at full price, capped by the buyer's cash, and each press steps
                     // by 1.
                     state.selectedIndex = 0;
-                    state.jumpCount = state.players[0].stock[state.itemId];
+                    state.jumpCount = state.players[0].itemCounts[state.itemId];
                     // Example: 3 in stock at price 50 starts the offer at 150. A buyer holding 100
                     // gold caps it at 100, while vars[27] holding 100 with a debt of 80 has 180
                     // cash and keeps 150.
                     state.amount = state.jumpCount * ItemData.prices[state.itemId];
-                    // For vars[27], cash counts totals[1] on top of gold[0], because that sale is
+                    // For vars[27], cash counts totals[1] on top of money[0], because that sale is
                     // settled against the debt first. The offer is bounded by this sum, so the
-                    // part paid from gold after the offset stays within gold[0].
-                    int cash = state.players[state.selectedId].gold[0];
+                    // part paid from gold after the offset stays within money[0].
+                    int cash = state.players[state.selectedId].money[0];
                     if (state.selectedId == state.gameState.vars[27])
                         cash += state.gameState.totals[1];
                     if (state.amount > cash) {
@@ -1339,7 +1339,7 @@ public class ShopEvents {
             case 56:
                 // Recomputed on every call, so the wrap bounds below follow the buyer's current
                 // gold and debt.
-                int cash = state.players[state.selectedId].gold[0];
+                int cash = state.players[state.selectedId].money[0];
                 if (state.selectedId == state.gameState.vars[27])
                     cash += state.gameState.totals[1];
                 if (GameRules.consumePending(state)) {
@@ -1357,12 +1357,12 @@ public class ShopEvents {
                         state.selectedIndex = 0;
                     }
                 } else if (state.inputState == 2) {
-                    // On row 1, input 2 sets the whole stock at the buyer's gold[0]. From row 0 it
+                    // On row 1, input 2 sets the whole stock at the buyer's money[0]. From row 0 it
                     // only moves to row 1.
                     if (state.selectedIndex == 1) {
 
-                        state.jumpCount = state.players[0].stock[state.itemId];
-                        state.amount = state.players[state.selectedId].gold[0];
+                        state.jumpCount = state.players[0].itemCounts[state.itemId];
+                        state.amount = state.players[state.selectedId].money[0];
                     } else {
                         state.selectedIndex = 1;
                     }
@@ -1374,7 +1374,7 @@ public class ShopEvents {
                         case 0:
                             state.jumpCount -= state.stepSize;
                             if (state.jumpCount < 1) {
-                                state.jumpCount = state.players[0].stock[state.itemId];
+                                state.jumpCount = state.players[0].itemCounts[state.itemId];
                             }
                             break;
                         case 1:
@@ -1390,7 +1390,7 @@ public class ShopEvents {
                     switch (state.selectedIndex) {
                         case 0:
                             state.jumpCount += state.stepSize;
-                            if (state.jumpCount > state.players[0].stock[state.itemId]) {
+                            if (state.jumpCount > state.players[0].itemCounts[state.itemId]) {
                                 state.jumpCount = 1;
                             }
                             break;
@@ -1504,7 +1504,7 @@ public class ShopEvents {
                                     // flags[29] is set only by giving item 174 away. Item 175 can
                                     // be offered only while it is 1, and that sale sets it back to
                                     // 0.
-                                    state.players[state.selectedId].flags[29] = 1;
+                                    state.players[state.selectedId].status[29] = 1;
                                     hogegakudaga = true;
                                 } else if (state.itemId == 163 &&
                                         (state.selectedId == 24 ||
@@ -1557,7 +1557,7 @@ public class ShopEvents {
                                         "「ありがとう、使おうかな」\n" +
                                         "友好度5アップ";
                                 GameRules.addStat(state, state.selectedId, 5);
-                                state.players[state.selectedId].flags[29] = 1;
+                                state.players[state.selectedId].status[29] = 1;
                                 hogegakudaga = true;
                             } else {
                                 state.message += townName + "「タダ？じゃあ貰っとこ」\n友好度"
@@ -1598,21 +1598,21 @@ public class ShopEvents {
                             for (int i = 0; i < state.jumpCount; i++) {
                                 switch (state.itemId) {
                                     case 105:
-                                        state.players[state.selectedId].flags[11] += 10;
-                                        state.players[state.selectedId].flags[10] += 10;
+                                        state.players[state.selectedId].status[11] += 10;
+                                        state.players[state.selectedId].status[10] += 10;
                                         break;
                                     case 106:
-                                        state.players[state.selectedId].flags[12] += 2;
+                                        state.players[state.selectedId].status[12] += 2;
                                         break;
                                     case 107:
-                                        state.players[state.selectedId].flags[13] += 2;
+                                        state.players[state.selectedId].status[13] += 2;
                                         break;
                                     case 110:
                                         GameRules.addExperience(state, state.selectedId, 10);
                                         break;
                                 }
                             }
-                        } else if (state.itemId == 108 && state.players[state.selectedId].flags[32] > 0) {
+                        } else if (state.itemId == 108 && state.players[state.selectedId].status[32] > 0) {
                             // Item 108 only counts toward flags[32] when that value is already
                             // above 0; otherwise it falls through to the plain inventory add. Each
                             // unit adds 10, capped at 500, and once at 500 further units go to
@@ -1620,40 +1620,40 @@ public class ShopEvents {
                             // moves it from 4 to 5 and adds the new-magic line.
                             state.setMode(96);
                             for (int i = 0; i < state.jumpCount; i++) {
-                                if (state.players[state.selectedId].flags[32] >= 500) {
+                                if (state.players[state.selectedId].status[32] >= 500) {
                                     GameRules.addItem(state, state.selectedId, state.itemId, 1);
                                 } else {
                                     // The previous message is drawn and acknowledged before it is
                                     // overwritten, so every unit used shows its own line.
                                     state.drawFrame();
                                     GameUtils.waitForSignal(state);
-                                    int oldlv = state.players[state.selectedId].flags[32] / 100;
-                                    state.players[state.selectedId].flags[32] += 10;
-                                    if (state.players[state.selectedId].flags[32] > 500) {
-                                        state.players[state.selectedId].flags[32] = 500;
+                                    int oldlv = state.players[state.selectedId].status[32] / 100;
+                                    state.players[state.selectedId].status[32] += 10;
+                                    if (state.players[state.selectedId].status[32] > 500) {
+                                        state.players[state.selectedId].status[32] = 500;
                                     }
                                     state.message = GameRules.getTownName(state, state.selectedId) + "の暗黒魔法経験値が、\n" + "10上がりました。";
-                                    if (state.players[state.selectedId].flags[32] / 100 != oldlv) {
+                                    if (state.players[state.selectedId].status[32] / 100 != oldlv) {
                                         state.message += "\n新しい魔法を覚えました！";
                                     }
                                 }
                             }
-                        } else if (state.itemId == 109 && state.players[state.selectedId].flags[33] > 0) {
+                        } else if (state.itemId == 109 && state.players[state.selectedId].status[33] > 0) {
                             // Same rules as item 108, applied to item 109 and flags[33].
                             state.setMode(96);
                             for (int i = 0; i < state.jumpCount; i++) {
-                                if (state.players[state.selectedId].flags[33] >= 500) {
+                                if (state.players[state.selectedId].status[33] >= 500) {
                                     GameRules.addItem(state, state.selectedId, state.itemId, 1);
                                 } else {
                                     state.drawFrame();
                                     GameUtils.waitForSignal(state);
-                                    int oldlv = state.players[state.selectedId].flags[33] / 100;
-                                    state.players[state.selectedId].flags[33] += 10;
-                                    if (state.players[state.selectedId].flags[33] > 500) {
-                                        state.players[state.selectedId].flags[33] = 500;
+                                    int oldlv = state.players[state.selectedId].status[33] / 100;
+                                    state.players[state.selectedId].status[33] += 10;
+                                    if (state.players[state.selectedId].status[33] > 500) {
+                                        state.players[state.selectedId].status[33] = 500;
                                     }
                                     state.message = GameRules.getTownName(state, state.selectedId) + "の神聖魔法経験値が、\n" + "10上がりました。";
-                                    if (state.players[state.selectedId].flags[33] / 100 != oldlv) {
+                                    if (state.players[state.selectedId].status[33] / 100 != oldlv) {
                                         state.message += "\n新しい魔法を覚えました！";
                                     }
                                 }
@@ -1678,7 +1678,7 @@ public class ShopEvents {
                             if (tmp > state.gameState.totals[1]) {
                                 tmp -= state.gameState.totals[1];
                                 GameRules.addGold(state, tmp);
-                                state.players[state.selectedId].gold[0] -= tmp;
+                                state.players[state.selectedId].money[0] -= tmp;
                                 state.gameState.totals[1] = 0;
                             } else {
                                 state.gameState.totals[1] -= tmp;
@@ -1686,7 +1686,7 @@ public class ShopEvents {
                             state.setMode(92);
                         } else {
                             GameRules.addGold(state, state.amount);
-                            state.players[state.selectedId].gold[0] -= state.amount;
+                            state.players[state.selectedId].money[0] -= state.amount;
                         }
                         // After the transfer, any item whose category is not 0 is equipped by the
                         // buyer.
@@ -1707,7 +1707,7 @@ public class ShopEvents {
                                     "はあなたの店のことを\n忘れます。割引券を渡すまで、\n店に来る事はありません。";
                             // After this, item 175 is refused for this buyer until item 174 sets
                             // flags[29] to 1 again.
-                            state.players[state.selectedId].flags[29] = 0;
+                            state.players[state.selectedId].status[29] = 0;
                         }
                         // Books 169 to 172 given to a regular unit: if calcFee for the buyer is
                         // already 300 or more, only the cap message is shown. Otherwise each
@@ -1740,7 +1740,7 @@ public class ShopEvents {
                                         // Books 170 and 171 show their line only when flags[32] or
                                         // flags[33] is above 0, and book 172 only for the listed
                                         // tile ids.
-                                        if (state.players[state.selectedId].flags[32] > 0) {
+                                        if (state.players[state.selectedId].status[32] > 0) {
                                             state.drawFrame();
                                             GameUtils.waitForSignal(state);
                                             state.message = "この本は" + townName +
@@ -1749,7 +1749,7 @@ public class ShopEvents {
                                         }
                                         break;
                                     case 171:
-                                        if (state.players[state.selectedId].flags[33] > 0) {
+                                        if (state.players[state.selectedId].status[33] > 0) {
                                             state.drawFrame();
                                             GameUtils.waitForSignal(state);
                                             state.message = "この本は" + townName +
@@ -1817,7 +1817,7 @@ public class ShopEvents {
                         // the kind-1 area, raised to at least 1, multiplied by the quantity and
                         // capped by the player's gold. Example: unit 30 owned gives 20, and 4
                         // items give 80.
-                        state.jumpCount = state.players[state.selectedId].stock[state.itemId];
+                        state.jumpCount = state.players[state.selectedId].itemCounts[state.itemId];
                         state.amount = ItemData.prices[state.itemId];
                         int area;
                         area = GameRules.pickRandomArea(state, 1);
@@ -1834,8 +1834,8 @@ public class ShopEvents {
                             state.amount = 1;
                         }
                         state.amount *= state.jumpCount;
-                        if (state.amount > state.players[0].gold[0]) {
-                            state.amount = state.players[0].gold[0];
+                        if (state.amount > state.players[0].money[0]) {
+                            state.amount = state.players[0].money[0];
                         }
                         state.stepSize = 1;
                         state.showMessage(1, "1");
@@ -1863,25 +1863,25 @@ public class ShopEvents {
                     }
                 } else if (state.inputState == 2) {
                     if (state.selectedIndex == 1) {
-                        state.jumpCount = state.players[state.selectedId].stock[state.itemId];
-                        state.amount = state.players[0].gold[0];
+                        state.jumpCount = state.players[state.selectedId].itemCounts[state.itemId];
+                        state.amount = state.players[0].money[0];
                     } else {
                         state.selectedIndex = 1;
                     }
                 } else if (state.inputState == 4) {
-                    // The same wrapping as mode 56, bounded by the player's gold[0] instead of the
+                    // The same wrapping as mode 56, bounded by the player's money[0] instead of the
                     // character's cash.
                     switch (state.selectedIndex) {
                         case 0:
                             state.jumpCount -= state.stepSize;
                             if (state.jumpCount < 1) {
-                                state.jumpCount = state.players[state.selectedId].stock[state.itemId];
+                                state.jumpCount = state.players[state.selectedId].itemCounts[state.itemId];
                             }
                             break;
                         case 1:
                             state.amount -= state.stepSize;
                             if (state.amount < 0) {
-                                state.amount = state.players[0].gold[0];
+                                state.amount = state.players[0].money[0];
                             }
                             break;
                         default:
@@ -1891,13 +1891,13 @@ public class ShopEvents {
                     switch (state.selectedIndex) {
                         case 0:
                             state.jumpCount += state.stepSize;
-                            if (state.jumpCount > state.players[state.selectedId].stock[state.itemId]) {
+                            if (state.jumpCount > state.players[state.selectedId].itemCounts[state.itemId]) {
                                 state.jumpCount = 1;
                             }
                             break;
                         case 1:
                             state.amount += state.stepSize;
-                            if (state.amount > state.players[0].gold[0]) {
+                            if (state.amount > state.players[0].money[0]) {
                                 state.amount = 0;
                             }
                             break;
@@ -1994,7 +1994,7 @@ public class ShopEvents {
                             GameRules.addItem(state, 0, state.itemId, state.jumpCount);
                             GameRules.addItem(state, state.selectedId, state.itemId, -state.jumpCount);
                             GameRules.addGold(state, -state.amount);
-                            state.players[state.selectedId].gold[0] += state.amount;
+                            state.players[state.selectedId].money[0] += state.amount;
                             state.setMode(96);
                         }
                     }
@@ -2702,8 +2702,8 @@ public class ShopEvents {
   private static int findAreaIndex(GameView gameView)
   {
     int area = -1;
-    int x = gameView.players[0].flagValue[0];
-    int y = gameView.players[0].flagValue[1];
+    int x = gameView.players[0].status[0];
+    int y = gameView.players[0].status[1];
     // Column bands are x+1 to x+6 and row bands y+1 to y+5; a later matching column check
     // overwrites an earlier one.
     if ((StageTileData.doorPositions[0][0] + 1 <= x) && (x <= StageTileData.doorPositions[0][0] + 6)) {
@@ -2752,8 +2752,8 @@ public class ShopEvents {
   }
   public static void plantSeed(GameView gameView)
   {
-    int x = gameView.players[0].flagValue[0];
-    int y = gameView.players[0].flagValue[1];
+    int x = gameView.players[0].status[0];
+    int y = gameView.players[0].status[1];
     int tile = GameRules.getTile(gameView, x, y);
     if (gameView.gameState.vars[23] != 0) {
       gameView.message = "街の中だけ植えられます。";
@@ -2795,7 +2795,7 @@ public class ShopEvents {
         // Gold is paid out and subtracted from the buyer in two separate steps, and both use
         // debtAmount regardless of count.
         GameRules.addGold(game, game.debtAmount);
-        game.players[game.selectedId].goldCounter[0] = game.players[game.selectedId].goldCounter[0] - game.debtAmount;
+        game.players[game.selectedId].money[0] = game.players[game.selectedId].money[0] - game.debtAmount;
         // Stock leaves slot 0 before it reaches the buyer. Both moves use the same count so the
         // total is unchanged.
         GameRules.addItem(game, 0, itemIndex, -count);
@@ -2811,8 +2811,8 @@ public class ShopEvents {
     public static void applyToActiveSlots(GameView game, int val) {
         // JP: 1) 有効なキャラ全員に val を加算する（idx 2..53 をループ）
         for (int _id = 2; _id < 54; _id++) {
-            // Only slots whose flagValue[25] is nonzero get the stat.
-            if (game.players[_id].flagValue[25] != 0) {
+            // Only slots whose status[25] is nonzero get the stat.
+            if (game.players[_id].status[25] != 0) {
                 GameRules.addStat(game, _id, val);
             }
         }
@@ -2829,7 +2829,7 @@ public class ShopEvents {
             // JP: 2) 除外対象と一致したらスキップ
             if (selectedId != excludeIndex) {
                 // JP: 3) 有効か確認 → 加算して終了
-                if (game.players[selectedId].flagValue[25] != 0) {
+                if (game.players[selectedId].status[25] != 0) {
                     GameRules.addStat(game, selectedId, val);
                     // Id 0 is never picked here, so the return value 0 always means no active slot
                     // was found.
@@ -2934,14 +2934,14 @@ public class ShopEvents {
                 }
                 break;
             case 17:
-                if (game.players[0].flagValue[9] < GameData2.TrophyGoals[idx]) {
+                if (game.players[0].status[9] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
             case 18:
-                // Subtracts totals[1] from player 0's goldCounter[0] before comparing against
+                // Subtracts totals[1] from player 0's money[0] before comparing against
                 // the table.
-                if (game.players[0].goldCounter[0] - game.gameState.totals[1] < GameData2.TrophyGoals[idx]) {
+                if (game.players[0].money[0] - game.gameState.totals[1] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
                 break;
@@ -2958,7 +2958,7 @@ public class ShopEvents {
     }
 
     /**
-     * Adds up a weighted score. Most terms count once, some count twice, and flagValue[23] counts
+     * Adds up a weighted score. Most terms count once, some count twice, and status[23] counts
      * ten times. records[7] / 4 and records[3] / 100 use integer division, so records[7] = 7 adds 1 and
      * records[3] = 250 adds 2.
      */
@@ -2982,7 +2982,7 @@ public class ShopEvents {
         resultValue += ctx.gameState.records[18];
         resultValue += ctx.gameState.records[19];
         resultValue += ctx.gameState.vars[13] * 2;
-        resultValue += ctx.players[0].flagValue[23] * 10;
+        resultValue += ctx.players[0].status[23] * 10;
         resultValue += ctx.gameState.vars[36];
         int MaxVal = ctx.gameState.vars[71];
         resultValue += MaxVal * 2;
@@ -2999,38 +2999,38 @@ public class ShopEvents {
     public static void resetPosition(GameView ctx) {
         if (ctx.gameState.vars[23] == 0) {
             ctx.setMode(92);
-            if (ctx.players[ctx.selectedId].flagValue[0] != 14) {
+            if (ctx.players[ctx.selectedId].status[0] != 14) {
                 int Dir = 2;
-                // Dir 3 increments flagValue[0] and Dir 2 decrements it, so flagValue[0] moves
+                // Dir 3 increments status[0] and Dir 2 decrements it, so status[0] moves
                 // toward 14 by at most ten steps, each drawn and paused for 50 ms.
-                if (ctx.players[ctx.selectedId].flagValue[0] < 14) {
+                if (ctx.players[ctx.selectedId].status[0] < 14) {
                     Dir = 3;
                 }
                 for (int a = 0; a < 10; a++) {
-                    ctx.players[ctx.selectedId].flagValue[2] = Dir;
+                    ctx.players[ctx.selectedId].status[2] = Dir;
                     if (Dir == 2) {
-                        ctx.players[ctx.selectedId].flagValue[0]--;
+                        ctx.players[ctx.selectedId].status[0]--;
                     } else {
-                        ctx.players[ctx.selectedId].flagValue[0]++;
+                        ctx.players[ctx.selectedId].status[0]++;
                     }
                     ctx.redrawOnce = true;
                     ctx.drawFrame();
                     ctx.redrawOnce = false;
                     GameUtils.sleepAdjusted(ctx, 50L);
-                    if (ctx.players[ctx.selectedId].flagValue[0] == 14) {
+                    if (ctx.players[ctx.selectedId].status[0] == 14) {
                         break;
                     }
                 }
             }
-            if (ctx.players[ctx.selectedId].flagValue[0] == 14 && ctx.players[ctx.selectedId].flagValue[1] > 11) {
-                ctx.players[ctx.selectedId].flagValue[2] = 0;
+            if (ctx.players[ctx.selectedId].status[0] == 14 && ctx.players[ctx.selectedId].status[1] > 11) {
+                ctx.players[ctx.selectedId].status[2] = 0;
                 for (int a = 0; a < 10; a++) {
-                    ctx.players[ctx.selectedId].flagValue[1]--;
+                    ctx.players[ctx.selectedId].status[1]--;
                     ctx.redrawOnce = true;
                     ctx.drawFrame();
                     ctx.redrawOnce = false;
                     GameUtils.sleepAdjusted(ctx, 50L);
-                    if (ctx.players[ctx.selectedId].flagValue[1] == 11) {
+                    if (ctx.players[ctx.selectedId].status[1] == 11) {
                         break;
                     }
                 }
@@ -3039,18 +3039,18 @@ public class ShopEvents {
             GameRules.fadeOut(ctx, ctx.selectedId);
         }
         if (ctx.gameState.vars[20] != -1) {
-            ctx.players[ctx.gameState.vars[20]].flagValue[3] = 0;
-            ctx.players[ctx.gameState.vars[20]].flagValue[0] = -1;
-            ctx.players[ctx.gameState.vars[20]].flagValue[1] = -1;
+            ctx.players[ctx.gameState.vars[20]].status[3] = 0;
+            ctx.players[ctx.gameState.vars[20]].status[0] = -1;
+            ctx.players[ctx.gameState.vars[20]].status[1] = -1;
         }
 
-        // Sets flagValue[0] to 14 and flagValue[1] to 11 even when the capped loops stopped short.
-        // For example, starting from flagValue[0] = 30, ten steps reach only 20.
-        ctx.players[ctx.selectedId].flagValue[0] = 14;
-        ctx.players[ctx.selectedId].flagValue[1] = 11;
-        ctx.players[ctx.selectedId].flagValue[4] = 0;
-        ctx.players[ctx.selectedId].flagValue[2] = 1;
-        ctx.players[ctx.selectedId].flagValue[3] = 10;
+        // Sets status[0] to 14 and status[1] to 11 even when the capped loops stopped short.
+        // For example, starting from status[0] = 30, ten steps reach only 20.
+        ctx.players[ctx.selectedId].status[0] = 14;
+        ctx.players[ctx.selectedId].status[1] = 11;
+        ctx.players[ctx.selectedId].status[4] = 0;
+        ctx.players[ctx.selectedId].status[2] = 1;
+        ctx.players[ctx.selectedId].status[3] = 10;
         ctx.gameState.vars[20] = ctx.selectedId;
         ctx.gameState.vars[69] = ctx.cursorRow;
         ctx.gameState.vars[68] = 10;
@@ -3093,10 +3093,10 @@ public class ShopEvents {
                                     GameRules.addItem(game, game.selectedId, game.players[game.selectedId].stats[7], -game.players[game.selectedId].stats[8]);
                                     int sellAmount = game.hitCount * game.players[game.selectedId].stats[8];
                                     // Each gold transfer pairs addGold for the player with the
-                                    // opposite change to the customer's wallet[0]. Keep both sides
+                                    // opposite change to the customer's money[0]. Keep both sides
                                     // together when changing an amount.
                                     GameRules.addGold(game, -sellAmount);
-                                    game.players[game.selectedId].wallet[0] += sellAmount;
+                                    game.players[game.selectedId].money[0] += sellAmount;
                                     GameRules.addProgress(game, 1);
                                     game.gameState.vars[1] = 12;
                                 } else {
@@ -3117,7 +3117,7 @@ public class ShopEvents {
                                     int sellAmount = ItemData.prices[game.players[game.selectedId].stats[7]] / 3;
                                     int sellValue = (sellAmount < 1 ? 1 : sellAmount) * game.players[game.selectedId].stats[8];
                                     GameRules.addGold(game, -sellValue);
-                                    game.players[game.selectedId].wallet[0] += sellValue;
+                                    game.players[game.selectedId].money[0] += sellValue;
                                     GameRules.addProgress(game, 1);
                                     game.setMode(49);
                                 } else {
@@ -3138,11 +3138,11 @@ public class ShopEvents {
                         // The quantity is capped at the player's stock of the item. The bill below
                         // uses the capped count, so a short order is billed only for what is
                         // handed over.
-                        if (buyCount > game.players[0].inventory[itemId]) buyCount = game.players[0].inventory[itemId];
+                        if (buyCount > game.players[0].itemCounts[itemId]) buyCount = game.players[0].itemCounts[itemId];
                         game.debtAmount = ItemData.prices[itemId] * buyCount;
                         // Holding item 174 cuts the bill to 70 percent, truncated: 3 items at 120
                         // G give 360 G, which becomes 252 G.
-                        if (game.players[game.selectedId].inventory[174] > 0)
+                        if (game.players[game.selectedId].itemCounts[174] > 0)
                             game.debtAmount = (int) (game.debtAmount * 0.7F);
                         // Only a complete order reaches the walk-away and haggling rolls. Short
                         // and empty orders go to the branches below.
@@ -3168,7 +3168,7 @@ public class ShopEvents {
                             // item 174, so a discounted bill is never cut a second time. Bills of
                             // 50 G or more get an extra randomInt(9) == 0 chance on top of the
                             // randomInt(18) == 0 one.
-                            if ((game.players[game.selectedId].inventory[174] <= 0) && ((game.debtAmount >= 50 && game.randomInt(9) == 0) || game.randomInt(18) == 0)) {
+                            if ((game.players[game.selectedId].itemCounts[174] <= 0) && ((game.debtAmount >= 50 && game.randomInt(9) == 0) || game.randomInt(18) == 0)) {
                                 // The offer is the bill scaled by randomInt(40)+40 percent and
                                 // truncated: a 200 G bill with a roll of 10 gives 200*50/100 = 100
                                 // G.
@@ -3224,8 +3224,8 @@ public class ShopEvents {
                     // close in 90 or 91 keep it, even when the discount applied.
                     if (game.gameState.vars[1] == 12) {
                         if (game.players[game.selectedId].stats[5] != -1) {
-                            if (game.players[game.selectedId].inventory[174] > 0)
-                                game.players[game.selectedId].inventory[174]--;
+                            if (game.players[game.selectedId].itemCounts[174] > 0)
+                                game.players[game.selectedId].itemCounts[174]--;
                         }
                     }
                     game.setMode(10);
@@ -3247,7 +3247,7 @@ public class ShopEvents {
                     switch (game.selectedIndex) {
                         case 0:
                             GameRules.addGold(game, -game.weekCount);
-                            game.players[game.selectedId].wallet[0] += game.weekCount;
+                            game.players[game.selectedId].money[0] += game.weekCount;
                             game.players[game.selectedId].stats[21] += game.weekCount;
                             GameRules.addStat(game, game.selectedId, 2);
                             GameRules.addProgress(game, 2);
@@ -3270,7 +3270,7 @@ public class ShopEvents {
                     switch (game.selectedIndex) {
                         case 0:
                             GameRules.addGold(game, -game.xPos);
-                            game.players[game.selectedId].wallet[0] += game.xPos;
+                            game.players[game.selectedId].money[0] += game.xPos;
                             GameRules.addExperience(game, game.selectedId, 4);
                             GameRules.addProgress(game, 2);
                             game.setMode(59);
@@ -3324,7 +3324,7 @@ public class ShopEvents {
                     switch (game.selectedIndex) {
                         case 0:
                             GameRules.addGold(game, -game.xPos);
-                            game.players[game.selectedId].wallet[0] += game.xPos;
+                            game.players[game.selectedId].money[0] += game.xPos;
                             // The refund also moves one item zoneIndex back from the customer to
                             // the player.
                             GameRules.addItem(game, 0, game.zoneIndex, 1);
@@ -3426,7 +3426,7 @@ public class ShopEvents {
                         GameRules.addItem(game, 0, game.players[game.selectedId].stats[7], 1);
                         GameRules.addItem(game, game.selectedId, game.players[game.selectedId].stats[7], -1);
                         GameRules.addGold(game, -game.hitCount);
-                        game.players[game.selectedId].wallet[0] += game.hitCount;
+                        game.players[game.selectedId].money[0] += game.hitCount;
                         GameRules.addProgress(game, 1);
                         game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「…お売り頂き光栄です。\n" + game.hitCount + "Gで買取致します…」\n" + GameData2.PersonNames[game.selectedId] + "「王子が使ったプレミア商品\nだからね、記念に持っておけば？」";
@@ -3494,7 +3494,7 @@ public class ShopEvents {
                         // Here gold flows the other way: the player takes 100 G from the
                         // customer's wallet and hands over one of item 0.
                         GameRules.addGold(game, 100);
-                        game.players[game.selectedId].wallet[0] -= 100;
+                        game.players[game.selectedId].money[0] -= 100;
                         GameRules.addItem(game, 0, 0, -1);
                         GameRules.addItem(game, game.selectedId, 0, 1);
                         GameRules.addProgress(game, 5);

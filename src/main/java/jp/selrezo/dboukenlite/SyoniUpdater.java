@@ -737,7 +737,7 @@ public class SyoniUpdater {
                     int t = gv.players[i].stats[20] + 1;
                     gv.players[i].stats[20] = t;
                     // After 120 updates the meal is paid. The diner's money is clamped at 0, but
-                    // the vars[27] actor, vars[57] and counters[3] each receive the full price.
+                    // the vars[27] actor, vars[57] and records[3] each receive the full price.
                     if (t >= 120) {
                         int mone = gv.players[i].stats[28];
                         gv.players[i].money[0] = gv.players[i].money[0] - GameData2.DishPrices[mone];

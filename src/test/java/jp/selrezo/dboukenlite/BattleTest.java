@@ -214,11 +214,11 @@ public class BattleTest {
 			v.gameState.areaLayers[0][0][0] = 1;
 			v.players[0].status[0] = StageTileData.spawnPoints[0][0];
 			v.players[0].status[1] = StageTileData.spawnPoints[0][1];
-			v.players[0].gold[0] = 100;
-			int farmer = v.players[2].gold[0];
+			v.players[0].money[0] = 100;
+			int farmer = v.players[2].money[0];
 			ShopEvents.handleTileEvent(v);
-			assertEquals(90, v.players[0].gold[0]);
-			assertEquals(farmer + 10, v.players[2].gold[0]);
+			assertEquals(90, v.players[0].money[0]);
+			assertEquals(farmer + 10, v.players[2].money[0]);
 			assertEquals(1, v.players[0].itemCounts[147]);
 		} finally {
 			game.stop();

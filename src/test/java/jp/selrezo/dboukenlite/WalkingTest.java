@@ -202,11 +202,11 @@ public class WalkingTest {
 			v.gameState.vars[34] = 21;
 			v.gameState.vars[35] = 14;
 		});
-		int coins = v.players[0].inventory[177];
+		int coins = v.players[0].itemCounts[177];
 		game.run("left");
 		game.waitForMode(90, 5000);
 		assertEquals("小さな硬貨を手に入れた。", v.message);
-		assertEquals(coins + 1, v.players[0].inventory[177]);
+		assertEquals(coins + 1, v.players[0].itemCounts[177]);
 		assertEquals(-1, v.gameState.vars[34]);
 		game.run("confirm");
 		game.waitForMode(10, 5000);
@@ -219,7 +219,7 @@ public class WalkingTest {
 		});
 		game.run("left");
 		game.waitForMode(92, 5000);
-		assertEquals(1, v.players[0].inventory[154]);
+		assertEquals(1, v.players[0].itemCounts[154]);
 		assertTrue(v.gameState.vars[16] != 57 || v.gameState.vars[17] != 59);
 		// It stays a second on screen before confirm counts.
 		game.idle(1500);
@@ -234,15 +234,15 @@ public class WalkingTest {
 		paused(() -> {
 			v.gameState.vars[26] = 1;
 			v.gameState.vars[34] = -1;
-			v.players[0].inventory[101] = 1;
-			v.players[0].inventory[138] = 0;
+			v.players[0].itemCounts[101] = 1;
+			v.players[0].itemCounts[138] = 0;
 		});
 		game.run("plant");
 		game.waitForMode(90, 5000);
 		assertTrue(v.message.endsWith("を植えました。"));
 		assertEquals(18, v.gameState.terrain[14][22]);
 		assertEquals(52, v.gameState.growTimers[14 - 9][22 - 9]);
-		assertEquals(0, v.players[0].inventory[101]);
+		assertEquals(0, v.players[0].itemCounts[101]);
 		game.run("confirm");
 		game.waitForMode(10, 5000);
 		// No seed left.
@@ -252,7 +252,7 @@ public class WalkingTest {
 		game.run("confirm");
 		game.waitForMode(10, 5000);
 		// Not on the field just planted, and not outside the own town; the seed is kept.
-		paused(() -> v.players[0].inventory[101] = 1);
+		paused(() -> v.players[0].itemCounts[101] = 1);
 		game.run("plant");
 		game.waitForMode(90, 5000);
 		assertEquals("草地以外は植えられません。", v.message);
@@ -262,7 +262,7 @@ public class WalkingTest {
 		game.run("plant");
 		game.waitForMode(90, 5000);
 		assertEquals("街の中だけ植えられます。", v.message);
-		assertEquals(1, v.players[0].inventory[101]);
+		assertEquals(1, v.players[0].itemCounts[101]);
 		game.run("confirm");
 		game.waitForMode(10, 5000);
 	}
