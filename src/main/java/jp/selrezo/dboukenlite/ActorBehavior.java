@@ -917,7 +917,7 @@ public class ActorBehavior {
 	                	if(GameRules.getSeason(v) > 0){v.players[idx].status[6] += (v.randomInt(2)); }
 	                	// This branch returns without applyActionCost, so there is no wallet
 	                	// top-up. When money falls short, the random fallback runs instead.
-	                	if(v.players[idx].money[0] >= ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){return true;}
+	                	if(v.players[idx].money[0] >= ItemData.itemPrices[v.players[idx].status[5]] * v.players[idx].status[6]){return true;}
 				}
 				return(chooseRandomAction(v, idx));
 				}
@@ -1038,9 +1038,9 @@ public class ActorBehavior {
 	    // leaves the wallet at 48. Other actors fall back to chooseRandomAction, which overwrites
 	    // status[5] and status[6].
 	    if((v.players[idx].status[22] < 3) && (v.players[idx].money[0] < 20)){v.players[idx].money[0] = 20;}
-		if(v.players[idx].money[0] < ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6]){
+		if(v.players[idx].money[0] < ItemData.itemPrices[v.players[idx].status[5]] * v.players[idx].status[6]){
 			if(v.players[idx].status[22] < 3){
-				v.players[idx].money[0] += ItemData.prices[v.players[idx].status[5]] * v.players[idx].status[6];
+				v.players[idx].money[0] += ItemData.itemPrices[v.players[idx].status[5]] * v.players[idx].status[6];
 			} else {
 				out = chooseRandomAction(v, idx);
 			}
@@ -1085,7 +1085,7 @@ public class ActorBehavior {
 			}
 			// A budget of 17..24 is divided by the unit price. Price 5 gives 3 or 4; price 30
 			// gives 0, which is raised to 1. The season bonus is added after that floor.
-			v.players[idx].status[6] = (24 - v.randomInt(8)) / ItemData.prices[v.players[idx].status[5]];
+			v.players[idx].status[6] = (24 - v.randomInt(8)) / ItemData.itemPrices[v.players[idx].status[5]];
 			if (v.players[idx].status[6] < 1) {
 				v.players[idx].status[6] = 1;
 			}
@@ -1094,11 +1094,11 @@ public class ActorBehavior {
 		if((v.players[idx].status[22] < 3) && (v.players[idx].money[0] < 20)){v.players[idx].money[0] = 20;}
 		// For status[22] of 3 and up, the count is cut to what the wallet covers, e.g. wallet 10
 		// at price 4 gives 2. If that is 0, the method returns false and nothing is picked.
-		if(v.players[idx].money[0] < v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]]){
+		if(v.players[idx].money[0] < v.players[idx].status[6] * ItemData.itemPrices[v.players[idx].status[5]]){
 			if(v.players[idx].status[22] < 3){
-				v.players[idx].money[0] += v.players[idx].status[6] * ItemData.prices[v.players[idx].status[5]];
+				v.players[idx].money[0] += v.players[idx].status[6] * ItemData.itemPrices[v.players[idx].status[5]];
 			} else {
-				v.players[idx].status[6] = v.players[idx].money[0] / ItemData.prices[v.players[idx].status[5]];
+				v.players[idx].status[6] = v.players[idx].money[0] / ItemData.itemPrices[v.players[idx].status[5]];
 				if (v.players[idx].status[6] <=0) {
 					return out;
 				}

@@ -233,9 +233,9 @@ public class Battle {
                 if (gv.pendingRoll) {
                     GameRules.addItem(gv, 0, gv.itemId, gv.jumpCount);
                     GameRules.addItem(gv, gv.selectedId, gv.itemId, -gv.jumpCount);
-                    gv.message = ItemData.names[gv.itemId] + "\u3092"+gv.jumpCount+"\u500b\u596a\u3063\u305f\uff01\n";
+                    gv.message = ItemData.itemNames[gv.itemId] + "\u3092"+gv.jumpCount+"\u500b\u596a\u3063\u305f\uff01\n";
                     int likeability;
-                    int percentage = ItemData.values[gv.itemId];
+                    int percentage = ItemData.itemPrices[gv.itemId];
                     int loan = gv.randomInt(2);
                     // Friendship penalty for stealing: item value × count / 100 plus gv.random(2),
                     // clamped to 1..100. Value 250 and count 3 give 7 plus the roll.
@@ -459,7 +459,7 @@ public class Battle {
                     gv.drawFrame();
                     GameUtils.sleepAdjusted(gv, 1000L);
                     GameUtils.waitForSignal(gv);
-                    gv.message = lordName+"\u300c\u305d\u306e"+ItemData.names[185]+"\u3001\n\u305d\u308c\u3092\u898b\u308c\u3070\u304a\u524d\u306e\u3044\u307e\u307e\u3067\u306e\n\u6b69\u307f\u3092\u77e5\u308b\u3053\u3068\u304c\u51fa\u6765\u308b\u305e\u300d\n";
+                    gv.message = lordName+"\u300c\u305d\u306e"+ItemData.itemNames[185]+"\u3001\n\u305d\u308c\u3092\u898b\u308c\u3070\u304a\u524d\u306e\u3044\u307e\u307e\u3067\u306e\n\u6b69\u307f\u3092\u77e5\u308b\u3053\u3068\u304c\u51fa\u6765\u308b\u305e\u300d\n";
                     gv.message += gv.gameState.playerName+"\u300c\u304a\u304a\u2026\u306a\u3093\u304b\u51c4\u3044\u306a\u300d";
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
@@ -519,7 +519,7 @@ public class Battle {
                 gv.characters[gv.selectedId].status[10] = gv.characters[gv.selectedId].status[11];
                 if (gv.pendingRoll) {
                     int likeability;
-                    int percentage = ItemData.values[gv.itemId];
+                    int percentage = ItemData.itemPrices[gv.itemId];
                     int loan = gv.randomInt(2);
                     likeability = (percentage * gv.jumpCount) / 100 + loan;
                     if (likeability == 0) {
@@ -727,7 +727,7 @@ public class Battle {
       } else {
           first = gv.selectedId;
           atk = gv.characters[gv.selectedId].status[13];
-          def = ItemData.power[gv.characters[gv.selectedId].status[15]] + ItemData.power[gv.characters[gv.selectedId].status[16]];
+          def = ItemData.itemPowers[gv.characters[gv.selectedId].status[15]] + ItemData.itemPowers[gv.characters[gv.selectedId].status[16]];
       }
       // 0 は商人、1 は敵、続いて仲間
       turnOrder[1] = first;
@@ -811,11 +811,11 @@ public class Battle {
                       String attacker;
                       if (gv.itemTarget != -1) {
                           attack = GameData2.EnemyAttack[gv.itemTarget][gv.eventA];
-                          guard = ItemData.power[gv.characters[target].status[16]] + ItemData.power[gv.characters[target].status[15]];
+                          guard = ItemData.itemPowers[gv.characters[target].status[16]] + ItemData.itemPowers[gv.characters[target].status[15]];
                           attacker = GameData2.EnemyNames[gv.itemTarget][gv.eventA];
                       } else {
-                          attack = gv.characters[turnOrder[k2]].status[12] + ItemData.power[gv.characters[turnOrder[k2]].status[14]];
-                          guard = ItemData.power[gv.characters[target].status[16]] + ItemData.power[gv.characters[target].status[15]];
+                          attack = gv.characters[turnOrder[k2]].status[12] + ItemData.itemPowers[gv.characters[turnOrder[k2]].status[14]];
+                          guard = ItemData.itemPowers[gv.characters[target].status[16]] + ItemData.itemPowers[gv.characters[target].status[15]];
                           attacker = GameData2.PersonNames[turnOrder[k2]];
                       }
                       // A sleeping attacker loses its action. continue turnLoop skips the shared
@@ -858,7 +858,7 @@ public class Battle {
                           attackHandled = true;
                       }
                       if (!attackHandled && target == 0 && gv.characters[target].itemCounts[173] > 0 && gv.randomInt(5) == 0) {
-                          gv.message += attacker + "\u306f" + targetName + "\u306e\n" + ItemData.names[173] + "\u3092\u596a\u3044\u53d6\u3063\u305f\uff01\n\u3082\u306e\u73cd\u3057\u305d\u3046\u306b\u8aad\u3093\u3067\u3044\u308b\u2026\u3002\n";
+                          gv.message += attacker + "\u306f" + targetName + "\u306e\n" + ItemData.itemNames[173] + "\u3092\u596a\u3044\u53d6\u3063\u305f\uff01\n\u3082\u306e\u73cd\u3057\u305d\u3046\u306b\u8aad\u3093\u3067\u3044\u308b\u2026\u3002\n";
                           attackHandled = true;
                           // One copy of item 173 is removed as it is taken.
                           GameRules.addItem(gv, 0, 173, -1);
@@ -875,7 +875,7 @@ public class Battle {
                           gv.characters[target].status[10] -= damage;
                           if (gv.characters[target].status[10] <= 0) {
                               if (gv.characters[target].itemCounts[111] > 0) {
-                                  gv.message += targetName + "\u306f\u5012\u308c\u305f\u304c\u3001\n" + ItemData.names[111] + "\u306e\u304a\u304b\u3052\u3067\u3059\u3050\u5fa9\u5e30\u3057\u305f\uff01\n";
+                                  gv.message += targetName + "\u306f\u5012\u308c\u305f\u304c\u3001\n" + ItemData.itemNames[111] + "\u306e\u304a\u304b\u3052\u3067\u3059\u3050\u5fa9\u5e30\u3057\u305f\uff01\n";
                                   GameRules.addItem(gv, target, 111, -1);
                                   // Revives at a tenth of max HP, rounded down; max 95 gives 9.
                                   gv.characters[target].status[10] = gv.characters[target].status[11] / 10;
@@ -943,7 +943,7 @@ public class Battle {
                   gv.message += gv.gameState.playerName + "\u306f\u9632\u5fa1\u3057\u3066\u3044\u308b\u3002";
               } else if (command != 2 || turnOrder[k2] != 0) {
                   String str = GameRules.getTownName(gv, turnOrder[k2]);
-                  int n1 = ItemData.power[gv.characters[turnOrder[k2]].status[14]] + gv.characters[turnOrder[k2]].status[12];
+                  int n1 = ItemData.itemPowers[gv.characters[turnOrder[k2]].status[14]] + gv.characters[turnOrder[k2]].status[12];
                   // An ally may refuse to act when status[19] loses to gv.random(110); there is no
                   // refusal while jumpPhase is non-zero. A refusal shows its own message and ends
                   // that ally's action.
@@ -964,7 +964,7 @@ public class Battle {
                   // guard. If the hero survives, the next entry acts. Otherwise break ends the
                   // round with outcome 2.
                   if (turnOrder[k2] == charmedSlot) {
-                      damage = n1 - (ItemData.power[gv.characters[0].status[15]] + ItemData.power[gv.characters[0].status[16]]) + gv.randomInt(10);
+                      damage = n1 - (ItemData.itemPowers[gv.characters[0].status[15]] + ItemData.itemPowers[gv.characters[0].status[16]]) + gv.randomInt(10);
                       if (damage < 1) {
                           damage = 1;
                       }
@@ -1124,7 +1124,7 @@ public class Battle {
                       if (hitCounts[4] == 1) {
                           gv.message += str + "\u300c\u708e\u30fb\u6c37\u30fb\u96f7\u306e\u4e09\u7cbe\u970a\u3088\u3001\n\u6211\u306e\u5143\u306b\u96c6\u3044\u3001\u305d\u306e\u529b\u3092\u5168\u3066\n\u89e3\u304d\u653e\u3066\uff01\u30e9\u30b9\u30c8\u30b9\u30d1\u30fc\u30af\uff01\u300d\n" + enemyName + "\u306b" + damage + "\u306e\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f\uff01\n";
                       } else {
-                          gv.message += str + "\u306f" + ItemData.names[itemId] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01" + enemyName + "\u306b\n" + damage + "\u306e\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f\uff01\n";
+                          gv.message += str + "\u306f" + ItemData.itemNames[itemId] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01" + enemyName + "\u306b\n" + damage + "\u306e\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f\uff01\n";
                           if (superEffective) {
                               gv.message += "\u52b9\u679c\u7d76\u5927\uff01\n";
                           }
@@ -1134,35 +1134,35 @@ public class Battle {
                           // The "ran out" notice appears only when neither the hero nor the caster
                           // holds any of the item.
                           if (gv.characters[0].itemCounts[itemId] == 0 && gv.characters[turnOrder[k2]].itemCounts[itemId] == 0) {
-                              gv.message += ItemData.names[itemId] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
+                              gv.message += ItemData.itemNames[itemId] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                           }
                       }
                       gv.playSound(2);
                       gv.playSound(3);
                       gv.commandCount = 8;
                   } else if (sleepAttack && gv.characters[turnOrder[k2]].status[32] > 0) {
-                      gv.message += str + "\u306f" + ItemData.names[129] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[0] + "\u3092\u5531\u3048\u305f\uff01\n";
+                      gv.message += str + "\u306f" + ItemData.itemNames[129] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[0] + "\u3092\u5531\u3048\u305f\uff01\n";
                       if (gv.eventD > 0) {
                           gv.message += enemyName + "\u306f\u7720\u3063\u3066\u3057\u307e\u3063\u305f\uff01";
                       } else {
                           gv.message += enemyName + "\u306f\u7720\u3089\u306a\u304b\u3063\u305f\uff01";
                       }
                       if (gv.characters[0].itemCounts[129] == 0 && gv.characters[turnOrder[k2]].itemCounts[129] == 0) {
-                          gv.message += "\n" + ItemData.names[129] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
+                          gv.message += "\n" + ItemData.itemNames[129] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                       gv.playSound(2);
                       gv.commandCount = 8;
                   } else if (attackBoost && gv.characters[turnOrder[k2]].status[32] > 0) {
-                      gv.message += str + "\u306f" + ItemData.names[130] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[1] + "\u3092\u5531\u3048\u305f\uff01\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u500d\u306b\u306a\u3063\u305f\uff01";
+                      gv.message += str + "\u306f" + ItemData.itemNames[130] + "\u3092\u4f7f\u3044\u3001\n" + GameData2.DarkSpellNames[1] + "\u3092\u5531\u3048\u305f\uff01\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u500d\u306b\u306a\u3063\u305f\uff01";
                       if (gv.characters[0].itemCounts[130] == 0 && gv.characters[turnOrder[k2]].itemCounts[130] == 0) {
-                          gv.message += "\n" + ItemData.names[130] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
+                          gv.message += "\n" + ItemData.itemNames[130] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                       gv.playSound(2);
                       gv.commandCount = 8;
                   } else if (keyInput == 1 && gv.characters[turnOrder[k2]].status[33] > 0) {
                       String healedName = GameRules.getTownName(gv, healTarget);
                       String spell = GameData2.HolySpellNames[0];
-                      gv.message += str + "\u306f" + ItemData.names[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n" + healedName + "\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
+                      gv.message += str + "\u306f" + ItemData.itemNames[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n" + healedName + "\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
                       gv.playSound(2);
                       // Heals half of max HP, capped at max; max 57 restores 28.
                       int heal = gv.characters[healTarget].status[11] / 2;
@@ -1171,11 +1171,11 @@ public class Battle {
                           gv.characters[healTarget].status[10] = gv.characters[healTarget].status[11];
                       }
                       if (gv.characters[0].itemCounts[134] == 0 && gv.characters[turnOrder[k2]].itemCounts[134] == 0) {
-                          gv.message += ItemData.names[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
+                          gv.message += ItemData.itemNames[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                   } else if (keyInput == 2 && gv.characters[turnOrder[k2]].status[33] > 0) {
                       String spell = GameData2.HolySpellNames[2];
-                      gv.message += str + "\u306f" + ItemData.names[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n\u5168\u54e1\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
+                      gv.message += str + "\u306f" + ItemData.itemNames[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n\u5168\u54e1\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
                       gv.playSound(2);
                       // party[0] stays 0, so the hero is included. Members are healed whatever
                       // their current HP, including 0.
@@ -1204,7 +1204,7 @@ public class Battle {
                           }
                       }
                       if (gv.characters[0].itemCounts[134] == 0 && gv.characters[turnOrder[k2]].itemCounts[134] == 0) {
-                          gv.message += ItemData.names[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
+                          gv.message += ItemData.itemNames[134] + "\u304c\u7121\u304f\u306a\u3063\u305f\uff01";
                       }
                   } else if (keyInput == 3 && gv.characters[turnOrder[k2]].status[33] > 0) {
                       // This branch only writes the message; HP is not changed here.
@@ -1257,7 +1257,7 @@ public class Battle {
                           if (gv.characters[turnOrder[k2]].status[10] > gv.characters[turnOrder[k2]].status[11]) {
                               gv.characters[turnOrder[k2]].status[10] = gv.characters[turnOrder[k2]].status[11];
                           }
-                          gv.message += "\n" + ItemData.names[33] + "\u306e\u529b\u3067" + regen + "\u56de\u5fa9\u3057\u305f\uff01";
+                          gv.message += "\n" + ItemData.itemNames[33] + "\u306e\u529b\u3067" + regen + "\u56de\u5fa9\u3057\u305f\uff01";
                       }
                   }
                   if (reviveState == 1) {

@@ -456,12 +456,12 @@ public class DungeonEvents {
 
         int newX = activity.players[0].fields[0] + m;//主人公の移動予定
         int newY = activity.players[0].fields[1] + n;
-        // Coordinates wrap on both axes using the length of BitmapTable.bitmaps. A value of -1
+        // Coordinates wrap on both axes using the length of MapData.rows. A value of -1
         // becomes length-1, and length becomes 0.
-        if (newX < 0) newX = BitmapTable.bitmaps.length - 1;
-        if (newX > BitmapTable.bitmaps.length-1) newX = 0;
-        if (newY < 0) newY = BitmapTable.bitmaps.length - 1;
-        if (newY > BitmapTable.bitmaps.length-1) newY = 0;
+        if (newX < 0) newX = MapData.rows.length - 1;
+        if (newX > MapData.rows.length-1) newX = 0;
+        if (newY < 0) newY = MapData.rows.length - 1;
+        if (newY > MapData.rows.length-1) newY = 0;
 
         int t;
         if (activity.gameState.vars[23] == 1) t = GameRules.getOutsideTile(activity,newX, newY);
@@ -587,10 +587,10 @@ public class DungeonEvents {
         if (m != 0 || n != 0) {
         activity.players[0].fields[0] += m;//主人公の移動
         activity.players[0].fields[1] += n;
-        if (activity.players[0].fields[0] < 0) activity.players[0].fields[0] = BitmapTable.bitmaps.length - 1;
-        if (activity.players[0].fields[0] > BitmapTable.bitmaps.length-1) activity.players[0].fields[0] = 0;
-        if (activity.players[0].fields[1] < 0) activity.players[0].fields[1] = BitmapTable.bitmaps.length - 1;
-        if (activity.players[0].fields[1] > BitmapTable.bitmaps.length-1) activity.players[0].fields[1] = 0;
+        if (activity.players[0].fields[0] < 0) activity.players[0].fields[0] = MapData.rows.length - 1;
+        if (activity.players[0].fields[0] > MapData.rows.length-1) activity.players[0].fields[0] = 0;
+        if (activity.players[0].fields[1] < 0) activity.players[0].fields[1] = MapData.rows.length - 1;
+        if (activity.players[0].fields[1] > MapData.rows.length-1) activity.players[0].fields[1] = 0;
         activity.bonusTimer = activity.speed;
         }
         }
@@ -646,25 +646,25 @@ public class DungeonEvents {
 
             // 大迷宮のセットアップ
 
-            int mh = StageTileData.collisionRowsK.length;
-            // Floor 15 is a fixed map, using layout L for kind 1 and K otherwise. Cells past a
+            int mh = StageTileData.floor15Rows.length;
+            // Floor 15 is a fixed map: floor15Kind1Rows for kind 1, else floor15Rows. Cells past a
             // row's string, or past the last row, become tile 2.
-            if (activity.gameState.vars[70] == 1) mh = StageTileData.collisionRowsL.length;
+            if (activity.gameState.vars[70] == 1) mh = StageTileData.floor15Kind1Rows.length;
             for (int u = 0; u < activity.gameState.maze.length; u++) {
                 for (int v = 0; v < activity.gameState.maze[u].length; v++) {
                     int t;
 
                     if (activity.gameState.vars[70] == 1) {
-                        if (u < mh && v < StageTileData.collisionRowsL[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.collisionRowsL[u].substring(v, v+1)); else t = 2;
+                        if (u < mh && v < StageTileData.floor15Kind1Rows[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.floor15Kind1Rows[u].substring(v, v+1)); else t = 2;
                     } else {
-                        if (u < mh && v < StageTileData.collisionRowsK[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.collisionRowsK[u].substring(v, v+1)); else t = 2;
+                        if (u < mh && v < StageTileData.floor15Rows[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.floor15Rows[u].substring(v, v+1)); else t = 2;
                     }
                     activity.gameState.maze[u][v] = t;
                 }
             }
             for (int u = 0; u < activity.gameState.encounterX.length; u++) {
-                activity.gameState.encounterX[u] = StageTileData.collisionRowsK[0].length()-1;
-                activity.gameState.encounterY[u] = StageTileData.collisionRowsK.length-1;
+                activity.gameState.encounterX[u] = StageTileData.floor15Rows[0].length()-1;
+                activity.gameState.encounterY[u] = StageTileData.floor15Rows.length-1;
                 activity.gameState.encounterX[u] = 0;
                 activity.gameState.encounterY[u] = 0;
             }
@@ -776,12 +776,12 @@ public class DungeonEvents {
         activity.gameState.vars[23] = 2;
 
         // 専用マップを読み込む
-        int mh = StageTileData.collisionRowsM.length;
+        int mh = StageTileData.bossFloorRows.length;
         int t;
         for (int u = 0; u < activity.gameState.maze.length; u++) {
            for (int v = 0; v < activity.gameState.maze[u].length; v++) {
                 t = 2;
-                if (u < mh && v < StageTileData.collisionRowsM[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.collisionRowsM[u].substring(v, v+1));
+                if (u < mh && v < StageTileData.bossFloorRows[u].length()) t = GameRules.charToTileIndex(activity,StageTileData.bossFloorRows[u].substring(v, v+1));
                 activity.gameState.maze[u][v] = t;
            }
         }

@@ -30,16 +30,16 @@ public class EventRenderer {
             int screenCol = -1;
             screenRow++;
             int wrappedY = row;
-            // The map is treated as square, with side BitmapTable.bitmaps.length for both axes. A
+            // The map is treated as square, with side MapData.rows.length for both axes. A
             // single add or subtract is enough only while the view reaches at most 8 tiles past an
             // edge.
-            if (wrappedY < 0) wrappedY += BitmapTable.bitmaps.length;
-            if (wrappedY > BitmapTable.bitmaps.length - 1) wrappedY -= BitmapTable.bitmaps.length;
+            if (wrappedY < 0) wrappedY += MapData.rows.length;
+            if (wrappedY > MapData.rows.length - 1) wrappedY -= MapData.rows.length;
 
             for (int col = heroTileX - 8; col <= heroTileX + 8; col++, screenCol++) {
                 int wrappedX = col;
-                if (wrappedX < 0) wrappedX += BitmapTable.bitmaps.length;
-                if (wrappedX > BitmapTable.bitmaps.length - 1) wrappedX -= BitmapTable.bitmaps.length;
+                if (wrappedX < 0) wrappedX += MapData.rows.length;
+                if (wrappedX > MapData.rows.length - 1) wrappedX -= MapData.rows.length;
 
                 // flags[47] and flags[48] hold the marker's wrapped map tile. When that tile comes
                 // into view they are replaced with the unwrapped loop coordinates. This keeps the
@@ -274,7 +274,7 @@ public class EventRenderer {
                 + GameData2.PersonNames[43] + "「違う気もするが…まぁいい」";
         }
         if (300 <= game.actionCount && game.actionCount <= 500) {
-            game.message = GameData2.PersonNames[43] + "「さあ、" + ItemData.names[178] + "を海に\n投げ入れるんだ！」\n"
+            game.message = GameData2.PersonNames[43] + "「さあ、" + ItemData.itemNames[178] + "を海に\n投げ入れるんだ！」\n"
                 + game.gameState.playerName + "「もったいないが…\n仕方ない、それっ！」";
         }
         if (950 <= game.actionCount && game.actionCount <= 1150) {
@@ -572,25 +572,25 @@ public class EventRenderer {
         // Only items 0, 1, 2 and 4 are listed, each only while its count is above 0. Each shown
         // row pushes the next one down 16 px.
         if (game.players[member].itemCounts[0] > 0) {
-            GameUtils.drawText(game.renderer.canvas, ItemData.names[0], 46, y);
+            GameUtils.drawText(game.renderer.canvas, ItemData.itemNames[0], 46, y);
             GameUtils.drawText(game.renderer.canvas,
                 GameUtils.padWithSpaces(5, game.players[member].itemCounts[0]) + "個", 158, y);
             y += 16;
         }
         if (game.players[member].itemCounts[1] > 0) {
-            GameUtils.drawText(game.renderer.canvas, ItemData.names[1], 46, y);
+            GameUtils.drawText(game.renderer.canvas, ItemData.itemNames[1], 46, y);
             GameUtils.drawText(game.renderer.canvas,
                 GameUtils.padWithSpaces(5, game.players[member].itemCounts[1]) + "個", 158, y);
             y += 16;
         }
         if (game.players[member].itemCounts[2] > 0) {
-            GameUtils.drawText(game.renderer.canvas, ItemData.names[2], 46, y);
+            GameUtils.drawText(game.renderer.canvas, ItemData.itemNames[2], 46, y);
             GameUtils.drawText(game.renderer.canvas,
                 GameUtils.padWithSpaces(5, game.players[member].itemCounts[2]) + "個", 158, y);
             y += 16;
         }
         if (game.players[member].itemCounts[4] > 0) {
-            GameUtils.drawText(game.renderer.canvas, ItemData.names[4], 46, y);
+            GameUtils.drawText(game.renderer.canvas, ItemData.itemNames[4], 46, y);
             GameUtils.drawText(game.renderer.canvas,
                 GameUtils.padWithSpaces(5, game.players[member].itemCounts[4]) + "個", 158, y);
             y += 16;

@@ -42,7 +42,7 @@ public class GD implements Serializable {
 	public int[][] town = new int[48][48];
 	/** Crop timers of own-town cells (x 9..38, y 9..44), [y-9][x-9]. */
 	public int[][] growTimers = new int[36][30];
-	/** Wheat layers of map 4, [layer][y][x] from StageTileData.spawnPoints. */
+	/** Wheat layers of map 4, [layer][y][x] from StageTileData.wheatFieldPositions. */
 	public int[][][] areaLayers = new int[4][3][6];
 	/** Doors per map: [map][0][0] count, rows 1..n {x, y}. */
 	public int[][][] doors = new int[9][32][2];

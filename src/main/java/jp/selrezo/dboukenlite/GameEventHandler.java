@@ -181,11 +181,11 @@ public class GameEventHandler {
 		default:
 			// An itemEffects row holds the result item (or -1), the yield per unit, and the bound
 			// of the random bonus.
-			if (ItemData.itemEffects[gv.gameState.eventVars[4]][0] != -1) {
-				gv.itemId = ItemData.itemEffects[gv.gameState.eventVars[4]][0];
+			if (ItemData.itemRecipes[gv.gameState.eventVars[4]][0] != -1) {
+				gv.itemId = ItemData.itemRecipes[gv.gameState.eventVars[4]][0];
 				gv.jumpCount = gv.gameState.eventVars[5]
-						* ItemData.itemEffects[gv.gameState.eventVars[4]][1]
-						+ gv.randomInt(ItemData.itemEffects[gv.gameState.eventVars[4]][2]);
+						* ItemData.itemRecipes[gv.gameState.eventVars[4]][1]
+						+ gv.randomInt(ItemData.itemRecipes[gv.gameState.eventVars[4]][2]);
 			} else {
 				// With no effect row the result is item 150, worth price × count / 10 plus
 				// randomInt(2), at least 1. A price of 30 and a count of 2 give 6 plus the bonus.
@@ -624,12 +624,12 @@ public class GameEventHandler {
 										+ GameData2.BuildingNames[gv.selectedIndex] + "じゃねーか。\n意味ないだろ」";
 								gv.setMode(96);
 							} else {
-								// Old tiles are cleared as houseTemplate.length rows by 8 columns
+								// Old tiles are cleared as housePattern.length rows by 8 columns
 								// from the area's door position.
 								if (gv.gameState.areaTypes[area] != -1) {
 									int xx = StageTileData.doorPositions[area][0];
 									int yy = StageTileData.doorPositions[area][1];
-									for (int i = 0; i < StageTileData.houseTemplate.length; i++)
+									for (int i = 0; i < StageTileData.housePattern.length; i++)
 										for (int j = 0; j < 8; j++)
 											gv.gameState.terrain[yy + i][xx + j] = 0;
 								}

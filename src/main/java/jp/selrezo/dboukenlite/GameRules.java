@@ -216,24 +216,24 @@ public class GameRules
 		// オブジェ
 		for (int i = 0; i < 9; i++)
 		{
-			for (int j = 0; j < StageTileData.entityPlacementsI[i].length; j++)
+			for (int j = 0; j < StageTileData.doorPlacements[i].length; j++)
 			{
-				view.gameState.doors[i][j][0] = StageTileData.entityPlacementsI[i][j][0];
+				view.gameState.doors[i][j][0] = StageTileData.doorPlacements[i][j][0];
 				if (j > 0)
 				{
-					view.gameState.doors[i][j][1] = StageTileData.entityPlacementsI[i][j][1];
+					view.gameState.doors[i][j][1] = StageTileData.doorPlacements[i][j][1];
 				}
 			}
 		}
 		for (int i = 0; i < 9; i++)
 		{
-			for (int j = 0; j < StageTileData.entityPlacementsJ[i].length; j++)
+			for (int j = 0; j < StageTileData.chestPlacements[i].length; j++)
 			{
-				view.gameState.treasureChests[i][j][0] = StageTileData.entityPlacementsJ[i][j][0];
+				view.gameState.treasureChests[i][j][0] = StageTileData.chestPlacements[i][j][0];
 				if (j > 0)
 				{
-					view.gameState.treasureChests[i][j][1] = StageTileData.entityPlacementsJ[i][j][1];
-					view.gameState.treasureChests[i][j][2] = StageTileData.entityPlacementsJ[i][j][2];
+					view.gameState.treasureChests[i][j][1] = StageTileData.chestPlacements[i][j][1];
+					view.gameState.treasureChests[i][j][2] = StageTileData.chestPlacements[i][j][2];
 				}
 			}
 		}
@@ -812,7 +812,7 @@ public class GameRules
 						}
 						break;
 				}
-				if (ItemData.itemRanks[arg] >= ItemData.itemRanks[view.players[man].params[14]])
+				if (ItemData.itemPowers[arg] >= ItemData.itemPowers[view.players[man].params[14]])
 				{ // 今の装備以上なら持ち替える
 					addItem(view, man, view.players[man].params[14], 1); // 外した装備を戻す
 					addItem(view, man, arg, -1);
@@ -822,7 +822,7 @@ public class GameRules
 				break;
 			case 2:
 			{
-				if (ItemData.itemRanks[arg] >= ItemData.itemRanks[view.players[man].params[15]])
+				if (ItemData.itemPowers[arg] >= ItemData.itemPowers[view.players[man].params[15]])
 				{
 					addItem(view, man, view.players[man].params[15], 1);
 					addItem(view, man, arg, -1);
@@ -832,7 +832,7 @@ public class GameRules
 				break;
 			case 3:
 			{
-				if (ItemData.itemRanks[arg] >= ItemData.itemRanks[view.players[man].params[16]])
+				if (ItemData.itemPowers[arg] >= ItemData.itemPowers[view.players[man].params[16]])
 				{
 					addItem(view, man, view.players[man].params[16], 1);
 					addItem(view, man, arg, -1);
@@ -860,31 +860,31 @@ public class GameRules
 		view.gameState.areaTypes[view.gameState.vars[37]] = view.gameState.vars[38];
 		String s;
 		String[] data;
-		for (int i = 0; i < StageTileData.spritePatternO.length; i++)
+		for (int i = 0; i < StageTileData.housePattern.length; i++)
 		{
 			data = new String[] { "" };
 			switch (view.gameState.areaTypes[view.gameState.vars[37]])
 			{
 				case 0:
-					data[0] = StageTileData.spritePatternO[i];
+					data[0] = StageTileData.housePattern[i];
 					break;
 				case 1:
-					data[0] = StageTileData.spritePatternP[i];
+					data[0] = StageTileData.sweetsWorkshopPattern[i];
 					break;
 				case 2:
-					data[0] = StageTileData.spritePatternQ[i];
+					data[0] = StageTileData.furnitureWorkshopPattern[i];
 					break;
 				case 3:
-					data[0] = StageTileData.spritePatternR[i];
+					data[0] = StageTileData.bookshopPattern[i];
 					break;
 				case 4:
-					data[0] = StageTileData.spritePatternS[i];
+					data[0] = StageTileData.churchPattern[i];
 					break;
 				case 5:
-					data[0] = StageTileData.spritePatternT[i];
+					data[0] = StageTileData.villaPattern[i];
 					break;
 				case 6:
-					data[0] = StageTileData.spritePatternU[i];
+					data[0] = StageTileData.casinoPattern[i];
 					break;
 			}
 			for (int j = 0; j < data[0].length(); j++)
@@ -1544,20 +1544,20 @@ public class GameRules
 				// lists of map 0 are reloaded. Each movable entry then gets a random value from r.
 				if (view.gameState.doors[0][1][0] == -1)
 				{
-					for (int i = 0; i < StageTileData.entityPlacementsI[0].length; i++)
+					for (int i = 0; i < StageTileData.doorPlacements[0].length; i++)
 					{
-						view.gameState.doors[0][i][0] = StageTileData.entityPlacementsI[0][i][0];
+						view.gameState.doors[0][i][0] = StageTileData.doorPlacements[0][i][0];
 						if (i > 0)
 						{
-							view.gameState.doors[0][i][1] = StageTileData.entityPlacementsI[0][i][1];
+							view.gameState.doors[0][i][1] = StageTileData.doorPlacements[0][i][1];
 						}
 					}
-					for (int i = 0; i < StageTileData.entityPlacementsJ[0].length; i++)
+					for (int i = 0; i < StageTileData.chestPlacements[0].length; i++)
 					{
-						view.gameState.treasureChests[0][i][0] = StageTileData.entityPlacementsJ[0][i][0];
+						view.gameState.treasureChests[0][i][0] = StageTileData.chestPlacements[0][i][0];
 						if (i > 0)
 						{
-							view.gameState.treasureChests[0][i][1] = StageTileData.entityPlacementsJ[0][i][1];
+							view.gameState.treasureChests[0][i][1] = StageTileData.chestPlacements[0][i][1];
 
 							int[] r = { 5, 79, 177, 93, 176 };
 							view.gameState.treasureChests[0][i][2] = r[view.randomInt(r.length)];
@@ -2788,13 +2788,13 @@ public class GameRules
 
 		if (view.players[man].params[32] > 0)
 		{
-			t += view.players[man].itemCounts[170] * ItemData.itemFees[170] / 10;
+			t += view.players[man].itemCounts[170] * ItemData.itemPrices[170] / 10;
 			view.pauseFlag = true;
 		}
 
 		if (view.players[man].params[33] > 0)
 		{
-			t += view.players[man].itemCounts[171] * ItemData.itemFees[171] / 10;
+			t += view.players[man].itemCounts[171] * ItemData.itemPrices[171] / 10;
 			view.pauseFlag = true;
 		}
 
@@ -2809,11 +2809,11 @@ public class GameRules
 				|| c == 280
 				|| c == 148) 
 		{
-			t += view.players[man].itemCounts[172] * ItemData.itemFees[172] / 10;
+			t += view.players[man].itemCounts[172] * ItemData.itemPrices[172] / 10;
 			view.pauseFlag = true;
 		}
 		if (!view.pauseFlag) {
-			t += view.players[man].itemCounts[169] * ItemData.itemFees[169] / 10;
+			t += view.players[man].itemCounts[169] * ItemData.itemPrices[169] / 10;
 		}
 		
 		if (t > 300)
@@ -3123,7 +3123,7 @@ public class GameRules
 		{
 			for (int ii = 0; ii < view.gameState.terrain[i].length; ii++)
 			{
-				s = StageTileData.terrainRowsA[i].substring(ii, ii + 1);
+				s = StageTileData.ownTownRows[i].substring(ii, ii + 1);
 				s = charToTileIndex(view, s) + "";
 				int n = Integer.parseInt(s);
 				view.gameState.terrain[i][ii] = n;
@@ -3137,28 +3137,28 @@ public class GameRules
 	public static void loadTownTiles(GameView view, int area)
 	{
 		// Maps 0..2 have no town grid. Rows beyond the source data are filled with 0. Area 3 keeps
-		// the default row count from terrainRowsB.
+		// the default row count from castleRows.
 		if (area == 0 || area == 1 || area == 2)
 		{
 			return;
 		}
 
-		int m = StageTileData.terrainRowsB.length;
+		int m = StageTileData.castleRows.length;
 		switch (area) {
 			case 4:
-				m = StageTileData.overlayRowsC.length;
+				m = StageTileData.farmVillageRows.length;
 				break;
 			case 5:
-				m = StageTileData.terrainRowsE.length;
+				m = StageTileData.tokiosRows.length;
 				break;
 			case 6:
-				m = StageTileData.overlayRowsF.length;
+				m = StageTileData.nishidiaRows.length;
 				break;
 			case 7:
-				m = StageTileData.overlayRowsG.length;
+				m = StageTileData.loneHouseRows.length;
 				break;
 			case 8:
-				m = StageTileData.collisionRowsH.length;
+				m = StageTileData.androidVillageRows.length;
 				break;
 		}
 		
@@ -3173,32 +3173,32 @@ public class GameRules
 				{
 					switch (area) {
 					case 3:
-						s = StageTileData.terrainRowsB[i].substring(ii, ii + 1);
+						s = StageTileData.castleRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;
 					case 4:
-						s = StageTileData.overlayRowsC[i].substring(ii, ii + 1);
+						s = StageTileData.farmVillageRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;
 					case 5:
-						s = StageTileData.terrainRowsE[i].substring(ii, ii + 1);
+						s = StageTileData.tokiosRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;
 					case 6:
-						s = StageTileData.overlayRowsF[i].substring(ii, ii + 1);
+						s = StageTileData.nishidiaRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;
 					case 7:
-						s = StageTileData.overlayRowsG[i].substring(ii, ii + 1);
+						s = StageTileData.loneHouseRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;
 					case 8:
-						s = StageTileData.collisionRowsH[i].substring(ii, ii + 1);
+						s = StageTileData.androidVillageRows[i].substring(ii, ii + 1);
 						s = charToTileIndex(view, s) + "";
 						n = Integer.parseInt(s);
 						break;

@@ -4,7 +4,6 @@ package jp.selrezo.dboukenlite;
  * Item table, ids 0..187: 0..4 medicine, 5..35 weapons, 36..56 armour, 57..76 shields,
  * 77..111 materials and boosters, 112..126 furniture, 129..134 crystals and holy water,
  * 142..149 food, 169..173 books, 174 coupon, 176 key, 177 coin, 178..187 hero-only items.
- * Several callers use other names for the same arrays.
  */
 public class ItemData {
 	/** Item names, ids 0..187. */
@@ -65,7 +64,7 @@ public class ItemData {
 		1000, 1000, 1000, 1000, 1000, 100, 100, 1, // 180
 	};
 	/** Attack of weapons 5..35, defence of armour 36..56 and shields 57..76. */
-	public static final int[] power = {
+	public static final int[] itemPowers = {
 		0, 0, 0, 0, 0, 4, 7, 8, 9, 11, // 0
 		16, 8, 12, 15, 20, 30, 40, 55, 75, 45, // 10
 		60, 70, 85, 85, 100, 60, 120, 135, 160, 190, // 20
@@ -87,27 +86,22 @@ public class ItemData {
 		0, 0, 0, 0, 0, 0, 0, 0, // 180
 	};
 	/** Alchemy: {product id or -1, yield per unit, bound of the random bonus}. */
-	public static final int[][] itemEffects = new int[188][];
+	public static final int[][] itemRecipes = new int[188][];
 	static {
-		for (int i = 0; i < itemEffects.length; i++) {
-			itemEffects[i] = new int[] { -1, 0, 1 };
+		for (int i = 0; i < itemRecipes.length; i++) {
+			itemRecipes[i] = new int[] { -1, 0, 1 };
 		}
-		itemEffects[77] = new int[] { 0, 4, 3 }; // 草の束
-		itemEffects[78] = new int[] { 105, 1, 2 }; // マンドラゴラ
-		itemEffects[79] = new int[] { 4, 1, 1 }; // ソーマの汁
-		itemEffects[94] = new int[] { 129, 2, 2 }; // 眠りの粉
-		itemEffects[95] = new int[] { 130, 2, 2 }; // 気合の粉
-		itemEffects[96] = new int[] { 131, 2, 2 }; // 炎の粉
-		itemEffects[97] = new int[] { 132, 2, 2 }; // 氷の粉
-		itemEffects[98] = new int[] { 133, 2, 2 }; // 雷の粉
-		itemEffects[103] = new int[] { 2, 1, 2 }; // 青い花
-		itemEffects[149] = new int[] { 158, 1, 1 }; // お米
+		itemRecipes[77] = new int[] { 0, 4, 3 }; // 草の束
+		itemRecipes[78] = new int[] { 105, 1, 2 }; // マンドラゴラ
+		itemRecipes[79] = new int[] { 4, 1, 1 }; // ソーマの汁
+		itemRecipes[94] = new int[] { 129, 2, 2 }; // 眠りの粉
+		itemRecipes[95] = new int[] { 130, 2, 2 }; // 気合の粉
+		itemRecipes[96] = new int[] { 131, 2, 2 }; // 炎の粉
+		itemRecipes[97] = new int[] { 132, 2, 2 }; // 氷の粉
+		itemRecipes[98] = new int[] { 133, 2, 2 }; // 雷の粉
+		itemRecipes[103] = new int[] { 2, 1, 2 }; // 青い花
+		itemRecipes[149] = new int[] { 158, 1, 1 }; // お米
 	}
-
-	public static final String[] names = itemNames;
-	public static final int[] prices = itemPrices, itemFees = itemPrices, values = itemPrices;
-	public static final int[] bonuses = power, itemPowers = power, itemRanks = power;
-	public static final int[][] itemRecipes = itemEffects, itemRequirements = itemEffects;
 
 	/** Category of items 5..76 (index = id - 5): 1 weapon, 2 armour, 3 shield. */
 	public static final int[] itemCategories = {

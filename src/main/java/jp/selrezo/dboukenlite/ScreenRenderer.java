@@ -284,8 +284,8 @@ public class ScreenRenderer {
             itemDef += "\n";
             String util = "無し";
             // A value of -1 means nothing can be made, and "無し" is shown.
-            if (ItemData.itemRequirements[view.chosenTile][0] != -1)
-            	util = ItemData.itemNames[ItemData.itemRequirements[view.chosenTile][0]];
+            if (ItemData.itemRecipes[view.chosenTile][0] != -1)
+            	util = ItemData.itemNames[ItemData.itemRecipes[view.chosenTile][0]];
             GameUtils.drawText(view.renderer.canvas, ItemData.itemNames[view.chosenTile] + "\n" + ItemData.categoryNames[category] + "\n" 
             + "値段" + GameUtils.padWithSpaces(13, ItemData.itemPrices[view.chosenTile]) + "G\n" + itemDef + "錬金により出来るアイテム\n" 
             + "　" + util, 36, 75);
@@ -498,15 +498,15 @@ public class ScreenRenderer {
                             view.renderer.graphics.drawImage(view.bitmaps[1], (tileX * 16) + offsetX, (screenY * 16) + cursorRow, 1);
                         }
                         // Only variables[23] value 4 overlays the layer maps. Layer i has its
-                        // top-left corner at StageTileData.spawnPoints[i], and any positive cell
+                        // top-left corner at StageTileData.wheatFieldPositions[i], and any positive cell
                         // covering this x, y turns the tile into 23. The width check uses row 0,
-                        // so each layer is expected to be rectangular. spawnPoints needs at least
+                        // so each layer is expected to be rectangular. wheatFieldPositions needs at least
                         // areaLayers.length entries.
                         if (view.gameState.variables[23] == 4) {
                             int layerTile = t;
                             for (int i = 0; i < view.gameState.areaLayers.length; i++) {
-                                int ax = x - StageTileData.spawnPoints[i][0];
-                                int ay = y - StageTileData.spawnPoints[i][1];
+                                int ax = x - StageTileData.wheatFieldPositions[i][0];
+                                int ay = y - StageTileData.wheatFieldPositions[i][1];
                                 if (ax >= 0 && ax < view.gameState.areaLayers[i][0].length && ay >= 0
                                         && ay < view.gameState.areaLayers[i].length && view.gameState.areaLayers[i][ay][ax] > 0) {
                                     layerTile = 23;
@@ -2616,7 +2616,7 @@ protected static void drawPriceInfo(GameView state, boolean isBuyContext) {
 	
 	// Equip mode — show sell value or buy price
 	if (state.characters[state.selectedId].stats[5] != -1) {
-		int cost = ItemData.prices[state.characters[state.selectedId].stats[5]];
+		int cost = ItemData.itemPrices[state.characters[state.selectedId].stats[5]];
 		String suffix = "";
 		// When the shown item matches flags[60], flags[61] replaces the list price and the line is
 		// marked as discounted.
@@ -2630,7 +2630,7 @@ protected static void drawPriceInfo(GameView state, boolean isBuyContext) {
 	
 	// Buy-back price is a third of the list price, rounded down and never below 1G. A price of 2
 	// gives 1G, and 300 gives 100G.
-	int sellPrice = ItemData.prices[state.characters[state.selectedId].stats[7]] / 3;
+	int sellPrice = ItemData.itemPrices[state.characters[state.selectedId].stats[7]] / 3;
 	if (sellPrice < 1) {
 		sellPrice = 1;
 	}
@@ -2693,7 +2693,7 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	
 	// Attack is strength plus the weapon bonus. Defense is the sum of the bonuses of the items in
 	// stats[15] and stats[16].
-	GameUtils.drawText(state.screen.canvas, "最大ＨＰ：" + GameUtils.padWithSpaces(5, state.characters[charIndex].stats[11]) + "\n攻撃力　：" + GameUtils.padWithSpaces(5, state.characters[charIndex].stats[12] + ItemData.bonuses[state.characters[charIndex].stats[14]]) + "\n防御力　：" + GameUtils.padWithSpaces(5, ItemData.bonuses[state.characters[charIndex].stats[15]] + ItemData.bonuses[state.characters[charIndex].stats[16]]), 116, 62);
+	GameUtils.drawText(state.screen.canvas, "最大ＨＰ：" + GameUtils.padWithSpaces(5, state.characters[charIndex].stats[11]) + "\n攻撃力　：" + GameUtils.padWithSpaces(5, state.characters[charIndex].stats[12] + ItemData.itemPowers[state.characters[charIndex].stats[14]]) + "\n防御力　：" + GameUtils.padWithSpaces(5, ItemData.itemPowers[state.characters[charIndex].stats[15]] + ItemData.itemPowers[state.characters[charIndex].stats[16]]), 116, 62);
 	
 	// Index 1 gets neither the merchant block nor the debt block.
 	if (charIndex == 0) {
@@ -2803,11 +2803,11 @@ protected static void drawInventoryList(GameView state, int type) {
 				case 0:
 				case 1:
 					// The second price column is a third of the list price, with a floor of 1G.
-					int buyPrice = ItemData.prices[i] / 3;
+					int buyPrice = ItemData.itemPrices[i] / 3;
 					if (buyPrice < 1) {
 						buyPrice = 1;
 					}
-					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.prices[i]))).append("G").toString(), 136, yPos);
+					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.itemPrices[i]))).append("G").toString(), 136, yPos);
 					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, buyPrice))).append("G").toString(), 180, yPos);
 					break;
 				}
@@ -2894,14 +2894,14 @@ protected static void drawShopList(GameView state, int type) {
 				case 55:
 				case 56:
 				case 394:
-					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.prices[i]))).append("G").toString(), 172, yPos);
+					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.itemPrices[i]))).append("G").toString(), 172, yPos);
 					break;
 				case 25:
 				case 26:
 				case 27:
 					// The fee is a tenth of the list price, with a floor of 1G. A price of 5 gives
 					// 1G, and 250 gives 25G.
-					int rentalFee = ItemData.prices[i] / 10;
+					int rentalFee = ItemData.itemPrices[i] / 10;
 					if (rentalFee < 1) {
 						rentalFee = 1;
 					}
@@ -2911,12 +2911,12 @@ protected static void drawShopList(GameView state, int type) {
 				case 34:
 				case 330:
 					// The price is doubled, so 120 shows as 240G.
-					int doubledPrice = ItemData.prices[i] * 2;
+					int doubledPrice = ItemData.itemPrices[i] * 2;
 					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, doubledPrice))).append("G").toString(), 172, yPos);
 					break;
 				case 57:
 				case 58:
-					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.prices[i]))).append("G").toString(), 172, yPos);
+					GameUtils.drawText(state.screen.canvas, new StringBuilder(String.valueOf(GameUtils.padWithSpaces(5, ItemData.itemPrices[i]))).append("G").toString(), 172, yPos);
 					break;
 				}
 				itemDisplayCount++;

@@ -1046,7 +1046,7 @@ public class ShopEvents {
         else if (v.gameState.vars[23] == 1 && v.players[0].status[0] == v.gameState.vars[16]
                 && v.players[0].status[1] == v.gameState.vars[17]) {
             GameRules.addProgress(v, 2);
-            v.message = "ダイソンの宝を発見しました！\n" + ItemData.names[v.gameState.vars[18]] + "を手に入れた！";
+            v.message = "ダイソンの宝を発見しました！\n" + ItemData.itemNames[v.gameState.vars[18]] + "を手に入れた！";
             v.delayMs = 1000;
             v.setMode(92);
             GameRules.addItem(v, 0, v.gameState.vars[18], 1);
@@ -1071,7 +1071,7 @@ public class ShopEvents {
                     break;
 
                 case 8:
-                    v.message = ItemData.names[103] + "を1個摘み取った。";
+                    v.message = ItemData.itemNames[103] + "を1個摘み取った。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 103, 1);
                     v.gameState.records[7]++;
@@ -1079,7 +1079,7 @@ public class ShopEvents {
                     break;
 
                 case 5:
-                    v.message = ItemData.names[104] + "を1個調達した。";
+                    v.message = ItemData.itemNames[104] + "を1個調達した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 104, 1);
                     v.gameState.records[7]++;
@@ -1087,7 +1087,7 @@ public class ShopEvents {
                     break;
 
                 case 19:
-                    v.message = ItemData.names[142] + "を" + gotNum + "個収穫した。";
+                    v.message = ItemData.itemNames[142] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 142, gotNum);
                     v.gameState.records[7] += gotNum;
@@ -1095,7 +1095,7 @@ public class ShopEvents {
                     break;
 
                 case 20:
-                    v.message = ItemData.names[143] + "を" + gotNum + "個収穫した。";
+                    v.message = ItemData.itemNames[143] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 143, gotNum);
                     v.gameState.records[7] += gotNum;
@@ -1103,7 +1103,7 @@ public class ShopEvents {
                     break;
 
                 case 21:
-                    v.message = ItemData.names[144] + "を" + gotNum + "個収穫した。";
+                    v.message = ItemData.itemNames[144] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 144, gotNum);
                     v.gameState.records[7] += gotNum;
@@ -1111,7 +1111,7 @@ public class ShopEvents {
                     break;
 
                 case 57:
-                    v.message = ItemData.names[145] + "を" + gotNum + "個収穫した。";
+                    v.message = ItemData.itemNames[145] + "を" + gotNum + "個収穫した。";
                     v.setMode(90);
                     GameRules.addItem(v, 0, 145, gotNum);
                     v.gameState.records[7] += gotNum;
@@ -1132,8 +1132,8 @@ public class ShopEvents {
             for (int ii = 0; ii < v.gameState.areaLayers.length; ii++) {
                 // These are the player's coordinates relative to this layer's spawn point, and the
                 // two range checks below keep the array index in bounds.
-                int xx = v.players[0].status[0] - StageTileData.spawnPoints[ii][0];
-                int yy = v.players[0].status[1] - StageTileData.spawnPoints[ii][1];
+                int xx = v.players[0].status[0] - StageTileData.wheatFieldPositions[ii][0];
+                int yy = v.players[0].status[1] - StageTileData.wheatFieldPositions[ii][1];
 
                 // The row length is taken from row 0, so each layer is assumed to be rectangular.
                 if (xx >= 0 && xx < v.gameState.areaLayers[ii][0].length) {
@@ -1160,12 +1160,12 @@ public class ShopEvents {
                                     // The 10 gold paid goes to the owning player.
                                     v.players[aite].money[0] += 10;
 
-                                    v.message = ItemData.names[147] + "を1個" + 10 + "で刈り取った。";
+                                    v.message = ItemData.itemNames[147] + "を1個" + 10 + "で刈り取った。";
                                     v.setMode(90);
                                     v.gameState.areaLayers[ii][yy][xx] = 0;
                                 }
                             } else {
-                                v.message = ItemData.names[147] + "を1個盗んだ！";
+                                v.message = ItemData.itemNames[147] + "を1個盗んだ！";
                                 v.setMode(90);
                                 GameRules.addItem(v, 0, 147, 1);
                                 v.gameState.areaLayers[ii][yy][xx] = 0;
@@ -1317,7 +1317,7 @@ public class ShopEvents {
                     // Example: 3 in stock at price 50 starts the offer at 150. A buyer holding 100
                     // gold caps it at 100, while vars[27] holding 100 with a debt of 80 has 180
                     // cash and keeps 150.
-                    state.amount = state.jumpCount * ItemData.prices[state.itemId];
+                    state.amount = state.jumpCount * ItemData.itemPrices[state.itemId];
                     // For vars[27], cash counts totals[1] on top of money[0], because that sale is
                     // settled against the debt first. The offer is bounded by this sum, so the
                     // part paid from gold after the offset stays within money[0].
@@ -1405,10 +1405,10 @@ public class ShopEvents {
                     }
                 } else if (state.inputState == 5) {
                     state.showMessage(1, null);
-                    int price = ItemData.prices[state.itemId] * state.jumpCount;
+                    int price = ItemData.itemPrices[state.itemId] * state.jumpCount;
                     // Example: unit price 50 and 3 items give a price of 150. A draw of 37 gives a
                     // fee of 3, so offers up to 147 are accepted.
-                    int fee = state.randomInt(ItemData.prices[state.itemId]) / 10;
+                    int fee = state.randomInt(ItemData.itemPrices[state.itemId]) / 10;
                     String townName = GameRules.getTownName(state, state.selectedId);
                     // The seller's line is set first and the buyer's reply is appended to it
                     // below.
@@ -1734,7 +1734,7 @@ public class ShopEvents {
                                         GameUtils.waitForSignal(state);
                                         state.message = "この本は" + townName +
                                                 "の仕事に\n役立ちそうです。\n街の外で仕事した時の給与が\n" +
-                                                (ItemData.prices[169] / 10) + "G上がります。";
+                                                (ItemData.itemPrices[169] / 10) + "G上がります。";
                                         break;
                                     case 170:
                                         // Books 170 and 171 show their line only when flags[32] or
@@ -1745,7 +1745,7 @@ public class ShopEvents {
                                             GameUtils.waitForSignal(state);
                                             state.message = "この本は" + townName +
                                                     "の魔法の仕事に\n役立ちそうです。\n街の外で仕事した時の給与が\n" +
-                                                    (ItemData.prices[170] / 10) + "G上がります。";
+                                                    (ItemData.itemPrices[170] / 10) + "G上がります。";
                                         }
                                         break;
                                     case 171:
@@ -1754,7 +1754,7 @@ public class ShopEvents {
                                             GameUtils.waitForSignal(state);
                                             state.message = "この本は" + townName +
                                                     "の布教の仕事に\n役立ちそうです。\n街の外で仕事した時の給与が\n" +
-                                                    (ItemData.prices[171] / 10) + "G上がります。";
+                                                    (ItemData.itemPrices[171] / 10) + "G上がります。";
                                         }
                                         break;
                                     case 172:
@@ -1769,7 +1769,7 @@ public class ShopEvents {
                                             GameUtils.waitForSignal(state);
                                             state.message = "この本は" + townName +
                                                     "の戦いの仕事に\n役立ちそうです。\n街の外で仕事した時の給与が\n" +
-                                                    (ItemData.prices[172] / 10) + "G上がります。";
+                                                    (ItemData.itemPrices[172] / 10) + "G上がります。";
                                         }
                                         break;
                                 }
@@ -1818,7 +1818,7 @@ public class ShopEvents {
                         // capped by the player's gold. Example: unit 30 owned gives 20, and 4
                         // items give 80.
                         state.jumpCount = state.players[state.selectedId].itemCounts[state.itemId];
-                        state.amount = ItemData.prices[state.itemId];
+                        state.amount = ItemData.itemPrices[state.itemId];
                         int area;
                         area = GameRules.pickRandomArea(state, 1);
                         if (area != -1 && state.gameState.residents[area] == state.selectedId) {
@@ -1923,7 +1923,7 @@ public class ShopEvents {
                     } else {
                         // The unit price is floored at 1 and the price is taken before the
                         // increment, so randomInt gets at least 2.
-                        int unitPrice = ItemData.prices[state.itemId];
+                        int unitPrice = ItemData.itemPrices[state.itemId];
                         if (unitPrice < 1) {
                             unitPrice = 1;
                         }
@@ -3114,7 +3114,7 @@ public class ShopEvents {
                                     // The customer gets one third of the list price, truncated,
                                     // with a floor of 1 per unit. A 100 G item pays 33 G each, so
                                     // 3 units pay 99 G; a 2 G item pays 1 G each.
-                                    int sellAmount = ItemData.prices[game.players[game.selectedId].stats[7]] / 3;
+                                    int sellAmount = ItemData.itemPrices[game.players[game.selectedId].stats[7]] / 3;
                                     int sellValue = (sellAmount < 1 ? 1 : sellAmount) * game.players[game.selectedId].stats[8];
                                     GameRules.addGold(game, -sellValue);
                                     game.players[game.selectedId].money[0] += sellValue;
@@ -3139,7 +3139,7 @@ public class ShopEvents {
                         // uses the capped count, so a short order is billed only for what is
                         // handed over.
                         if (buyCount > game.players[0].itemCounts[itemId]) buyCount = game.players[0].itemCounts[itemId];
-                        game.debtAmount = ItemData.prices[itemId] * buyCount;
+                        game.debtAmount = ItemData.itemPrices[itemId] * buyCount;
                         // Holding item 174 cuts the bill to 70 percent, truncated: 3 items at 120
                         // G give 360 G, which becomes 252 G.
                         if (game.players[game.selectedId].itemCounts[174] > 0)

@@ -9,7 +9,7 @@ package jp.selrezo.dboukenlite;
  */
 public class StageTileData {
     /** Map 0, the own town: 54 rows of 48 (GD.terrain). */
-    public static final String[] terrainRowsA = {
+    public static final String[] ownTownRows = {
         "555555555555555555515555555555555555555555555555",
         "555555555555555555515555555555555555555555555555",
         "555555555555555555515555555555555555555555555555",
@@ -67,7 +67,7 @@ public class StageTileData {
     };
 
     /** Map 3, the royal castle (GD.town). */
-    public static final String[] terrainRowsB = {
+    public static final String[] castleRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -118,8 +118,8 @@ public class StageTileData {
         "555555555555555555555555555555555555555555555555",
     };
 
-    /** Map 4, the farming village; wheat fields at spawnPoints. */
-    public static final String[] overlayRowsC = {
+    /** Map 4, the farming village; wheat fields at wheatFieldPositions. */
+    public static final String[] farmVillageRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -171,7 +171,7 @@ public class StageTileData {
     };
 
     /** Map 5, the town of map 5. */
-    public static final String[] terrainRowsE = {
+    public static final String[] tokiosRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -223,7 +223,7 @@ public class StageTileData {
     };
 
     /** Map 6, the town of map 6. */
-    public static final String[] overlayRowsF = {
+    public static final String[] nishidiaRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -275,7 +275,7 @@ public class StageTileData {
     };
 
     /** Map 7, the lone house. */
-    public static final String[] overlayRowsG = {
+    public static final String[] loneHouseRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -327,7 +327,7 @@ public class StageTileData {
     };
 
     /** Map 8, the android village (tile 5 blocks here). */
-    public static final String[] collisionRowsH = {
+    public static final String[] androidVillageRows = {
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
         "555555555555555555555555555555555555555555555555",
@@ -379,7 +379,7 @@ public class StageTileData {
     };
 
     /** Dungeon floor 15 for kinds 0 and 2: hero (16,15), boss (16,11) or (16,12). Missing cells are walls. */
-    public static final String[] collisionRowsK = {
+    public static final String[] floor15Rows = {
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
@@ -419,7 +419,7 @@ public class StageTileData {
     };
 
     /** Dungeon floor 15 for kind 1: hero (16,15), boss (16,12). */
-    public static final String[] collisionRowsL = {
+    public static final String[] floor15Kind1Rows = {
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
@@ -459,7 +459,7 @@ public class StageTileData {
     };
 
     /** Boss floor of kind 3: hero (8,29), boss (35,10). */
-    public static final String[] collisionRowsM = {
+    public static final String[] bossFloorRows = {
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
         "222222222222222222222222222222222222222222222222",
@@ -503,7 +503,7 @@ public class StageTileData {
     };
 
     /** Building type 0 (house), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternO = {
+    public static final String[] housePattern = {
         "00000000",
         "02222220",
         "02111120",
@@ -513,7 +513,7 @@ public class StageTileData {
     };
 
     /** Building type 1 (sweets workshop), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternP = {
+    public static final String[] sweetsWorkshopPattern = {
         "22222222",
         "21111112",
         "21111442",
@@ -523,7 +523,7 @@ public class StageTileData {
     };
 
     /** Building type 2 (furniture workshop), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternQ = {
+    public static final String[] furnitureWorkshopPattern = {
         "22222222",
         "21111112",
         "21117712",
@@ -533,7 +533,7 @@ public class StageTileData {
     };
 
     /** Building type 3 (bookshop), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternR = {
+    public static final String[] bookshopPattern = {
         "22222222",
         "21111112",
         "21114412",
@@ -543,7 +543,7 @@ public class StageTileData {
     };
 
     /** Building type 4 (church), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternS = {
+    public static final String[] churchPattern = {
         "22222222",
         "21111112",
         "21111112",
@@ -553,7 +553,7 @@ public class StageTileData {
     };
 
     /** Building type 5 (royal villa), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternT = {
+    public static final String[] villaPattern = {
         "22222222",
         "21111112",
         "21111112",
@@ -563,7 +563,7 @@ public class StageTileData {
     };
 
     /** Building type 6 (casino), 8 x 6, stamped at doorPositions[plot]. */
-    public static final String[] spritePatternU = {
+    public static final String[] casinoPattern = {
         "22222222",
         "2q1111q2",
         "2q1111q2",
@@ -572,21 +572,18 @@ public class StageTileData {
         "22212222",
     };
 
-    /** Only .length is read: the row count of a building pattern. */
-    public static final String[] houseTemplate = spritePatternO;
-
     /** Top-left (x, y) of the 10 building plots on map 0; a plot is 8 x 6, its road at y + 6. */
     public static final int[][] doorPositions = {
         {10, 24}, {10, 31}, {10, 38}, {21, 24}, {21, 31}, {21, 38}, {30, 17}, {30, 24}, {30, 31}, {30, 38},
     };
 
     /** Top-left (x, y) of the wheat layers on map 4 (layers 0, 1: person 2; 2, 3: person 14). */
-    public static final int[][] spawnPoints = {
+    public static final int[][] wheatFieldPositions = {
         {30, 16}, {30, 23}, {12, 24}, {12, 28},
     };
 
     /** Locked doors of maps 0..8: row 0 = {count}, then {x, y}. Map 0 needs at least one. */
-    public static final int[][][] entityPlacementsI = {
+    public static final int[][][] doorPlacements = {
         { {1}, {24, 12} },
         { {0} },
         { {0} },
@@ -598,8 +595,8 @@ public class StageTileData {
         { {0} },
     };
 
-    /** Chests of maps 0..8: row 0 = {count}, then {x, y, item}. Map 2's are on the boss floor M. */
-    public static final int[][][] entityPlacementsJ = {
+    /** Chests of maps 0..8: row 0 = {count}, then {x, y, item}. Map 2's are on bossFloorRows. */
+    public static final int[][][] chestPlacements = {
         { {2}, {23, 10, 5}, {25, 10, 79} },
         { {0} },
         { {3}, {37, 8, 184}, {9, 8, 168}, {36, 29, 177} },

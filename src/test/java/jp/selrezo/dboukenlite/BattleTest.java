@@ -212,8 +212,8 @@ public class BattleTest {
 			v.gameState.vars[23] = 4;
 			v.gameState.vars[34] = -1;
 			v.gameState.areaLayers[0][0][0] = 1;
-			v.players[0].status[0] = StageTileData.spawnPoints[0][0];
-			v.players[0].status[1] = StageTileData.spawnPoints[0][1];
+			v.players[0].status[0] = StageTileData.wheatFieldPositions[0][0];
+			v.players[0].status[1] = StageTileData.wheatFieldPositions[0][1];
 			v.players[0].money[0] = 100;
 			int farmer = v.players[2].money[0];
 			ShopEvents.handleTileEvent(v);

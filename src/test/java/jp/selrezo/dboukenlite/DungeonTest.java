@@ -257,7 +257,7 @@ public class DungeonTest {
 			assertEquals(8, v.players[0].status[0]);
 			assertEquals(29, v.players[0].status[1]);
 			for (int x = 0; x < 48; x++)
-				assertEquals(StageTileData.collisionRowsM[10].charAt(x) - '0', v.gameState.maze[10][x]);
+				assertEquals(StageTileData.bossFloorRows[10].charAt(x) - '0', v.gameState.maze[10][x]);
 			assertEquals(29, v.gameState.encounterSkill[0]);
 			assertEquals(35, v.gameState.encounterX[0]);
 			assertEquals(10, v.gameState.encounterY[0]);
@@ -307,9 +307,9 @@ public class DungeonTest {
 			DungeonEvents.descendFloor(v);
 			assertEquals(15, v.gameState.vars[24]);
 			assertEquals(1, v.players[0].itemCounts[128]);
-			for (int y = 0; y < StageTileData.collisionRowsL.length; y++)
+			for (int y = 0; y < StageTileData.floor15Kind1Rows.length; y++)
 				for (int x = 0; x < 48; x++)
-					assertEquals(GameRules.charToTileIndex(v, StageTileData.collisionRowsL[y].substring(x, x + 1)), v.gameState.maze[y][x]);
+					assertEquals(GameRules.charToTileIndex(v, StageTileData.floor15Kind1Rows[y].substring(x, x + 1)), v.gameState.maze[y][x]);
 			assertEquals(16, v.players[0].status[0]);
 			assertEquals(15, v.players[0].status[1]);
 			assertEquals(23, v.gameState.encounterSkill[0]);
