@@ -563,7 +563,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 
-	/** Mode 10, in the order the step events need (modes.md 5.2). */
+	/** Mode 10, in the order the step events need. */
 	private void updateWalking() {
 		GameRules.advanceTime(this);
 		GameRules.finishBuilding(this);
@@ -1061,7 +1061,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private boolean quitAfterSave = false;
 
 	/**
-	 * Mode 105, the system menu (modes.md 2.2): 0 save and continue, 1 save and quit, 2 quit without
+	 * Mode 105, the system menu: 0 save and continue, 1 save and quit, 2 quit without
 	 * saving, 3 debt/arrears marks ON/OFF, 4 sound volume, 5 net ranking (the Lite notice, 9995), 6 the item shop's free novel.
 	 * Back returns to the map.
 	 */

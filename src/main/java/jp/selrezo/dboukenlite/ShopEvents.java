@@ -2801,7 +2801,7 @@ public class ShopEvents {
         GameRules.addItem(game, 0, itemIndex, -count);
         GameRules.addItem(game, game.selectedId, itemIndex, count);
         GameRules.addProgress(game, 1);
-        // JP: アイテム種別 0 以外なら即装備。
+        // アイテム種別 0 以外なら即装備。
         if (GameRules.getItemCategory(game, itemIndex) != 0) {
             GameRules.equipItem(game, game.selectedId, itemIndex);
         }
@@ -2809,7 +2809,7 @@ public class ShopEvents {
 
     /** 有効なキャラ（idx 2..53 中）全員に同じ値のステータスを加算する。 */
     public static void applyToActiveSlots(GameView game, int val) {
-        // JP: 1) 有効なキャラ全員に val を加算する（idx 2..53 をループ）
+        // 1) 有効なキャラ全員に val を加算する（idx 2..53 をループ）
         for (int _id = 2; _id < 54; _id++) {
             // Only slots whose status[25] is nonzero get the stat.
             if (game.players[_id].status[25] != 0) {
@@ -2821,14 +2821,14 @@ public class ShopEvents {
     /** 有効なキャラからランダムに 1 体を選び値を加算する。
      *  excludeIndex と一致するキャラは選定から除外する。選定できなかった場合は 0 を返す。 */
     public static int applyToRandomSlot(GameView game, int val, int excludeIndex) {
-        // JP: 1) 有効なキャラからランダム選定（最大 108 回トライ）
+        // 1) 有効なキャラからランダム選定（最大 108 回トライ）
         for (int attempts = 108; attempts-- > 0;) {
             // If randomInt(52) yields 0..51, the pick falls in 2..53, the same range
             // applyToActiveSlots scans.
             int selectedId = game.randomInt(52) + 2;
-            // JP: 2) 除外対象と一致したらスキップ
+            // 2) 除外対象と一致したらスキップ
             if (selectedId != excludeIndex) {
-                // JP: 3) 有効か確認 → 加算して終了
+                // 3) 有効か確認 → 加算して終了
                 if (game.players[selectedId].status[25] != 0) {
                     GameRules.addStat(game, selectedId, val);
                     // Id 0 is never picked here, so the return value 0 always means no active slot
@@ -2837,7 +2837,7 @@ public class ShopEvents {
                 }
             }
         }
-        // JP: 4) 選定失敗時は 0 を返す
+        // 4) 選定失敗時は 0 を返す
         return 0;
     }
 
@@ -2873,7 +2873,7 @@ public class ShopEvents {
                 }
                 break;
             case 5:
-                // JP: records[9] と records[10] の合計で判定する
+                // records[9] と records[10] の合計で判定する
                 if (game.gameState.records[9] + game.gameState.records[10] < GameData2.TrophyGoals[idx]) {
                     zz = false;
                 }
