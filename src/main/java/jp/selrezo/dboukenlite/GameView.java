@@ -23,7 +23,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public DBoukenLA activity;
 	public SurfaceHolder holder;
 	public ScreenRenderer renderer, screen;
-	public Bitmap[] bitmaps = new Bitmap[ImageLoader.SPRITES.length], images = bitmaps;
+	public Bitmap[] bitmaps = new Bitmap[ImageLoader.SPRITES.length];
 	public Bitmap frameBitmap = null;
 
 	// Game data

@@ -2779,7 +2779,7 @@ protected static void drawInventoryList(GameView state, int type) {
 	
 	// The arrow marks that more pages exist.
 	if (state.pageCount > 1) {
-		state.screen.canvas.drawImageFiltered(state.images[66], 214, 34, 1);
+		state.screen.canvas.drawImageFiltered(state.bitmaps[66], 214, 34, 1);
 	}
 	
 	int yPos = 48;
@@ -2859,13 +2859,13 @@ protected static void drawShopList(GameView state, int type) {
 	}
 	
 	if (state.pageCount > 1) {
-		state.screen.canvas.drawImageFiltered(state.images[66], 213, yPos + 6, 1);
+		state.screen.canvas.drawImageFiltered(state.bitmaps[66], 213, yPos + 6, 1);
 	}
 	
 	yPos = yPos + 22;
 	// Shop modes 27, 34, 56 and 58 hide the cursor arrow.
 	if (state.gameState.flags[0] != 27 && state.gameState.flags[0] != 34 && state.gameState.flags[0] != 56 && state.gameState.flags[0] != 58) {
-		state.screen.canvas.drawImageFiltered(state.images[66], 19, (state.selectedIndex * 16) + yPos + 2, 1);
+		state.screen.canvas.drawImageFiltered(state.bitmaps[66], 19, (state.selectedIndex * 16) + yPos + 2, 1);
 	}
 	
 	int itemEnd = 178;
@@ -2931,7 +2931,7 @@ protected static void drawShopList(GameView state, int type) {
 
 protected static void drawStatistics(GameView state) {
 	drawPanel(state.screen.canvas, 15, 20, 210, 200);
-	state.screen.canvas.drawImageFiltered(state.images[66], 214, 24, 1);
+	state.screen.canvas.drawImageFiltered(state.bitmaps[66], 214, 24, 1);
 	// Statistics have two pages. pageIndex is 0-based, so pageIndex 0 shows as 1/2.
 	state.screen.canvas.drawString("← ここまでの業績(" + (state.pageIndex + 1) + "/2) →", 120, 23, 3);
 	
