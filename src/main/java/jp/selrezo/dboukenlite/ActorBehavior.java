@@ -1052,14 +1052,14 @@ public class ActorBehavior {
 		// Actors 24 and 26 are never ticked.
 		if ((idx != 24) && (idx != 26)) {
 	         if (v.gameState.flags[26] == 1 && v.bonusA != 0) {
-				GameRules.assignSprite(v, idx);
+				GameRules.sendHome(v, idx);
 			}
 			v.players[idx].status[20]++;
 			// The limit is drawn afresh every tick, from 240 to 269, so addStat fires on a random
 			// tick within that window rather than at a fixed count.
 			if (v.players[idx].status[20] >= v.randomInt(30) + 240) {
 				GameRules.addStat(v,idx, -1);
-				GameRules.assignSprite(v, idx);
+				GameRules.sendHome(v, idx);
 			}
 		}
 	}
@@ -1123,7 +1123,7 @@ public class ActorBehavior {
 					// Redraws from 0..53 until the unit is regular, not walkable, has
 					// status[35]/10 different from idx, and has status[25] equal to 1.
 					do{v.gameState.flags[91] = v.randomInt(54);
-					}while(				GameRules.isWalkableUnit(v, v.gameState.flags[91])
+					}while(				GameRules.isMale(v, v.gameState.flags[91])
 							||			!GameRules.isRegularUnit(v, v.gameState.flags[91])
 								|| (  (v.players[v.gameState.flags[91]].status[35] / 10) == idx)
 									|| (   v.players[v.gameState.flags[91]].status[25] != 1));

@@ -306,7 +306,7 @@ public class Battle {
                     // the default rewards run.
                     if (EventScript.onFightEnd(gv, true)) {
                     } else {
-                        GameRules.assignSprite(gv, gv.selectedId);
+                        GameRules.sendHome(gv, gv.selectedId);
                         for (int i = 0; i < 2; i++) {
                             GameRules.addExperience(gv, gv.selectedId, 10);
                         }
@@ -568,7 +568,7 @@ public class Battle {
                         // money[0].
                         GameRules.addGold(gv, -gv.xPos);
                         gv.characters[gv.selectedId].money[0] += gv.xPos;
-                        GameRules.assignSprite(gv, gv.selectedId);
+                        GameRules.sendHome(gv, gv.selectedId);
                         gv.setMode(10);
                     }
                 }
@@ -599,7 +599,7 @@ public class Battle {
             gv.setMode(65);
         } else {
             // The cursor wraps within the count from BattleUtil.countItems.
-            int xEnd = BattleSkillLogic.countElements(gv, 0);
+            int xEnd = BattleSkillLogic.countRecoveryItems(gv, 0);
             if (gv.inputState== 1) {
                 gv.selectedIndex--;
                 if (gv.selectedIndex<0) {
@@ -611,7 +611,7 @@ public class Battle {
                     gv.selectedIndex = 0;
                 }
             } else if (gv.inputState==5) {
-                BattleSkillLogic.selectElement(gv, 0);
+                BattleSkillLogic.selectRecoveryItem(gv, 0);
                 gv.selectedIndex = 0;
                 gv.setMode(72);
             } else {
@@ -850,7 +850,7 @@ public class Battle {
                       if (damage < 1) {
                           damage = 1;
                       }
-                      String targetName = GameRules.getTownName(gv, target);
+                      String targetName = GameRules.getPersonName(gv, target);
                       // The avoidance checks run in a fixed order and each needs attackHandled to
                       // be false, so at most one fires per attack.
                       if (!attackHandled && (target == 38 || target == 50) && gv.randomInt(6) == 0) {
@@ -942,7 +942,7 @@ public class Battle {
               } else if (command == 1 && turnOrder[k2] == 0) {
                   gv.message += gv.gameState.playerName + "\u306f\u9632\u5fa1\u3057\u3066\u3044\u308b\u3002";
               } else if (command != 2 || turnOrder[k2] != 0) {
-                  String str = GameRules.getTownName(gv, turnOrder[k2]);
+                  String str = GameRules.getPersonName(gv, turnOrder[k2]);
                   int n1 = ItemData.itemPowers[gv.characters[turnOrder[k2]].status[14]] + gv.characters[turnOrder[k2]].status[12];
                   // An ally may refuse to act when status[19] loses to gv.random(110); there is no
                   // refusal while jumpPhase is non-zero. A refusal shows its own message and ends
@@ -1012,7 +1012,7 @@ public class Battle {
                   }
                   int healHits = hitCounts[3];
                   if (keyInput == 0 && healHits == 0 && magicBlockTurns == 0 && gv.characters[turnOrder[k2]].status[32] >= 100) {
-                      BattleSkillLogic.monsterAction(gv, turnOrder[k2], k2, damage);
+                      BattleSkillLogic.tryMahoSkill(gv, turnOrder[k2], k2, damage);
                   }
                   int magicHits = hitCounts[0] + hitCounts[1] + hitCounts[2] + hitCounts[4] + healHits;
                   // Per-character spell bonuses use integer division; from 40 damage, slot 34
@@ -1079,7 +1079,7 @@ public class Battle {
                           if (gv.itemTarget == 12 && gv.randomInt(2) == 0 && reviveState == 0) {
                               reviveState = 1;
                           } else {
-                              BattleSkillLogic.chooseEnemyAction(gv);
+                              BattleSkillLogic.defeatEnemy(gv);
                           }
                       }
                   } else {
@@ -1160,7 +1160,7 @@ public class Battle {
                       gv.playSound(2);
                       gv.commandCount = 8;
                   } else if (keyInput == 1 && gv.characters[turnOrder[k2]].status[33] > 0) {
-                      String healedName = GameRules.getTownName(gv, healTarget);
+                      String healedName = GameRules.getPersonName(gv, healTarget);
                       String spell = GameData2.HolySpellNames[0];
                       gv.message += str + "\u306f" + ItemData.itemNames[134] + "\u3092\u4f7f\u3044\u3001\n" + spell + "\u3092\u5531\u3048\u305f\uff01\n" + healedName + "\u306eHP\u304c\u56de\u5fa9\u3057\u305f\uff01\n";
                       gv.playSound(2);
@@ -1208,7 +1208,7 @@ public class Battle {
                       }
                   } else if (keyInput == 3 && gv.characters[turnOrder[k2]].status[33] > 0) {
                       // This branch only writes the message; HP is not changed here.
-                      String healedName = GameRules.getTownName(gv, healTarget);
+                      String healedName = GameRules.getPersonName(gv, healTarget);
                       gv.message += str + "\u300c\u7236\u3068\u5b50\u3068\u7cbe\u970a\u306e\u540d\u306b\u304a\u3044\u3066\n\u4e3b\u306b\u4e5e\u9858\u3046\u2026\u54c0\u308c\u306a" + healedName + "\u306e\n\u5fa1\u970a\u3092\u3088\u307f\u304c\u3048\u3089\u305b\u305f\u307e\u3048\uff01\u300d\n" + healedName + "\u306f\u751f\u304d\u8fd4\u3063\u305f\uff01\n";
                       gv.playSound(2);
                   } else if (turnOrder[k2] == 22 && jumpPhase > 0) {

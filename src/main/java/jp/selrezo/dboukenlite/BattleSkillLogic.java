@@ -7,7 +7,7 @@ package jp.selrezo.dboukenlite;
 public class BattleSkillLogic {
 
     /** Counts how many kinds of recovery items (0, 1, 2 and 4) a character carries. */
-    public static int countElements(GameView view, int player) {
+    public static int countRecoveryItems(GameView view, int player) {
         int max = 0;
         if (view.players[player].itemCounts[0] > 0) max++;
         if (view.players[player].itemCounts[1] > 0) max++;
@@ -17,7 +17,7 @@ public class BattleSkillLogic {
     }
 
     /** Maps the menu selection to the recovery item it points at. */
-    public static void selectElement(GameView view, int player) {
+    public static void selectRecoveryItem(GameView view, int player) {
         // Starts at -1 so the first held kind maps to selection 0. Holding only items 1 and 4
         // gives item 1 at index 0 and item 4 at index 1.
         int index = -1;
@@ -110,7 +110,7 @@ public class BattleSkillLogic {
         // gradeLevel is the target slot; slot 0 is the player's own character and is named with
         // this fixed word instead of a looked-up name.
         String k_targ_str = "自分";
-        if (view.gradeLevel != 0) k_targ_str = GameRules.getTownName(view, view.gradeLevel);
+        if (view.gradeLevel != 0) k_targ_str = GameRules.getPersonName(view, view.gradeLevel);
 
         // A downed target (HP 0 or below) uses up no item.
         if (view.players[view.gradeLevel].stats[10] <= 0) {
@@ -167,7 +167,7 @@ public class BattleSkillLogic {
     }
 
     /** Lets a party member use crystals for sleep, boost or elemental magic and sets the resulting damage. */
-    public static void monsterAction(GameView view, int player, int index, int atk_damage) {
+    public static void tryMahoSkill(GameView view, int player, int index, int atk_damage) {
         int af = view.eventB;
         // Opponent HP: taken from the selected character when no monster is set
         int hp = (view.itemTarget == -1) ? view.players[view.selectedId].stats[10] : view.eventB;
@@ -570,7 +570,7 @@ public class BattleSkillLogic {
             // Called with maho false, so keyInput is left alone. Heals a sixth of the target's
             // max, capped at max.
             if (countInjuredMembers(view, false) > 0) {
-                String targetName = GameRules.getTownName(view, Battle.healTarget);
+                String targetName = GameRules.getPersonName(view, Battle.healTarget);
                 int heal = view.players[Battle.healTarget].stats[11] / 6;
                 view.message += actorName + "「痛いの痛いの、とんでけーっ」\n" + actorName + "は、" + targetName + "を" + heal + "回復した！\n";
                 view.players[Battle.healTarget].stats[10] += heal;
@@ -712,7 +712,7 @@ public class BattleSkillLogic {
             }
 
             if (deadAlly != -1) {
-                String targetName = GameRules.getTownName(view, deadAlly);
+                String targetName = GameRules.getPersonName(view, deadAlly);
                 view.message += actorName + "「神様…私たちをどうか\nお救い下さい」\n" + actorName + "の祈りによって、\nなんと" + targetName + "がよみがえった！\n";
                 view.players[deadAlly].stats[10] = 1;
                 Battle.damage = 0;
@@ -765,12 +765,12 @@ public class BattleSkillLogic {
             }
             break;
         case 38:
-            // Only works on monsters 0 to 19. chooseEnemyAction marks the enemy beaten and rolls
+            // Only works on monsters 0 to 19. defeatEnemy marks the enemy beaten and rolls
             // its drop; slotB 8 holds runTimers for eight ticks.
             if (view.randomInt(12) == 0 && view.itemTarget != -1 && view.itemTarget <= 19) {
                 view.message += actorName + "「滅せよ…」\n" + actorName + "は一瞬で敵の息の根を止めた！";
                 Battle.damage = 0;
-                chooseEnemyAction(view);
+                defeatEnemy(view);
                 view.playSound(3);
                 view.slotB = 8;
             }
@@ -809,7 +809,7 @@ public class BattleSkillLogic {
             // The healer cannot pick itself. Heals between a quarter and a seventh of max: max 280
             // gives 70, 56, 46 or 40.
             if (countInjuredMembers(view, false) > 0 && Battle.healTarget != 52) {
-                String targetName = GameRules.getTownName(view, Battle.healTarget);
+                String targetName = GameRules.getPersonName(view, Battle.healTarget);
                 int heal = view.players[Battle.healTarget].stats[11] / (view.randomInt(4) + 4);
                 view.message += actorName + "「怪我してるわね…\nぱふぱふしてあげるわ」\n" + actorName + "は、" + targetName + "を" + heal + "回復した！\n";
                 view.players[Battle.healTarget].stats[10] += heal;
@@ -923,7 +923,7 @@ public class BattleSkillLogic {
     /** Executes special attacks of party members and, for id 9999, of the current monster. */
     public static void applyEnemySkill(GameView view, int actor, String actorName, int target, int targetCount) {
         boolean alreadyReady = false;
-        String targetName = GameRules.getTownName(view, target);
+        String targetName = GameRules.getPersonName(view, target);
         // armorf ranges from -4 to +4. Armour 50 and shield 70 add to it; armour 49 and shield 69
         // take from it. Each case adds this to the bound of its roll, so better armour makes
         // special attacks less likely.
@@ -1042,7 +1042,7 @@ public class BattleSkillLogic {
                         target = ShopEvents.applyToRandomSlot(view, -1, -1);
                     else
                         GameRules.addStat(view, target, -1); // If there is a friend, decrease friendship
-                    view.message += actorName + "は" + targetName + "に呪いをかけた！\n" + GameRules.getTownName(view, target) + "との友好度が1下がった！\n";
+                    view.message += actorName + "は" + targetName + "に呪いをかけた！\n" + GameRules.getPersonName(view, target) + "との友好度が1下がった！\n";
                     view.playSound(2);
                     view.commandCount = 8;
                     Battle.attackHandled = true;
@@ -1146,10 +1146,10 @@ public class BattleSkillLogic {
                 if (view.randomInt(7) == 0) {
                     view.message += actorName + "「戦いに敗れるとは、\nこういうことだー！」\n" + actorName + "は自爆した！\n" + view.gameState.playerName + "「これが戦争なのね…」\n";
                     // The player takes four times the pending damage but keeps at least 1 HP, and
-                    // the monster counts as beaten through chooseEnemyAction.
+                    // the monster counts as beaten through defeatEnemy.
                     view.players[0].stats[10] -= Battle.damage * 4;
                     Battle.damage = 0;
-                    chooseEnemyAction(view);
+                    defeatEnemy(view);
                     if (view.players[0].stats[10] < 1) {
                         view.players[0].stats[10] = 1;
                     }
@@ -1385,7 +1385,7 @@ public class BattleSkillLogic {
     }
 
     /** Marks the enemy as defeated and rolls the item it drops. */
-    public static void chooseEnemyAction(GameView view) {
+    public static void defeatEnemy(GameView view) {
         Battle.outcome = 1;
         // outcome is set even without a monster, but a drop is rolled only for a monster.
         if (view.itemTarget != -1) {

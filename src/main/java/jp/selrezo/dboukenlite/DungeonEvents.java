@@ -429,7 +429,7 @@ public class DungeonEvents {
                 if (++activity.gameState.vars[46] > b) {
                     if (activity.randomInt(4) == 0) {
                         activity.gameState.vars[46] = 0;
-                        EnemyController.setSkill(activity, -1, asz);
+                        EnemyController.startEncounter(activity, -1, asz);
                         activity.setMode(81);
                         return;
                     }
@@ -548,7 +548,7 @@ public class DungeonEvents {
                     activity.cancelPending = false;
 
                 } else {
-                    EnemyController.setSkill(activity,d, activity.gameState.encounterSkill[d]);
+                    EnemyController.startEncounter(activity,d, activity.gameState.encounterSkill[d]);
                     activity.setMode(81);
                 }
             }
@@ -818,7 +818,7 @@ public class DungeonEvents {
     /**
      * Places characters 2..53 for the map just entered. It skips vars[20], vars[27], index 29, any
      * with fields[25] of 0, and any with fields[22] above 2. Later checks overwrite earlier ones:
-     * isAssigned beats isRecruitedHere, which beats the home spot.
+     * isChildHere beats livesWithSpouseHere, which beats the home spot.
      */
     private static void moveCompanions(GameView activity) {
         for (int u = 2; u < 54; u ++) {
@@ -839,7 +839,7 @@ public class DungeonEvents {
                 activity.players[u].fields[3] = 0;
             }
 
-            if (GameRules.isRecruitedHere(activity,u)) {
+            if (GameRules.livesWithSpouseHere(activity,u)) {
                 int dn = activity.players[u].fields[35]/10;
                 activity.players[u].fields[0] = GameData2.PersonHomes[dn][4];
                 activity.players[u].fields[1] = GameData2.PersonHomes[dn][5];
@@ -847,7 +847,7 @@ public class DungeonEvents {
                 activity.players[u].fields[4] = 0;
                 activity.players[u].fields[3] = 0;
             }
-            if (GameRules.isAssigned(activity,u)) {
+            if (GameRules.isChildHere(activity,u)) {
                 int pn = activity.players[u].fields[35]/10;
                 activity.players[u].fields[0] = GameData2.PersonHomes[pn][7];
                 activity.players[u].fields[1] = GameData2.PersonHomes[pn][8];
@@ -859,30 +859,30 @@ public class DungeonEvents {
     }
 
     /**
-     * One chest in six starts a battle (skill 24) and is left in place. Otherwise the item is
+     * One chest in six starts a battle (enemy 24) and is left in place. Otherwise the item is
      * added and the player's own tile is cleared to 0, so the player must be standing on the
      * chest.
      */
-    public static void openChest(GameView activity, boolean nottrap) {
+    public static void openChest(GameView activity, boolean openedWithKey) {
         if (activity.randomInt(6) == 0) {//trap chest
-            EnemyController.setSkill(activity, -1, 24);
+            EnemyController.startEncounter(activity, -1, 24);
             activity.setMode(81);
         } else {
             // The first table is used with odds (k-1)/k, where k = 19 - floor, minus 7 when
             // vars[88] > 0, and never below 4. On floor 3 with vars[88], k = 9, giving 8/9. On
-            // floor 14 with it, -2 is raised to 4, giving 3/4. With nottrap true, the second table
+            // floor 14 with it, -2 is raised to 4, giving 3/4. With openedWithKey true, the second table
             // is always used.
             int k = 19 - activity.gameState.vars[24];
             if (activity.gameState.vars[88] > 0) k -= 7;
             if (k < 4) k = 4;
             int t;
-            if (!nottrap && activity.randomInt(k) != 0) {
+            if (!openedWithKey && activity.randomInt(k) != 0) {
                 // Duplicate entries weight the draw: item 128 is 3 of the 17 entries.
                 final int itemRewardTable[] = {1,1,3,3,100,100,168,177,105,106,107,127,2,176,128,128,128};
                 t = itemRewardTable[activity.randomInt(itemRewardTable.length)];
             } else {
-                final int trapItemTable[] = {110,93,111,173,162,79};
-                t = trapItemTable[activity.randomInt(trapItemTable.length)];
+                final int rareItemTable[] = {110,93,111,173,162,79};
+                t = rareItemTable[activity.randomInt(rareItemTable.length)];
             }
 
             GameRules.addItem(activity,0, t, 1);

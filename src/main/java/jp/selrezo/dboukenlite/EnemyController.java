@@ -35,7 +35,7 @@ public class EnemyController {
             // encounter, switches to mode 81 and turns to face the player.
             if (view.players[0].status[0] == view.gameState.encounterX[i_m] + vx &&
                 view.players[0].status[1] == view.gameState.encounterY[i_m] + vy) {
-                setSkill(view, i_m, view.gameState.encounterSkill[i_m]);
+                startEncounter(view, i_m, view.gameState.encounterSkill[i_m]);
                 view.gameState.npcOffset[i_m] = 0;
                 view.setMode(81);
                 setFacing(view, i_m, vx, vy);
@@ -107,7 +107,7 @@ public class EnemyController {
         }
     }
 
-    public static void setSkill(GameView view, int id, int type){
+    public static void startEncounter(GameView view, int id, int type){
         view.cycleCount = id;
         view.itemTarget = type;
         view.bonusTimer = 0;

@@ -40,10 +40,10 @@ public class EventScript {
             game.drawFrame();
             GameUtils.waitForSignal(game);
             GameRules.addItem(game, 0, 77, 3);
-            // advanceEvent runs before assignSprite, so assignSprite sees the flags[25] values
+            // advanceEvent runs before sendHome, so sendHome sees the flags[25] values
             // that advanceEvent just changed.
             advanceEvent(game);
-            GameRules.assignSprite(game, game.selectedId);
+            GameRules.sendHome(game, game.selectedId);
             game.setMode(10);
             handled = true;
             break;
@@ -106,7 +106,7 @@ public class EventScript {
             game.drawFrame();
             GameUtils.waitForSignal(game);
             advanceEvent(game);
-            GameRules.assignSprite(game, game.selectedId);
+            GameRules.sendHome(game, game.selectedId);
             game.setMode(10);
             handled = true;
             break;
@@ -126,7 +126,7 @@ public class EventScript {
                 // with vars[42] still 2.
                 game.gameState.vars[42] = 2;
                 advanceEvent(game);
-                GameRules.assignSprite(game, game.selectedId);
+                GameRules.sendHome(game, game.selectedId);
                 game.setMode(10);
             } else {
                 game.message = GameData2.PersonNames[game.selectedId] + "「よう、木材と石材は\n手に入ったかー？木材は、\n外の木のある所、石材は、\n緑の丘の所を探すんだ」";
@@ -134,7 +134,7 @@ public class EventScript {
                 game.drawFrame();
                 GameUtils.sleepAdjusted(game, 1000);
                 GameUtils.waitForSignal(game);
-                GameRules.assignSprite(game, game.selectedId);
+                GameRules.sendHome(game, game.selectedId);
                 game.setMode(10);
             }
             handled = true;
@@ -165,7 +165,7 @@ public class EventScript {
                 // event mark.
                 game.gameState.vars[42] = -1;
                 advanceEvent(game);
-                GameRules.assignSprite(game, game.selectedId);
+                GameRules.sendHome(game, game.selectedId);
                 game.setMode(10);
             } else {
                 game.message = GameData2.PersonNames[game.selectedId] + "「よう、鍛冶屋で木か石の\n武器は作ったか？」\n" + game.gameState.playerName + "「まだだ、ちょいまて」";
@@ -173,7 +173,7 @@ public class EventScript {
                 game.drawFrame();
                 GameUtils.sleepAdjusted(game, 1000);
                 GameUtils.waitForSignal(game);
-                GameRules.assignSprite(game, game.selectedId);
+                GameRules.sendHome(game, game.selectedId);
                 game.setMode(10);
             }
             handled = true;
@@ -200,7 +200,7 @@ public class EventScript {
             game.drawFrame();
             GameUtils.waitForSignal(game);
             advanceEvent(game);
-            GameRules.assignSprite(game, game.selectedId);
+            GameRules.sendHome(game, game.selectedId);
             game.setMode(10);
             handled = true;
             break;
@@ -217,7 +217,7 @@ public class EventScript {
             game.drawFrame();
             GameUtils.waitForSignal(game);
             advanceEvent(game);
-            GameRules.assignSprite(game, game.selectedId);
+            GameRules.sendHome(game, game.selectedId);
             game.setMode(10);
             handled = true;
             break;

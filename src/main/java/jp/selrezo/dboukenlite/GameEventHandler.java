@@ -7,9 +7,9 @@ package jp.selrezo.dboukenlite;
 public class GameEventHandler {
 
 	// =========================================================================
-	// handleShopInput — alchemy orders (modes 25-32, 320)
+	// handleAlchemyOrder — alchemy orders (modes 25-32, 320)
 	// =========================================================================
-	public static void handleShopInput(GameView gv) {
+	public static void handleAlchemyOrder(GameView gv) {
 		// The switch value is the mode number passed to setMode; each case handles input for one
 		// mode. inputState is cleared after handling so one press acts only once.
 		switch(gv.gameState.eventVars[0]) {
@@ -87,7 +87,7 @@ public class GameEventHandler {
 					} else if (gv.inputState == 5) {
 						switch(gv.selectedIndex) {
 							// Choices 0, 1 and 2 store products 0, 1 and 3 in eventVars[6].
-							// rollItemDrop reads it back, so these values must match its cases.
+							// completeAlchemyOrder reads it back, so these values must match its cases.
 							case 0: gv.gameState.eventVars[6] = 0; break;
 							case 1: gv.gameState.eventVars[6] = 1; break;
 							case 2: gv.gameState.eventVars[6] = 3; break;
@@ -149,7 +149,7 @@ public class GameEventHandler {
 		GameRules.addGold(gv, -price * gv.jumpCount);
 		gv.players[6].money[0] += gv.jumpCount * price;
 		GameRules.addItem(gv, 0, gv.itemId, -gv.jumpCount);
-		// eventVars[4] and [5] hold the pending item and count; rollItemDrop resets both to -1
+		// eventVars[4] and [5] hold the pending item and count; completeAlchemyOrder resets both to -1
 		// once the order is done.
 		gv.gameState.eventVars[4] = gv.itemId;
 		gv.gameState.eventVars[5] = gv.jumpCount;
@@ -158,9 +158,9 @@ public class GameEventHandler {
 	}
 
 	// =========================================================================
-	// rollItemDrop — completes a pending alchemy order (ends in mode 31 or 32)
+	// completeAlchemyOrder — completes a pending alchemy order (ends in mode 31 or 32)
 	// =========================================================================
-	public static void rollItemDrop(GameView gv) {
+	public static void completeAlchemyOrder(GameView gv) {
 		// For item 77 the yield depends on the product chosen in mode 27. Ordering 5 of product 0
 		// gives 20 plus randomInt(3).
 		switch(gv.gameState.eventVars[4]) {
@@ -209,9 +209,9 @@ public class GameEventHandler {
 	}
 
 	// =========================================================================
-	// handleBuyMenu — processing and remodel orders (modes 33-39, 330, 360, 361)
+	// handleSmithOrder — processing and remodel orders (modes 33-39, 330, 360, 361)
 	// =========================================================================
-	public static void handleBuyMenu(GameView gv) {
+	public static void handleSmithOrder(GameView gv) {
 		switch(gv.gameState.eventVars[0]) {
 			case 33:
 				if (!GameRules.consumePending(gv)) {

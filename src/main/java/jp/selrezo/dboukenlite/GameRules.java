@@ -981,7 +981,7 @@ public class GameRules
 		}
 	}
 
-	public static void assignSprite(GameView view, int n)
+	public static void sendHome(GameView view, int n)
 	{
 		// Skips units 0 and 1 and states 1, 10, 11 and 12.
 		if (n < 2
@@ -1199,7 +1199,7 @@ public class GameRules
 					|| (view.gameState.vars[28] != -1 && m == view.gameState.vars[28]))
 			{
 				view.padCount = view.players[m].params[9];
-				view.title = getTownName(view, m);
+				view.title = getPersonName(view, m);
 				view.drawFrame();
 
 				view.playSound(1);
@@ -1307,7 +1307,7 @@ public class GameRules
 			// Runs once per day, right after the carry to 5:00.
 			if (view.gameState.vars[3] == 500)
 			{
-				clearDeadUnits(view);
+				dismissDiners(view);
 			}
 
 			if (view.gameState.vars[3] == 2400)
@@ -1503,7 +1503,7 @@ public class GameRules
 							view.players[g].params[35] = p * 10;
 							// The child gets coordinates from row p only when p's home map is the
 							// one currently shown.
-							if (isAssigned(view, g))
+							if (isChildHere(view, g))
 							{
 								view.players[g].params[0] = GameData2.PersonHomes[p][7];
 								view.players[g].params[1] = GameData2.PersonHomes[p][8];
@@ -1708,12 +1708,12 @@ public class GameRules
 				// Restores the map saved in t; getTile above had to read the ground map.
 				view.gameState.vars[23] = t;
 				
-				assignWanted(view);
+				assignDinerSeats(view);
 			}
 		}
 	}
 
-	private static void assignWanted(GameView view)
+	private static void assignDinerSeats(GameView view)
 	{
 		// When all six seats are empty, vars[74] is reset.
 		if (view.gameState.vars[49] < 0
@@ -1775,7 +1775,7 @@ public class GameRules
 		}
 	}
 
-	private static void clearDeadUnits(GameView view)
+	private static void dismissDiners(GameView view)
 	{
 		for (int i = 2; i < 54; i++)
 		{
@@ -1803,7 +1803,7 @@ public class GameRules
 			view.gameState.terrain[21][12] = 7;
 			view.gameState.terrain[21][15] = 7;
 			
-			assignWanted(view);
+			assignDinerSeats(view);
 		}
 	}
 
@@ -1830,7 +1830,7 @@ public class GameRules
 				return false;
 			}
 
-			if (!isRecruitedHere(view, target) && !isAssigned(view, target)
+			if (!livesWithSpouseHere(view, target) && !isChildHere(view, target)
 					&& GameData2.PersonHomes[target][0] != view.gameState.vars[23])
 			{
 				return false;
@@ -1843,14 +1843,14 @@ public class GameRules
 	 * @param view GameView
 	 * @param t 対象キャラ
 	 */
-	public static boolean isRecruitedHere(GameView view, int t)
+	public static boolean livesWithSpouseHere(GameView view, int t)
 	{
 		// Needs stage 5 or more and the partner's home map to be the current map.
 		return view.players[t].params[35] % 10 >= 5
 				&& GameData2.PersonHomes[view.players[t].params[35] / 10][0] == view.gameState.vars[23];
 	}
 
-	public static boolean isAssigned(GameView view, int target)
+	public static boolean isChildHere(GameView view, int target)
 	{
 		// Only child slots 44..47 qualify, judged by the parent's home map.
 		switch (target)
@@ -2487,7 +2487,7 @@ public class GameRules
 	 * @param view GameView
 	 * @param t 対象キャラ
 	 */
-	public static boolean isWalkableUnit(GameView view, int t)
+	public static boolean isMale(GameView view, int t)
 	{
 		if (t == 29)
 		{
@@ -2971,7 +2971,7 @@ public class GameRules
 		return -1;
 	}
 	
-	public static String getTownName(GameView view, int i)
+	public static String getPersonName(GameView view, int i)
 	{
 		String s = GameData2.PersonNames[i];
 		if (i == 0)

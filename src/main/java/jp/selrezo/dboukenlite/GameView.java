@@ -417,10 +417,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 			break;
 		case 25: case 26: case 27: case 28: case 29: case 30: case 31: case 32: case 320:
-			GameEventHandler.handleShopInput(this);
+			GameEventHandler.handleAlchemyOrder(this);
 			break;
 		case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 330: case 360: case 361:
-			GameEventHandler.handleBuyMenu(this);
+			GameEventHandler.handleSmithOrder(this);
 			break;
 		case 40: case 41: case 42: case 44: case 46: case 47:
 			GameEventHandler.handleHouseBuild(this);
@@ -622,7 +622,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			setMode(10);
 			if (players[selectedId].stats[17] < 3)
 				players[selectedId].stats[17] = randomInt(3);
-			GameRules.assignSprite(this, selectedId);
+			GameRules.sendHome(this, selectedId);
 		} else {
 			waitingInput = true;
 		}
@@ -729,7 +729,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				break;
 			case 2:
 				// The field form of the battle's recovery (modes 70..72): item, then whom.
-				if (BattleSkillLogic.countElements(this, 0) == 0) {
+				if (BattleSkillLogic.countRecoveryItems(this, 0) == 0) {
 					message = "回復アイテムが無い！";
 					setMode(90);
 				} else {
@@ -856,13 +856,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			setMode(15);
 		} else if (inputState == 1) {
 			if (--selectedIndex < 0)
-				selectedIndex = BattleSkillLogic.countElements(this, 0) - 1;
+				selectedIndex = BattleSkillLogic.countRecoveryItems(this, 0) - 1;
 		} else if (inputState == 2) {
-			if (++selectedIndex >= BattleSkillLogic.countElements(this, 0))
+			if (++selectedIndex >= BattleSkillLogic.countRecoveryItems(this, 0))
 				selectedIndex = 0;
 		} else if (inputState == 5) {
 			inputState = 0;
-			BattleSkillLogic.selectElement(this, 0);
+			BattleSkillLogic.selectRecoveryItem(this, 0);
 			selectedIndex = 2;
 			if (partyRows().length > 1) {
 				pageIndex = 0;
@@ -1479,7 +1479,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	/**
 	 * Mode 397: introduce a bride to selectedId? It needs the church and a ring (item 135), which
-	 * runSwapEvent hands to her; the unmarried brides become candidateIds (cursorRow of them), 398.
+	 * runMatchmakingWedding hands to her; the unmarried brides become candidateIds (cursorRow of them), 398.
 	 */
 	private void introduce() {
 		if (GameRules.consumePending(this))
@@ -1509,7 +1509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 
-	/** Mode 398: up/down over the candidates; confirm holds their wedding (runSwapEvent: 399, then 10). */
+	/** Mode 398: up/down over the candidates; confirm holds their wedding (runMatchmakingWedding: 399, then 10). */
 	private void chooseBride() {
 		if (GameRules.consumePending(this))
 			return;
@@ -1524,7 +1524,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			message = GameData2.PersonNames[candidateIds[selectedIndex]] + "を" + GameData2.PersonNames[selectedId]
 					+ "に紹介しました。";
 			setMode(92);
-			NpcDialogue.runSwapEvent(this);
+			NpcDialogue.runMatchmakingWedding(this);
 		} else {
 			waitingInput = true;
 		}
@@ -1551,7 +1551,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				gameState.residents[area] = selectedId;
 				players[selectedId].status[22] = area + 3;
 				gameState.vars[15]++;
-				GameRules.assignSprite(this, selectedId);
+				GameRules.sendHome(this, selectedId);
 				message = GameData2.PersonNames[selectedId] + "に" + GameData2.BuildingNames[gameState.areaTypes[area]]
 						+ "を貸しました。";
 				setMode(90);
@@ -1652,7 +1652,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			ShopEvents.resetPosition(this);
 			EventScript.advanceEvent(this);
 		} else if (c == 1) {
-			GameRules.assignSprite(this, selectedId);
+			GameRules.sendHome(this, selectedId);
 			setMode(10);
 		}
 	}

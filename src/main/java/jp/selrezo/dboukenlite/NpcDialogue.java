@@ -67,7 +67,7 @@ public class NpcDialogue {
 				gameView.setMode(30);
 			else
 				if(gameView.gameState.flags[4] != -1)
-					GameEventHandler.rollItemDrop(gameView);
+					GameEventHandler.completeAlchemyOrder(gameView);
 				else {
 					GameRules.initPagedSelection(gameView, 0);
 					gameView.setMode(25);
@@ -233,7 +233,7 @@ public class NpcDialogue {
 		else
 			switch (gameView.selectedId) {
 			case 2:
-				// The ones digit of params[35] is 4 for the side recorded by runSwapEvent as
+				// The ones digit of params[35] is 4 for the side recorded by runMatchmakingWedding as
 				// selectedId.
 				if(gameView.players[2].params[35] % 10 == 4) {
 					gameView.message = GameData2.PersonNames[gameView.selectedId] + "「紹介ありがとうだべ！\n" +
@@ -663,12 +663,12 @@ public class NpcDialogue {
 				return;
 			}
 
-		String townName = GameRules.getTownName(gameView, gameView.selectedId);
+		String townName = GameRules.getPersonName(gameView, gameView.selectedId);
 		// params[3] selects the generic line. Any state not listed gets the default greeting.
 		switch (gameView.players[gameView.selectedId].params[3]) {
 		case 2:
 			if (gameView.players[gameView.selectedId].params[5] != -1) {
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「これからあんたの店に\n買い物に行くんだよ。今日は、\nお買い得品はあるかな？」";
 				else
 					gameView.message = townName + "「これからあなたの店に\n買い物に行くのよ。今日はちょっと\nサービスしてくれない？」";
@@ -678,13 +678,13 @@ public class NpcDialogue {
 			}
 			break;
 		case 3:
-			if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+			if (GameRules.isMale(gameView, gameView.selectedId))
 				gameView.message = townName + "「あんたの店に用が\nあるんだけど…。\nはやくカウンターの前に\n立ってくれないか？」";
 			else
 				gameView.message = townName + "「あなたの店に用があるの。\nはやくカウンターの前に\n立ってくれない？」";
 			break;
 		case 4:
-			if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+			if (GameRules.isMale(gameView, gameView.selectedId))
 				gameView.message = townName + "「さて、家に帰ろう」";
 			else
 				gameView.message = townName + "「家に帰るわよ」";
@@ -706,7 +706,7 @@ public class NpcDialogue {
 					gameView.message = townName + "「全ては神の御心のままに…\nアーメン。この教会では、\n悪しき水を清めて差し上げます」";
 					break;
 				case 5:
-					if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+					if (GameRules.isMale(gameView, gameView.selectedId))
 						gameView.message = townName + "「こんな豪邸に住める俺は\n勝ち組だな！わっはっは！」";
 					else
 						gameView.message = townName + "「ここに住むとまるで自分が\nお姫様になったみたいだわー。\nオホホホホ！」";
@@ -715,7 +715,7 @@ public class NpcDialogue {
 					gameView.message = townName + "「新装開店、カジノ" + townName + "！\n出します出させてもらいます！\nジャンジャンバリバリ！\nジャンジャンバリバリとぉ！」";
 					break;
 				default:
-					if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+					if (GameRules.isMale(gameView, gameView.selectedId))
 						gameView.message = townName + "「やっぱ自宅は\n落ち着くねー」";
 					else
 						gameView.message = townName + "「レディの家にいきなり\n入ってこないでよ…」";
@@ -761,7 +761,7 @@ public class NpcDialogue {
 		case 39:
 			// With flags[27] at -1 there is no restaurant to name, and no message is set.
 			if(gameView.gameState.flags[27] != -1)
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「" + GameData2.PersonNames[gameView.gameState.flags[27]] + "亭に行くぜ。\nあー腹減ったー。\n" +
 										GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "を食べようかな」";
 				else
@@ -770,7 +770,7 @@ public class NpcDialogue {
 			break;
 		case 40:
 		case 41:
-			if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+			if (GameRules.isMale(gameView, gameView.selectedId))
 				gameView.message = townName + "「まだかなー。\nああー腹減ったぜ。\n" +
 					GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "を食べたい」";
 			else
@@ -780,13 +780,13 @@ public class NpcDialogue {
 		case 42:
 			switch (gameView.players[gameView.selectedId].params[28]) {
 			case 0:
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「この" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "うまいね。\n野菜が新鮮シャキシャキだし、\nドレッシングも味わい深い」";
 				else
 					gameView.message = townName + "「この" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "美味しいわ。\nトマトもレタスも新鮮だし、\n手作りドレッシングもいいわ」";
 				break;
 			case 1:
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "うめえな。\n麺がモチモチシコシコしてる。\n" +
 									"デュラムセモリナってやつか」";
 				else
@@ -795,7 +795,7 @@ public class NpcDialogue {
 									"トマトソースとよくからみあってるわ」";
 				break;
 			case 2:
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「この" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "はうまい！\n" +
 									"じっくり煮込んだブイヨンの味わいが\n" +
 									"えも言われぬコクを出している」";
@@ -805,7 +805,7 @@ public class NpcDialogue {
 										"私には無理だわープロの味ね」";
 				break;
 			case 3:
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「この" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "最高！\n絶妙な焼き加減で肉汁を逃さず\n旨味が凝縮された至高の一品！」";
 				else
 					gameView.message = townName + "「" + GameData2.DishNames[gameView.players[gameView.selectedId].params[28]] + "美味しいわね。\n" +
@@ -821,14 +821,14 @@ public class NpcDialogue {
 		case 46:
 			if(gameView.gameState.areaTypes[gameView.players[gameView.selectedId].params[22] - 3] == 4)
 				gameView.message = townName + "「これから神の教えを\n説きに行って参ります」";
-			else if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+			else if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「仕事に行くんだよ。\n毎日大変だぜ、本当に」";
 				else
 					gameView.message = townName + "「これから仕事よ。\n通勤が大変だわー」";
 			break;
 		case 48:
 			if (gameView.players[gameView.selectedId].params[5] != -1) {
-				if (GameRules.isWalkableUnit(gameView, gameView.selectedId))
+				if (GameRules.isMale(gameView, gameView.selectedId))
 					gameView.message = townName + "「仕事帰りに、あんたの\n店に寄るんだ。今日は、\nお買い得品はあるかな？」";
 				else
 					gameView.message = townName + "「仕事帰りに、あなたの\nお店によるのよ。今日くらい\nサービスしてほしいわ」";
@@ -1254,7 +1254,7 @@ public class NpcDialogue {
      * Pairs selectedId with candidateIds[selectedIndex] after a short scene at a type-4 building,
      * then restores flags[23] and the player's position.
      */
-    public static void runSwapEvent(GameView gameView) {
+    public static void runMatchmakingWedding(GameView gameView) {
 		gameView.drawFrame();
 		GameUtils.waitForSignal(gameView);
 

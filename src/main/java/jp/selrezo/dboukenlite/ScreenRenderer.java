@@ -1062,9 +1062,9 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 13:
                 drawPriceInfo(view, true);
-                // isWalkableUnit on selectedId picks between two phrasings of the same request.
+                // isMale on selectedId picks between two phrasings of the same request.
                 // The amount shown is weekCount here and xPos in the next two sub-modes.
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c" + "\u308f\u308a\u3043\u3001\n" + view.weekCount
                             + "G\u8cb8\u3057\u3066\u3082\u3089\u3048\u306a\u3044\uff1f\n\u5fc5\u305a\u8fd4\u3059\uff01\u7d76\u5bfe\uff01\u300d");
                 } else {
@@ -1077,7 +1077,7 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 14:
                 drawPriceInfo(view, true);
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c" + "\u304a\u3068\u306a\u3057\u304f\u3057\u308d\u91d1\u3092\u51fa\u305b\uff01\n"
                             + view.xPos + "G\u3092\u3053\u306e\u888b\u306b\u8a70\u3081\u308b\u3093\u3060\uff01\u300d");
                 } else {
@@ -1091,7 +1091,7 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 15:
                 drawPriceInfo(view, false);
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(view.gameState.playerName) + "\u300c\u4ee3\u91d1\u306f" + view.debtAmount + "G\u306b\u306a\u308a\u307e\u3059\u300d \n"
                             + GameData2.PersonNames[view.selectedId] + "\u300c\u9ad8\u3048\u306a\u30fc\u3002\n" + view.moneyAmount + "G\u306b\u307e\u3051\u3066\u3088\u300d");
                 } else {
@@ -1105,7 +1105,7 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 16:
                 drawPriceInfo(view, true);
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c"
                             + "\u304a\u3044\uff01\u304a\u524d\u306e\u5e97\u3067\u8cb7\u3063\u305f\n\u3053\u306e" + ItemData.itemNames[view.zoneIndex]
                             + "\uff01\u4e0d\u826f\u54c1\u3060\u305e\uff01\n" + "\u91d1\u8fd4\u305b\uff01\u6170\u8b1d\u6599\u3082\u3060\uff01\n"
@@ -1125,7 +1125,7 @@ public class ScreenRenderer {
                 String lot3 = String.valueOf(view.gameState.playerName) + "\u300c\u4eca" + ItemData.itemNames[view.gameState.variables[60]]
                         + "\u304c\u304a\u5b89\u304f\u306a\u3063\u3066\n\u307e\u3059\u3088\u3002\u306a\u3093\u3068\u305f\u3063\u305f\u306e" + view.gameState.variables[61]
                         + "G\uff01\u300d \n";
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(lot3) + GameData2.PersonNames[view.selectedId]
                             + "\u300c\u304a\u3001\u30bb\u30fc\u30eb\u54c1\u304b\u3002\n\u3058\u3083\u305d\u308c\u3001" + view.cursorRow
                             + "\u500b\u3061\u3087\u3046\u3060\u3044\u300d");
@@ -1179,11 +1179,11 @@ public class ScreenRenderer {
                 break modeSwitch;
             case 23: {
                 drawPriceInfo(view, false);
-                // This word depends on isWalkableUnit for cursorRow, the third person named in the
+                // This word depends on isMale for cursorRow, the third person named in the
                 // text, not for selectedId.
-                String s = !GameRules.isWalkableUnit(view, view.cursorRow) ? "\u5f7c\u5973" : "\u5f7c";
+                String s = !GameRules.isMale(view, view.cursorRow) ? "\u5f7c\u5973" : "\u5f7c";
                 drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c\u983c\u307f\u304c\u3042\u308b\u3093\u3060\u304c\u3002\n"
-                        + ItemData.itemNames[view.players[view.selectedId].attrs[5]] + "\u3092" + GameRules.getTownName(view, view.cursorRow)
+                        + ItemData.itemNames[view.players[view.selectedId].attrs[5]] + "\u3092" + GameRules.getPersonName(view, view.cursorRow)
                         + "\u306b\u30d7\u30ec\u30bc\u30f3\u30c8\n\u3057\u305f\u3044\u3002\u3060\u304b\u3089\u541b\u306e\u6301\u3063\u3066\u308b\u305d\u308c\u3092\u50d5\u306b\n\u3088\u3053\u3057\u305f\u307e\u3048\u3002"
                         + s + "\u3082\u304d\u3063\u3068\u559c\u3076\u3088\u300d");
                 drawPanel(view.renderer.graphics, 180, 68, 52, 36);
@@ -1193,7 +1193,7 @@ public class ScreenRenderer {
             }
             case 24:
                 drawPriceInfo(view, false);
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c\u304a\u3044\u3001\u3053\u306e"
                             + ItemData.itemNames[view.players[view.selectedId].attrs[7]] + "\u3092\n\u3042\u3093\u305f\u306e\u6301\u3063\u3066\u308b"
                             + ItemData.itemNames[view.players[view.selectedId].attrs[5]] + "\u3068\u3001\n"
@@ -1345,7 +1345,7 @@ public class ScreenRenderer {
             }
             view.renderer.graphics.drawImageFiltered(view.bitmaps[66], 12, (view.selectedIndex * 15) + 18, 1);
             drawPanel(view.renderer.graphics, 80, 12, 56, 19);
-            String lot4 = GameRules.getTownName(view, view.selectedId);
+            String lot4 = GameRules.getPersonName(view, view.selectedId);
             GameUtils.drawText(view.renderer.graphics, lot4, 84, 16);
             drawScoreSummary(view);
             break;
@@ -1710,7 +1710,7 @@ public class ScreenRenderer {
         }
         case 53:
             drawPriceInfo(view, true);
-            if (GameRules.isWalkableUnit(view, view.selectedId)) {
+            if (GameRules.isMale(view, view.selectedId)) {
                 drawMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u3044\u3044\u3067\u3059\u3088\u3002\n\u305f\u3060\u3057\u5229\u5b50\u306f3\u65e5\u30671\u5272\u3067\u3059\u304c\u300d\n" + GameData2.PersonNames[view.selectedId]
                         + "\u300c\u826f\u304b\u3063\u305f\u3001\u52a9\u304b\u3063\u305f\uff01\u300d\n\u53cb\u597d\u5ea62\u30a2\u30c3\u30d7");
@@ -1770,7 +1770,7 @@ public class ScreenRenderer {
         }
         case 59:
             drawPriceInfo(view, true);
-            if (GameRules.isWalkableUnit(view, view.selectedId)) {
+            if (GameRules.isMale(view, view.selectedId)) {
                 drawMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u3046\u3072\u3083\u30fc\u5f37\u76d7\u3060\uff01\n\u3053\u306e\u91d1\u3067\u304a\u52a9\u3051\u3092\u2026\u300d\n" + GameData2.PersonNames[view.selectedId]
                         + "\u300c\u308f\u308a\u3043\u306a\u3001\n\u3053\u308c\u3082\u751f\u304d\u308b\u305f\u3081\u306e\u624b\u3088\u300d");
@@ -1822,14 +1822,14 @@ public class ScreenRenderer {
             if (view.pendingRoll) {
                 String head3 = String.valueOf(view.gameState.playerName) + "\u300c\u305d\u306e" + ItemData.itemNames[view.itemId]
                         + "\u3001\n\u3053\u3061\u3089\u306b\u6e21\u3057\u3066\u3082\u3089\u304a\u3046\u304b\u3002\n\u4ffa\u304c\u6301\u3064\u306e\u306b\u3075\u3055\u308f\u3057\u3044\u304b\u3089\u306a\uff01\u300d\n";
-                // Id 24 gets its own line; for every other id, isWalkableUnit picks between two.
+                // Id 24 gets its own line; for every other id, isMale picks between two.
                 String body = view.selectedId == 24
-                        ? String.valueOf(head3) + GameRules.getTownName(view, view.selectedId)
+                        ? String.valueOf(head3) + GameRules.getPersonName(view, view.selectedId)
                                 + "\u300c\u4f59\u306e\u72b6\u614b\u3092\u898b\u3066\n\u305d\u306e\u4e0a\u3067\u6226\u3046\u3068\u306f\u2026\u6c17\u304c\u72c2\u3063\u305f\u304b\uff01\u300d"
-                        : GameRules.isWalkableUnit(view, view.selectedId)
-                                ? String.valueOf(head3) + GameRules.getTownName(view, view.selectedId)
+                        : GameRules.isMale(view, view.selectedId)
+                                ? String.valueOf(head3) + GameRules.getPersonName(view, view.selectedId)
                                         + "\u300c\u5546\u4eba\u304c\u5f37\u76d7\u304b\u3088\uff01\n\u8a9e\u308b\u306b\u843d\u3061\u305f\u306a\u2026" + view.gameState.playerName + "\uff01\u300d"
-                                : String.valueOf(head3) + GameRules.getTownName(view, view.selectedId)
+                                : String.valueOf(head3) + GameRules.getPersonName(view, view.selectedId)
                                         + "\u300c\u5546\u4eba\u304c\u5f37\u76d7\u3092\uff01\uff1f\n\u5546\u58f2\u4eba\u5931\u683c\u306d\u2026" + view.gameState.playerName + "\uff01\u300d";
                 drawSmallMessageBox(view, body);
                 break;
@@ -1865,7 +1865,7 @@ public class ScreenRenderer {
             }
             // When variables[20] is not -1, that character answers instead of selectedId.
             if (view.gameState.variables[20] != -1) {
-                if (GameRules.isWalkableUnit(view, view.gameState.variables[20])) {
+                if (GameRules.isMale(view, view.gameState.variables[20])) {
                     drawSmallMessageBox(view, String.valueOf(view.gameState.playerName) + "\u300c\u5148\u751f\u3001\u304a\u9858\u3044\u3057\u307e\u3059\u300d\n"
                             + GameData2.PersonNames[view.gameState.variables[20]]
                             + "\u300c\u4e0d\u57d2\u306a\u60aa\u515a\u3081\uff01\n\u5200\u306e\u9306\u306b\u3057\u3066\u304f\u308c\u308b\u308f\uff01\u300d");
@@ -1879,7 +1879,7 @@ public class ScreenRenderer {
             // With both variables[27] and [28] at -1 the first pair of lines is used; if either is
             // set, the second pair.
             if (view.gameState.variables[27] == -1 && view.gameState.variables[28] == -1) {
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
+                if (GameRules.isMale(view, view.selectedId)) {
                     drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                             + "\u300c\u304a\u307e\u3048\u306a\u3069\n\u4ffa\u4e00\u4eba\u3067\u5341\u5206\u3088\uff01\u300d\n" + GameData2.PersonNames[view.selectedId]
                             + "\u300c\u5546\u4eba\u98a8\u60c5\u304c\n\u3044\u3044\u6839\u6027\u3057\u3068\u308b\u308f\uff01\u300d");
@@ -1890,7 +1890,7 @@ public class ScreenRenderer {
                         + "\u300c\u5546\u4eba\u306e\u304f\u305b\u306b\n\u751f\u610f\u6c17\u3058\u3083\u306a\u3044\uff01\u300d");
                 break;
             }
-            if (GameRules.isWalkableUnit(view, view.selectedId)) {
+            if (GameRules.isMale(view, view.selectedId)) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u5bb6\u65cf\u306e\u7d50\u675f\n\u898b\u305b\u3066\u3084\u308b\uff01\u300d\n" + GameData2.PersonNames[view.selectedId]
                         + "\u300c\u5546\u4eba\u98a8\u60c5\u304c\n\u3044\u3044\u6839\u6027\u3057\u3068\u308b\u308f\uff01\u300d");
@@ -1942,10 +1942,10 @@ public class ScreenRenderer {
             int y3 = view.slotA > 0 && view.slotA % 2 == 0 ? 4 : 0;
             drawPartyStatus(view);
             drawSmallMessageBoxAt(view, view.message, y3);
-            // scrollOffset other than -1 adds a line naming that character through getTownName.
+            // scrollOffset other than -1 adds a line naming that character through getPersonName.
             if (view.scrollOffset != -1) {
                 drawPanel(view.renderer.graphics, 7, 132, 225, 16);
-                GameUtils.drawText(view.renderer.graphics, String.valueOf(GameRules.getTownName(view, view.scrollOffset))
+                GameUtils.drawText(view.renderer.graphics, String.valueOf(GameRules.getPersonName(view, view.scrollOffset))
                         + "\u304c\u65b0\u3057\u3044\u9b54\u6cd5\u3092\u899a\u3048\u307e\u3057\u305f\uff01", 11, 135);
             }
             break;
@@ -1966,42 +1966,42 @@ public class ScreenRenderer {
                 break;
             }
             // The remaining checks follow the same order as in mode 64: pendingRoll, gearSlot,
-            // then specific ids, then isWalkableUnit.
+            // then specific ids, then isMale.
             if (view.pendingRoll) {
                 String head4 = String.valueOf(view.gameState.playerName) + "\u300c\u306f\u3063\u306f\u3063\u306f\uff01\n" + ItemData.itemNames[view.itemId]
                         + "\u306f\u9802\u3044\u305f\u305c\uff01\u300d\n";
                 if (view.selectedId == 24) {
-                    drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getTownName(view, view.selectedId)
+                    drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getPersonName(view, view.selectedId)
                             + "\u300c\u5f37\u596a\u3067\u4f59\u3092\u5012\u3059\u3068\u306f\uff01\n\u958b\u767a\u8005\u3082\u3073\u3063\u304f\u308a\u3057\u3066\u308b\u305e\uff01\u300d");
                     break;
                 }
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
-                    drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getTownName(view, view.selectedId)
+                if (GameRules.isMale(view, view.selectedId)) {
+                    drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getPersonName(view, view.selectedId)
                             + "\u300c\u4f55\u306a\u3093\u3060\uff01\u5546\u4eba\u306a\u3089\n\u3061\u3083\u3093\u3068\u91d1\u3092\u51fa\u305b\u3088\uff01\u300d");
                     break;
                 }
-                drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getTownName(view, view.selectedId)
+                drawSmallMessageBox(view, String.valueOf(head4) + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u4f55\u306a\u306e\u3088\uff01\u5546\u4eba\u306a\u3089\n\u3061\u3083\u3093\u3068\u304a\u91d1\u3092\u6255\u3063\u3066\uff01\u300d");
                 break;
             }
             if (view.gearSlot != -1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u30d2\u30e3\u30c3\u30cf\u30fc\uff01\n\u3053\u306e\u7551\u306e\u9ea6\u306f\u5168\u90e8\u4ffa\u306e\u3082\u3093\u3060\u30fc\uff01\u300d\n"
-                        + GameRules.getTownName(view, view.selectedId)
+                        + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u4eca\u65e5\u3088\u308a\u660e\u65e5\u2026\n\u4eca\u65e5\u3088\u308a\u660e\u65e5\u306a\u3093\u3060\u3079\u3088\uff01\u300d\n\u53cb\u597d\u5ea6\u304c20\u4e0b\u304c\u308a\u307e\u3057\u305f\u3002");
                 break;
             }
             if (view.selectedId == 1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u3069\u3046\u3060\u3001\u52dd\u3063\u305f\u305c\uff01\n\u723a\u3055\u3093\u306e\u6642\u4ee3\u306f\u3082\u3046\u7d42\u3063\u305f\u3093\u3060\u3088\uff01\u300d\n"
-                        + GameRules.getTownName(view, view.selectedId)
+                        + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u3046\u3050\u3050\u2026\u307e\u3055\u304b\u2026\n\u4f1d\u8aac\u306e\u6b66\u5668\u5c4b\u3068\u8b83\u3048\u3089\u308c\u305f\u308f\u3057\u304c\n\u304a\u524d\u306a\u3093\u304b\u306b\u8ca0\u3051\u308b\u3068\u306f\u3063\uff01\u300d");
                 break;
             }
             if (view.selectedId == 43 && view.gameState.variables[23] == 1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u601d\u3044\u77e5\u3063\u305f\u304b\uff01\n\u3053\u306e\u98db\u884c\u8239\u8a50\u6b3a\u5e2b\u304c\uff01\u300d\n"
-                        + GameRules.getTownName(view, view.selectedId)
+                        + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u76ee\u304c\u3041\u30fc\uff01\u2026\u98db\u884c\u8239\u738b\u306f\n\u6ec5\u3073\u306c\u3001\u4f55\u5ea6\u3067\u3082\u3088\u307f\u304c\u3048\u308b\u3055\u2026\u300d\n\u9b54\u6cd5\u306e\u9375\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\u3002");
                 break;
             }
@@ -2016,7 +2016,7 @@ public class ScreenRenderer {
                         + "\u300c\u3044\u3063\u3066\u30fc\uff01\n\u3084\u308b\u306a\u304a\u524d\uff01\u3082\u3063\u3068\u4fee\u884c\u3059\u308b\u308f\u3001\n\u3069\u3046\u305b\u6687\u3060\u3057\u306a\u300d\n\u30e9\u30a4\u30d5\u306e\u5b9f\u30921\u500b\u8cb0\u3063\u305f\uff01");
                 break;
             }
-            if (GameRules.isWalkableUnit(view, view.selectedId)) {
+            if (GameRules.isMale(view, view.selectedId)) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u5546\u4eba\u3092\u306a\u3081\u3093\u306a\uff01\n\u6b63\u7fa9\u306f\u5e38\u306b\u52dd\u3064\uff01\u300d\n" + GameData2.PersonNames[view.selectedId]
                         + "\u300c\u3061\u304f\u3057\u3087\u30fc\u9003\u3052\u308d\u3063\u300d\n\u53cb\u597d\u5ea62\u30c0\u30a6\u30f3");
@@ -2041,31 +2041,31 @@ public class ScreenRenderer {
             }
             if (view.pendingRoll) {
                 String head5 = String.valueOf(view.gameState.playerName) + "\u300c\u304f\u305d\u3063\uff01\n\u306a\u304b\u306a\u304b\u3084\u308b\u306a\u2026\u300d\n";
-                if (GameRules.isWalkableUnit(view, view.selectedId)) {
-                    drawSmallMessageBox(view, String.valueOf(head5) + GameRules.getTownName(view, view.selectedId)
+                if (GameRules.isMale(view, view.selectedId)) {
+                    drawSmallMessageBox(view, String.valueOf(head5) + GameRules.getPersonName(view, view.selectedId)
                             + "\u300c\u3053\u306e\u5916\u9053\u5546\u4eba\uff01\n\u3061\u3083\u3093\u3068\u91d1\u3092\u6255\u3063\u3066\u8cb7\u3048\uff01\u300d");
                     break;
                 }
-                drawSmallMessageBox(view, String.valueOf(head5) + GameRules.getTownName(view, view.selectedId)
+                drawSmallMessageBox(view, String.valueOf(head5) + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u30c0\u30e1\u306a\u4eba\u306d\u2026\n\u3053\u308c\u304b\u3089\u306f\u5fc3\u3092\u5165\u308c\u66ff\u3048\u306a\u3055\u3044\uff01\u300d");
                 break;
             }
             if (view.gearSlot != -1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
-                        + "\u300c\u8fb2\u6c11\u306e\u304f\u305b\u306b\u5f37\u3044\u306a\u2026\u300d\n" + GameRules.getTownName(view, view.selectedId)
+                        + "\u300c\u8fb2\u6c11\u306e\u304f\u305b\u306b\u5f37\u3044\u306a\u2026\u300d\n" + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u6bce\u65e5\u91ce\u826f\u4ed5\u4e8b\u3067\u935b\u3048\u305f\n\u3053\u306e\u30aa\u30e9\u306b\u3001\u8857\u306e\u5546\u4eba\u3075\u305c\u3044\u304c\n\u304b\u306a\u3046\u308f\u3051\u306d\u30fc\u3060\u3088\uff01\u300d");
                 break;
             }
             if (view.selectedId == 1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
                         + "\u300c\u304f\u305d\u3063\u3001\u304a\u3044\u307c\u308c\u3081\uff01\n\u5b9d\u3092\u72ec\u308a\u5360\u3081\u3057\u3084\u304c\u3063\u3066\uff01\u300d\n"
-                        + GameRules.getTownName(view, view.selectedId)
+                        + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u306f\u3041\u3063\u306f\u3063\u306f\u3063\u306f\uff01\n\u4e16\u754c\u306e\u5bcc\u3092\u96c6\u3081\u3066\u5df1\u306e\u3082\u306e\u306b\n\u3057\u3066\u3053\u305d\u3001\u771f\u306e\u5927\u5546\u4eba\u3088\uff01\u300d");
                 break;
             }
             if (view.selectedId == 43 && view.gameState.variables[23] == 1) {
                 drawSmallMessageBox(view, String.valueOf(view.gameState.playerName)
-                        + "\u300c\u304f\u305d\u3063\uff01\u304a\u307e\u3048\u306a\u3093\u304b\u306b\u300d\n" + GameRules.getTownName(view, view.selectedId)
+                        + "\u300c\u304f\u305d\u3063\uff01\u304a\u307e\u3048\u306a\u3093\u304b\u306b\u300d\n" + GameRules.getPersonName(view, view.selectedId)
                         + "\u300c\u541b\u3082\u7537\u306a\u3089\n\u8ae6\u3081\u305f\u307e\u3048\uff01\u2026\u307e\u3041\u5197\u8ac7\u3060\u3001\n\u98db\u884c\u8239\u306f\u597d\u304d\u306b\u4e57\u308b\u304c\u3044\u3044\u3002\u4ffa\u306f\u3001\n\u98db\u884c\u8239\u3092\u898b\u305f\u304b\u3063\u305f\u3060\u3051\u306a\u3093\u3060\u300d");
                 break;
             }
@@ -2145,7 +2145,7 @@ public class ScreenRenderer {
         // is not reached from there.
         case 84:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u300c\u79c1\u3092\u7528\u5fc3\u68d2\u306b\u2026\u5831\u916c\u306f\u3001\n1\u65e5" + view.cursorRow + "G\u3067\u3001" + 10
                     + "\u65e5\u5951\u7d04\u3067\u3069\u3046\u304b\u306a\uff1f\u300d\n\u5951\u7d04\u3057\u307e\u3059\u304b\uff1f");
             view.renderer.graphics.drawString("\u3059\u308b", 72, 219, 1);
@@ -2384,7 +2384,7 @@ public class ScreenRenderer {
             view.renderer.graphics.drawImageFiltered(view.bitmaps[66], (view.selectedIndex * 96) + 72 - 6, 221, 1);
             break;
         case 390:
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u3068\u6226\u3063\u3066\u30a2\u30a4\u30c6\u30e0\u3092\u30bf\u30c0\u3067\n\u596a\u3046\u3064\u3082\u308a\u306a\u306e\u3067\u3059\u304b\uff1f");
             view.renderer.graphics.drawString("\u306f\u3044", 72, 219, 1);
             view.renderer.graphics.drawString("\u3044\u3044\u3048", 168, 219, 1);
@@ -2392,7 +2392,7 @@ public class ScreenRenderer {
             break;
         case 391:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u300c\u3053\u3089\u3063\uff01\u304a\u3089\u306e\u7551\u306b\n\u4f55\u60aa\u3055\u3057\u3068\u308b\u3060\u3063\uff01\uff01\u300d\n\u3069\u3046\u3057\u307e\u3059\u304b\uff1f");
             view.renderer.graphics.drawString("\u6226\u3046", 72, 219, 1);
             view.renderer.graphics.drawString("\u8b1d\u308b", 168, 219, 1);
@@ -2430,7 +2430,7 @@ public class ScreenRenderer {
             break;
         case 396:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u306b\u5272\u5f15\u5238\u3092\u6e21\u3057\u307e\u3059\u304b\uff1f\n\u6e21\u3059\u3068\u3001\u81ea\u5206\u306e\u5e97\u306b\u6765\u3066\u304f\u308c\u307e\u3059\u3002");
             view.renderer.graphics.drawString("\u6e21\u3059", 72, 219, 1);
             view.renderer.graphics.drawString("\u6e21\u3055\u306a\u3044", 168, 219, 1);
@@ -2438,7 +2438,7 @@ public class ScreenRenderer {
             break;
         case 397:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u306b\u3001\u7d50\u5a5a\u76f8\u624b\u3092\u7d39\u4ecb\u3057\u307e\u3059\u304b\uff1f\n" + "\u6559\u4f1a\u3068" + ItemData.itemNames[135]
                     + "\u304c\uff11\u3064\u5fc5\u8981\u3067\u3059\u3002");
             view.renderer.graphics.drawString("\u7d39\u4ecb\u3059\u308b", 72, 219, 1);
@@ -2464,13 +2464,13 @@ public class ScreenRenderer {
             break;
         case 411:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u300c\u4f55\u3092\u3057\u3066\u3044\u308b\uff01\n\u591c\u4e2d\u306b\u5fcd\u3073\u8fbc\u3093\u3067\u30b3\u30bd\u6ce5\u3068\u306f\u2026\n\u8a9e\u308b\u306b\u843d\u3061\u305f\u306a\u3001"
                     + view.gameState.playerName + "\uff01\uff01\n\u308f\u3057\u304c\u6210\u6557\u3057\u3066\u304f\u308c\u308b\u3063\uff01\u300d");
             break;
         case 416:
             drawCursorPanel(view);
-            drawMessageBox(view, String.valueOf(GameRules.getTownName(view, view.selectedId))
+            drawMessageBox(view, String.valueOf(GameRules.getPersonName(view, view.selectedId))
                     + "\u300c\u5951\u7d04\u304c\u5207\u308c\u307e\u3057\u305f\u3088\u3002\u6b21\u306f\u3001\n1\u65e5" + view.cursorRow + "G\u3067\u3001" + 10
                     + "\u65e5\u5951\u7d04\u3067\u3069\u3046\u3067\u3059\uff1f\u300d\n\u5951\u7d04\u3092\u66f4\u65b0\u3057\u307e\u3059\u304b\uff1f");
             view.renderer.graphics.drawString("\u3059\u308b", 72, 219, 1);

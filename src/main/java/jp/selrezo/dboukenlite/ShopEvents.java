@@ -687,8 +687,8 @@ public class ShopEvents {
                             gameView.setMode(96);
                             break;
                         } else if (gameView.gameState.vars[31] <= GameData2.EventParamTable[gameView.selectedId]) {
-                            // isWalkableUnit only chooses between two wordings; both refuse.
-                            if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
+                            // isMale only chooses between two wordings; both refuse.
+                            if (GameRules.isMale(gameView, gameView.selectedId)) {
                                 gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                         .append("「用心棒か…やりたいけど、\n今はちょっと忙しくて無理だ。\nいずれまた声をかけてくれよ」")
                                         .toString();
@@ -738,7 +738,7 @@ public class ShopEvents {
                                 .append("「家賃払わないなら\nとっとと出て行けやコラ！」\n").append(GameData2.PersonNames[gameView.selectedId])
                                 .append("「ひょえーごめんなさい！\nすぐ出て行きますぅ」").toString();
                         gameView.players[gameView.selectedId].status[24] = 0;
-                    } else if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
+                    } else if (GameRules.isMale(gameView, gameView.selectedId)) {
                         gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
                                 .append("「今すぐ部屋から\n出て行って下さい」\n")
                                 .append(GameData2.PersonNames[gameView.selectedId]).append("「なんだよ急に！くそっ」").toString();
@@ -823,7 +823,7 @@ public class ShopEvents {
                             gameView.setMode(90);
                             break;
                         } else if (gameView.gameState.vars[31] <= GameData2.EventParamTable[gameView.selectedId]) {
-                            if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
+                            if (GameRules.isMale(gameView, gameView.selectedId)) {
                                 gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                         .append("「部屋か…興味あるけど、\n今はちょっと忙しくて引っ越せない。\nいずれまた声をかけてくれよ」")
                                         .toString();
@@ -935,7 +935,7 @@ public class ShopEvents {
                 break;
             case 6: // Propose marriage
                 // Each branch in this chain returns, so the order decides which reply wins: fixed
-                // ids, then status[28], isWalkableUnit, flags[23], another spouse, the busy
+                // ids, then status[28], isMale, flags[23], another spouse, the busy
                 // threshold, flags[35], and finally the current spouse.
                 if (gameView.selectedId == 6) {
                     gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
@@ -969,7 +969,7 @@ public class ShopEvents {
                     gameView.message = "子供と結婚？色んな意味でやばいですよ。";
                     gameView.setMode(90);
                     return;
-                } else if (GameRules.isWalkableUnit(gameView, gameView.selectedId)) {
+                } else if (GameRules.isMale(gameView, gameView.selectedId)) {
                     gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                             .append("「なんと！この俺が\n好きだと言うのか！？\nそ、それはいかん。もう一度、\n考えてみるんだ」").toString();
                     gameView.setMode(96);
@@ -1409,7 +1409,7 @@ public class ShopEvents {
                     // Example: unit price 50 and 3 items give a price of 150. A draw of 37 gives a
                     // fee of 3, so offers up to 147 are accepted.
                     int fee = state.randomInt(ItemData.itemPrices[state.itemId]) / 10;
-                    String townName = GameRules.getTownName(state, state.selectedId);
+                    String townName = GameRules.getPersonName(state, state.selectedId);
                     // The seller's line is set first and the buyer's reply is appended to it
                     // below.
                     if (state.amount == 0) {
@@ -1450,7 +1450,7 @@ public class ShopEvents {
                         // Item 174 offered for any non-zero amount is refused and ends the confirm
                         // here, so only the gift path sets flags[29].
                         if (state.itemId == 174) {
-                            if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                            if (GameRules.isMale(state, state.selectedId)) {
                                 state.message = townName + "「割引券が有料かよ！\n意味無いじゃん、買うわけないぜ」";
                             } else {
                                 state.message = townName + "「有料の割引券？\n面白い冗談ね、でも笑えないわ」";
@@ -1480,14 +1480,14 @@ public class ShopEvents {
                     if (state.amount > price - fee) {
                         if (state.selectedId == state.gameState.vars[28]) {
                             state.message += townName + "「高いよ。\n子供からぼったくるの？」";
-                        } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                        } else if (GameRules.isMale(state, state.selectedId)) {
                             state.message += townName + "「高いな、\nもっとまけてよ」";
                         } else {
                             state.message += townName + "「高いわ。\nもっとまけてくれない？」";
                         }
                         state.setMode(96);
                     } else {
-                        boolean hogegakudaga = false;
+                        boolean couponGiven = false;
 
                         // An amount of 0 earns an addStat bonus chosen by buyer and item. An offer
                         // under half the price earns 1, and anything else up to the ceiling earns
@@ -1496,7 +1496,7 @@ public class ShopEvents {
                             if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「タダ？ありがとう！」\n友好度2アップ";
                                 GameRules.addStat(state, state.selectedId, 2);
-                            } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                            } else if (GameRules.isMale(state, state.selectedId)) {
                                 if (state.itemId == 174) {
                                     state.message += townName +
                                             "「お、じゃあ使おうかな」\n友好度5アップ";
@@ -1505,7 +1505,7 @@ public class ShopEvents {
                                     // be offered only while it is 1, and that sale sets it back to
                                     // 0.
                                     state.players[state.selectedId].status[29] = 1;
-                                    hogegakudaga = true;
+                                    couponGiven = true;
                                 } else if (state.itemId == 163 &&
                                         (state.selectedId == 24 ||
                                                 state.selectedId == 26)) {
@@ -1558,7 +1558,7 @@ public class ShopEvents {
                                         "友好度5アップ";
                                 GameRules.addStat(state, state.selectedId, 5);
                                 state.players[state.selectedId].status[29] = 1;
-                                hogegakudaga = true;
+                                couponGiven = true;
                             } else {
                                 state.message += townName + "「タダ？じゃあ貰っとこ」\n友好度"
                                         + "2アップ";
@@ -1567,7 +1567,7 @@ public class ShopEvents {
                         } else if (state.amount < price / 2) {
                             if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「安いね、買うよ」\n友好度1アップ";
-                            } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                            } else if (GameRules.isMale(state, state.selectedId)) {
                                 state.message += townName + "「おお安い！\nこりゃ買いだな」友好度1アップ";
                             } else {
                                 state.message += townName + "「安いね！\n買っちゃおっと」友好度1アップ";
@@ -1576,7 +1576,7 @@ public class ShopEvents {
                         } else {
                             if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「ちょうだい。\nでも…子供にまで商売かよ…」";
-                            } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                            } else if (GameRules.isMale(state, state.selectedId)) {
                                 state.message += townName + "「買います。\nちょうど欲しかったんだよ」";
                             } else {
                                 state.message += townName + "「買おうっと。\nちょうど欲しかったの」";
@@ -1632,7 +1632,7 @@ public class ShopEvents {
                                     if (state.players[state.selectedId].status[32] > 500) {
                                         state.players[state.selectedId].status[32] = 500;
                                     }
-                                    state.message = GameRules.getTownName(state, state.selectedId) + "の暗黒魔法経験値が、\n" + "10上がりました。";
+                                    state.message = GameRules.getPersonName(state, state.selectedId) + "の暗黒魔法経験値が、\n" + "10上がりました。";
                                     if (state.players[state.selectedId].status[32] / 100 != oldlv) {
                                         state.message += "\n新しい魔法を覚えました！";
                                     }
@@ -1652,7 +1652,7 @@ public class ShopEvents {
                                     if (state.players[state.selectedId].status[33] > 500) {
                                         state.players[state.selectedId].status[33] = 500;
                                     }
-                                    state.message = GameRules.getTownName(state, state.selectedId) + "の神聖魔法経験値が、\n" + "10上がりました。";
+                                    state.message = GameRules.getPersonName(state, state.selectedId) + "の神聖魔法経験値が、\n" + "10上がりました。";
                                     if (state.players[state.selectedId].status[33] / 100 != oldlv) {
                                         state.message += "\n新しい魔法を覚えました！";
                                     }
@@ -1695,15 +1695,15 @@ public class ShopEvents {
                         }
                         state.setMode(96);
                         // This skips the item-175 and book steps. Those cannot apply anyway,
-                        // because hogegakudaga is set only for item 174.
-                        if (hogegakudaga && state.gameState.vars[31] == 7) {
+                        // because couponGiven is set only for item 174.
+                        if (couponGiven && state.gameState.vars[31] == 7) {
                             EventScript.increaseCustomers(state);
                             break;
                         }
                         if (state.itemId == 175) {
                             state.drawFrame();
                             GameUtils.waitForSignal(state);
-                            state.message = GameRules.getTownName(state, state.selectedId) +
+                            state.message = GameRules.getPersonName(state, state.selectedId) +
                                     "はあなたの店のことを\n忘れます。割引券を渡すまで、\n店に来る事はありません。";
                             // After this, item 175 is refused for this buyer until item 174 sets
                             // flags[29] to 1 again.
@@ -1720,7 +1720,7 @@ public class ShopEvents {
                             if (GameRules.calcFee(state, state.selectedId) >= 300) {
                                 state.drawFrame();
                                 GameUtils.waitForSignal(state);
-                                state.message = GameRules.getTownName(state, state.selectedId) +
+                                state.message = GameRules.getPersonName(state, state.selectedId) +
                                         "にこれ以上本を与えても、\n収入は伸びないようです。";
                             } else {
                                 switch (state.itemId) {
@@ -1787,8 +1787,8 @@ public class ShopEvents {
                 if (state.inputState == 5) {
                     // The character never sells item 174, nor items 135, 163, 136 or 175.
                     if (state.itemId == 174) {
-                        final String townName = GameRules.getTownName(state, state.selectedId);
-                        if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                        final String townName = GameRules.getPersonName(state, state.selectedId);
+                        if (GameRules.isMale(state, state.selectedId)) {
                             state.message = townName + "「この割引券は\nあんたの店で使いたいんだよ。\n今売る気はないね」";
                         } else {
                             state.message = townName + "「この割引券は\nあなたの店で使いたいの。\n売る気はないわ」";
@@ -1801,8 +1801,8 @@ public class ShopEvents {
                             state.itemId == 163 ||
                             state.itemId == 136 ||
                             state.itemId == 175) {
-                        final String townName = GameRules.getTownName(state, state.selectedId);
-                        if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                        final String townName = GameRules.getPersonName(state, state.selectedId);
+                        if (GameRules.isMale(state, state.selectedId)) {
                             state.message = townName + "「これは気にいっているから、\n売る気はないよ」";
                         } else {
                             state.message = townName + "「これは気にいっているのよ。\n売る気はないわ」";
@@ -1934,7 +1934,7 @@ public class ShopEvents {
                         // price of 150; a draw of 20 gives (21 * 3) / 10 = 6, so 156 or more is
                         // needed.
                         int fee = (state.randomInt(unitPrice) + 1) * state.jumpCount / 10;
-                        String townName = GameRules.getTownName(state, state.selectedId);
+                        String townName = GameRules.getPersonName(state, state.selectedId);
                         if (state.selectedId == state.gameState.vars[27] ||
                                 state.selectedId == state.gameState.vars[28]) {
                             state.message = state.gameState.playerName + "「" + townName +
@@ -1961,7 +1961,7 @@ public class ShopEvents {
                         if (state.amount < price + fee) {
                             if (state.selectedId == state.gameState.vars[28]) {
                                 state.message += townName + "「安すぎ！というか、\nこづかいくれよ…」";
-                            } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                            } else if (GameRules.isMale(state, state.selectedId)) {
                                 state.message += townName + "「安すぎでしょ、\n誰がそれで売るかって」";
                             } else {
                                 state.message += townName + "「安すぎ！\nそれじゃ売るわけないし」";
@@ -1972,7 +1972,7 @@ public class ShopEvents {
                                 if (state.selectedId == state.gameState.vars[28]) {
                                     state.message += townName +
                                             "「いいよ、ありがとう。\nこれ、おこづかい？」友好度1アップ";
-                                } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                                } else if (GameRules.isMale(state, state.selectedId)) {
                                     state.message += townName +
                                             "「その値段でいいのか？\nすぐ売るよ」友好度1アップ";
                                 } else {
@@ -1982,7 +1982,7 @@ public class ShopEvents {
                             } else {
                                 if (state.selectedId == state.gameState.vars[28]) {
                                     state.message += townName + "「売るよ。\nお金は大切だね、パパ」";
-                                } else if (GameRules.isWalkableUnit(state, state.selectedId)) {
+                                } else if (GameRules.isMale(state, state.selectedId)) {
                                     state.message += townName + "「よし売ろう！\n手間が省けたよ」";
                                 } else {
                                     state.message += townName + "「売ろうかな。\nどうもありがとね。」";
@@ -2174,7 +2174,7 @@ public class ShopEvents {
                 view.setMode(92);
                 view.drawFrame();
                 GameUtils.waitForSignal(view);
-                EnemyController.setSkill(view, -1, 18);
+                EnemyController.startEncounter(view, -1, 18);
                 view.setMode(81);
             }
             else{
@@ -3151,7 +3151,7 @@ public class ShopEvents {
                             // randomInt(6) also returns 0.
                             if (game.players[game.selectedId].stats[19] < game.randomInt(200) && game.randomInt(6) == 0) {
                                 game.message = game.gameState.playerName + "「" + game.debtAmount + "Gになります」\n";
-                                if (GameRules.isWalkableUnit(game, game.selectedId))
+                                if (GameRules.isMale(game, game.selectedId))
                                     game.message += GameData2.PersonNames[game.selectedId] + "「ちょっと高いな！\nやっぱいらね。じゃあな」";
                                 else
                                     game.message += GameData2.PersonNames[game.selectedId] + "「なんか高いわね。やっぱり\nいらないわ。それじゃね」";
@@ -3196,7 +3196,7 @@ public class ShopEvents {
                             if (game.selectedId == 25)
                                 game.message = game.gameState.playerName + "「それは品切れです。\n普通に売るような物では無いですし」\n" + GameData2.PersonNames[game.selectedId] + "「なにーっ！貴様、\n科学の進歩に貢献する気はないのか！」";
                             else {
-                                if (GameRules.isWalkableUnit(game, game.selectedId))
+                                if (GameRules.isMale(game, game.selectedId))
                                     game.message = game.gameState.playerName + "「あーそれは\n品切れです。すみません」\n" + GameData2.PersonNames[game.selectedId] + "「無いのかよー。ちゃんと\n仕入れてくれよ」";
                                 else
                                     game.message = game.gameState.playerName + "「あーそれは\n品切れです。すみません」\n" + GameData2.PersonNames[game.selectedId] + "「えぇー無いの？次は\n仕入れておいてよね」";
@@ -3207,7 +3207,7 @@ public class ShopEvents {
                             // request.
                             game.players[game.selectedId].stats[6] -= buyCount;
                             game.gameState.vars[1] = 90;
-                            if (GameRules.isWalkableUnit(game, game.selectedId))
+                            if (GameRules.isMale(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「あーそれは在庫が今\n不足してまして…」\n" + GameData2.PersonNames[game.selectedId] + "「えっ…じゃあ、あるだけ\nもらおうか」";
                             else
                                 game.message = game.gameState.playerName + "「あーそれは在庫が今\n不足してまして…」\n" + GameData2.PersonNames[game.selectedId] + "「えっ…じゃあ、あるだけ\nくださいな」";
@@ -3233,7 +3233,7 @@ public class ShopEvents {
                     // sprite is then reassigned from the new value.
                     if (game.players[game.selectedId].stats[17] < 3)
                         game.players[game.selectedId].stats[17] = game.randomInt(3);
-                    GameRules.assignSprite(game, game.selectedId);
+                    GameRules.sendHome(game, game.selectedId);
                 } else game.waitingInput = true;
                 game.inputState = 0;
                 break;
@@ -3298,7 +3298,7 @@ public class ShopEvents {
                             game.debtAmount = game.moneyAmount;
                             buyItem(game, game.players[game.selectedId].stats[5], game.players[game.selectedId].stats[6]);
                             game.gameState.vars[1] = 90;
-                            if (GameRules.isWalkableUnit(game, game.selectedId))
+                            if (GameRules.isMale(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「お客さんやるね！\n" + game.debtAmount + "Gでお売りしましょう」\n" + GameData2.PersonNames[game.selectedId] + "「やりぃ！\n言ってみるもんだな！」";
                             else
                                 game.message = game.gameState.playerName + "「お姉ちゃんやるね！\n" + game.debtAmount + "Gでお売りしましょう」\n" + GameData2.PersonNames[game.selectedId] + "「え、いいの！\nやっぱ美人は得ねー」";
@@ -3306,7 +3306,7 @@ public class ShopEvents {
                         case 1:
                             GameRules.addStat(game, game.selectedId, -1);
                             game.gameState.vars[1] = 90;
-                            if (GameRules.isWalkableUnit(game, game.selectedId))
+                            if (GameRules.isMale(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「お客様、このお値段は\n当店のご奉仕価格でして…」\n" + GameData2.PersonNames[game.selectedId] + "「だめ？じゃあいいや、いらね」\n友好度1ダウン";
                             else
                                 game.message = game.gameState.playerName + "「うーん…うちも\n商売ですので…ちょっと」\n" + GameData2.PersonNames[game.selectedId] + "「えっ！じゃいらないわ」\n友好度1ダウン";
@@ -3332,7 +3332,7 @@ public class ShopEvents {
                             GameRules.addExperience(game, game.selectedId, 4);
                             GameRules.addProgress(game, 1);
                             game.gameState.vars[1] = 91;
-                            if (GameRules.isWalkableUnit(game, game.selectedId))
+                            if (GameRules.isMale(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「はい、お支払いします…」 \n" + GameData2.PersonNames[game.selectedId] + "「よしよし、\n物分りのいい店員だなぁ\nほれ、これは返すよ」";
                             else
                                 game.message = game.gameState.playerName + "「はい、お支払いします…」 \n" + GameData2.PersonNames[game.selectedId] + "「当然でしょ、\nこんなものを売りつけて…\nこれはもう返すわ」";
@@ -3342,7 +3342,7 @@ public class ShopEvents {
                             // friendliness with everyone drops by 1.
                             applyToActiveSlots(game, -1);
                             game.gameState.vars[1] = 91;
-                            if (GameRules.isWalkableUnit(game, game.selectedId))
+                            if (GameRules.isMale(game, game.selectedId))
                                 game.message = game.gameState.playerName + "「クレーマーは帰れ！」 \n" + GameData2.PersonNames[game.selectedId] + "「てめえ！皆にこの店の\n悪口言いふらしてやる！」\n全員との友好度が1ダウン";
                             else
                                 game.message = game.gameState.playerName + "「クレーマーは帰れ！」 \n" + GameData2.PersonNames[game.selectedId] + "「くやしー！皆にこの店の\n悪口言いふらしてやるわ！」\n全員との友好度が1ダウン";
@@ -3398,7 +3398,7 @@ public class ShopEvents {
                     // Unlike the 12/90/91 close, stats[17] is rerolled here whatever its current
                     // value.
                     game.players[game.selectedId].stats[17] = game.randomInt(3);
-                    GameRules.assignSprite(game, game.selectedId);
+                    GameRules.sendHome(game, game.selectedId);
                 } else game.waitingInput = true;
                 game.inputState = 0;
                 break;
@@ -3455,7 +3455,7 @@ public class ShopEvents {
                     } else {
                         // The name is taken from cursorRow, the same index that loses 5
                         // friendliness below.
-                        String partnerName = GameRules.getTownName(game, game.cursorRow);
+                        String partnerName = GameRules.getPersonName(game, game.cursorRow);
                         GameRules.addStat(game, game.cursorRow, -5);
                         game.gameState.vars[1] = 90;
                         game.message = game.gameState.playerName + "「バカか？誰がやるかよ」 \n" + GameData2.PersonNames[game.selectedId] + "「王子に恥かかせやがって！\n" + partnerName + "にお前の事は伝えておくぞ！」\n" + partnerName + "との友好度が5ダウン";

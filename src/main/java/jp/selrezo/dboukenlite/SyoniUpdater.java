@@ -37,7 +37,7 @@ public class SyoniUpdater {
                     if (GameData2.PersonHomes[i][0] == gv.gameState.vars[23]) {
                         break;
                     }
-                    if (GameRules.isRecruitedHere(gv, i) || GameRules.isAssigned(gv, i)) {
+                    if (GameRules.livesWithSpouseHere(gv, i) || GameRules.isChildHere(gv, i)) {
                         break;
                     }
                     // stats[31] is the phase counter used by status 39. It starts at 0 for each
@@ -47,19 +47,19 @@ public class SyoniUpdater {
                         // vars[49..54] are six slots of actor indices. A match sends this actor on
                         // the status-39 route, and j keeps the matching slot so that slot can be
                         // cleared below.
-                        boolean isBossRaid = false;
+                        boolean hasSeat = false;
                         int j = 0;
                         while (true) {
                             if (j >= 6) {
                                 break;
                             }
                             if (gv.gameState.vars[j + 49] == i) {
-                                isBossRaid = true;
+                                hasSeat = true;
                                 break;
                             }
                             j++;
                         }
-                        if (isBossRaid) {
+                        if (hasSeat) {
                             // Meal choice is vars[73] / 100 (for example, 250 gives index 2). When
                             // vars[73] is 0, or with a 1-in-3 chance, the choice is a random index
                             // 0..3 instead.
@@ -77,10 +77,10 @@ public class SyoniUpdater {
                                 } else {
                                     gv.players[i].stats[28] = -1;
                                     gv.gameState.vars[j + 49] = -1;
-                                    isBossRaid = false;
+                                    hasSeat = false;
                                 }
                             }
-                            if (isBossRaid) {
+                            if (hasSeat) {
                                 gv.players[i].stats[3] = 39;
                                 if (gv.players[i].stats[17] < 3) {
                                     ActorBehavior.setStartPosition(gv, i);
@@ -406,7 +406,7 @@ public class SyoniUpdater {
                                 gv.delayMs = 500;
                                 break;
                             }
-                            if (gv.players[gv.selectedId].stats[34] == 0 && !GameRules.isWalkableUnit(gv, gv.selectedId) && gv.randomInt(27) == 0 && gv.players[0].itemCounts[0] > 0
+                            if (gv.players[gv.selectedId].stats[34] == 0 && !GameRules.isMale(gv, gv.selectedId) && gv.randomInt(27) == 0 && gv.players[0].itemCounts[0] > 0
                                     && gv.players[gv.selectedId].money[0] >= 100) {
                                 gv.selectedIndex = 1;
                                 gv.players[gv.selectedId].stats[5] = 0;
@@ -468,10 +468,10 @@ public class SyoniUpdater {
                                     gv.hitCount = 2;
                                 }
                                 // When slot 0 cannot pay the unit price times stats[8], vars[1]
-                                // becomes 90 and the text depends on isWalkableUnit.
+                                // becomes 90 and the text depends on isMale.
                                 if (gv.players[0].money[0] < gv.hitCount * gv.players[gv.selectedId].stats[8]) {
                                     gv.gameState.vars[1] = 90;
-                                    if (GameRules.isWalkableUnit(gv, gv.selectedId)) {
+                                    if (GameRules.isMale(gv, gv.selectedId)) {
                                         gv.message = new StringBuilder(String.valueOf(gv.gameState.playerName)).append("\u300c")
                                                 .append(ItemData.itemNames[gv.players[gv.selectedId].stats[7]])
                                                 .append("\u3067\u3059\u304b\u2026\n\u4eca\u304a\u91d1\u304c\u7121\u304f\u3066\u8cb7\u53d6\u308a\u3067\u304d\u307e\u305b\u3093\u300d\n")
@@ -494,7 +494,7 @@ public class SyoniUpdater {
                             // more than its money.
                             if (ItemData.itemPrices[gv.players[gv.selectedId].stats[5]] * gv.players[gv.selectedId].stats[6] > gv.players[gv.selectedId].money[0]) {
                                 gv.gameState.vars[1] = 91;
-                                if (GameRules.isWalkableUnit(gv, gv.selectedId)) {
+                                if (GameRules.isMale(gv, gv.selectedId)) {
                                     gv.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gv.selectedId])).append("「えっと…").append(ItemData.itemNames[gv.players[gv.selectedId].stats[5]]).append("を\n").append("買おうと思ってたんだけど…\nお金足りないや。帰る」").toString();
                                     break;
                                 }
@@ -548,14 +548,14 @@ public class SyoniUpdater {
                     // Actors 24 and 26 stay when vars[26] == 1 and are never sent home by the
                     // waiting limit.
                     if (gv.gameState.vars[26] == 1 && i != 24 && i != 26) {
-                        GameRules.assignSprite(gv, i);
+                        GameRules.sendHome(gv, i);
                         break;
                     }
                     // stats[20] counts waiting updates. At 240..269 the actor loses 1 friendship
                     // and goes home, unless stats[25] is 2.
                     if (gv.players[i].stats[25] != 2 && i != 24 && i != 26 && ++gv.players[i].stats[20] >= gv.randomInt(30) + 240) {
                         GameRules.addStat(gv, i, -1);
-                        GameRules.assignSprite(gv, i);
+                        GameRules.sendHome(gv, i);
                     }
                     break;
                 case 4:
@@ -790,7 +790,7 @@ public class SyoniUpdater {
                                 break;
                             } else {
                                 gv.gameState.vars[74]--;
-                                GameRules.assignSprite(gv, i);
+                                GameRules.sendHome(gv, i);
                                 break;
                             }
                         } else {

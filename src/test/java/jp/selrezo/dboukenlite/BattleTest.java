@@ -320,7 +320,7 @@ public class BattleTest {
 			v.eventB = 1000;
 			java.util.Arrays.fill(Battle.hitCounts, 0);
 			Battle.damage = 10;
-			BattleSkillLogic.monsterAction(v, 34, 1, 10);
+			BattleSkillLogic.tryMahoSkill(v, 34, 1, 10);
 			assertEquals(1, Battle.hitCounts[1]);
 			assertTrue(Battle.superEffective);
 			assertTrue(Battle.damage >= 200 && Battle.damage < 240);
@@ -328,7 +328,7 @@ public class BattleTest {
 			// The same spell on an ice monster only does a quarter.
 			v.itemTarget = 1;
 			java.util.Arrays.fill(Battle.hitCounts, 0);
-			BattleSkillLogic.monsterAction(v, 34, 1, 10);
+			BattleSkillLogic.tryMahoSkill(v, 34, 1, 10);
 			assertEquals(1, Battle.hitCounts[1]);
 			assertTrue(Battle.resistant);
 			assertTrue(Battle.damage >= 25 && Battle.damage < 30);
@@ -384,7 +384,7 @@ public class BattleTest {
 			for (int i = 0; i < 100 && v.eventD == 0; i++) {
 				v.players[0].itemCounts[129] = 2;
 				Battle.sleepAttack = false;
-				BattleSkillLogic.monsterAction(v, 34, 1, 10);
+				BattleSkillLogic.tryMahoSkill(v, 34, 1, 10);
 				assertTrue(Battle.sleepAttack);
 				assertEquals(1, v.players[0].itemCounts[129]);
 			}

@@ -230,10 +230,10 @@ public class ShopTest {
 		v.itemId = 1;
 		v.jumpCount = 4;
 		v.setMode(26);
-		press(5, () -> GameEventHandler.handleShopInput(v));
+		press(5, () -> GameEventHandler.handleAlchemyOrder(v));
 		assertEquals(320, v.gameState.vars[0]);
 		v.selectedIndex = 0;
-		press(5, () -> GameEventHandler.handleShopInput(v));
+		press(5, () -> GameEventHandler.handleAlchemyOrder(v));
 		assertEquals(28, v.gameState.vars[0]);
 		int fee = ItemData.itemPrices[1] / 10 * 4;
 		assertEquals(gold - fee, v.players[0].money[0]);
@@ -247,10 +247,10 @@ public class ShopTest {
 		v.itemId = 82;
 		v.jumpCount = 3;
 		v.setMode(330);
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(34, v.gameState.vars[0]);
 		v.selectedIndex = 1;
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(35, v.gameState.vars[0]);
 		fee = ItemData.itemPrices[82] * 2 * 3;
 		assertEquals(gold - fee, v.players[0].money[0]);
@@ -262,10 +262,10 @@ public class ShopTest {
 		v.cursorCol = 28;
 		v.selectedIndex = 0;
 		v.setMode(360);
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(361, v.gameState.vars[0]);
 		v.selectedIndex = 0;
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(gold - ItemData.itemPrices[29] / 3, v.players[0].money[0]);
 		assertEquals(0, v.players[0].itemCounts[28]);
 		assertEquals(0, v.players[0].itemCounts[131]);
@@ -301,14 +301,14 @@ public class ShopTest {
 		v.itemId = 82;
 		v.jumpCount = 1;
 		v.setMode(330);
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(34, v.gameState.vars[0]);
 		// Right pages nothing behind: up from the first row wraps to the third, iron ore's last.
-		press(3, () -> GameEventHandler.handleBuyMenu(v));
-		press(1, () -> GameEventHandler.handleBuyMenu(v));
+		press(3, () -> GameEventHandler.handleSmithOrder(v));
+		press(1, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(0, v.pageIndex);
 		assertEquals(2, v.selectedIndex);
-		press(2, () -> GameEventHandler.handleBuyMenu(v));
+		press(2, () -> GameEventHandler.handleSmithOrder(v));
 		// The list as drawn for iron ore, one line per drawn string.
 		List<String> shown = new ArrayList<>();
 		v.renderer.graphics.canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)) {
@@ -319,7 +319,7 @@ public class ShopTest {
 		};
 		ScreenRenderer.drawMap(v);
 		// Its first row, chosen, is the order he hands over.
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(shown.get(shown.indexOf("どれを作りますか？") + 1), ItemData.itemNames[v.gameState.vars[10]]);
 	}
 
@@ -336,13 +336,13 @@ public class ShopTest {
 		v.itemId = 0;
 		v.jumpCount = 50;
 		v.setMode(26);
-		press(5, () -> GameEventHandler.handleShopInput(v));
+		press(5, () -> GameEventHandler.handleAlchemyOrder(v));
 		assertEquals(29, v.gameState.vars[0]);
 		// The smith wants 168 G for three iron ores.
 		v.itemId = 82;
 		v.jumpCount = 3;
 		v.setMode(330);
-		press(5, () -> GameEventHandler.handleBuyMenu(v));
+		press(5, () -> GameEventHandler.handleSmithOrder(v));
 		assertEquals(36, v.gameState.vars[0]);
 		// The carpenter wants 50 G besides stone and wood.
 		v.selectedIndex = 0;
