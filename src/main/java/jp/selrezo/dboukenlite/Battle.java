@@ -98,7 +98,7 @@ public class Battle {
     gv.commandCount = 0;
     gv.eventC = 0;
     gv.eventD = 0;
-    gv.markIndex = 0;
+    gv.attackBoostTurns = 0;
     jumpPhase = 0;
     skipMessage = false;
     readyToStart = true;
@@ -230,7 +230,7 @@ public class Battle {
                 GameRules.addExperience(gv, 0, 5);
                 BattleSkillLogic.applyBattleResult(gv, true);
                 gv.characters[gv.selectedId].status[10] = gv.characters[gv.selectedId].status[11];
-                if (gv.pendingRoll) {
+                if (gv.robberyFight) {
                     GameRules.addItem(gv, 0, gv.itemId, gv.jumpCount);
                     GameRules.addItem(gv, gv.selectedId, gv.itemId, -gv.jumpCount);
                     gv.message = ItemData.itemNames[gv.itemId] + "\u3092"+gv.jumpCount+"\u500b\u596a\u3063\u305f\uff01\n";
@@ -251,7 +251,7 @@ public class Battle {
                     gv.setMode(92);
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
-                    gv.pendingRoll = false;
+                    gv.robberyFight = false;
                     gv.setMode(10);
                 } else if (gv.gearSlot != -1) {
                     // Twenty separate experience grants of 10 each.
@@ -517,7 +517,7 @@ public class Battle {
             BattleSkillLogic.applyBattleResult(gv, false);
             if (gv.itemTarget==-1) {
                 gv.characters[gv.selectedId].status[10] = gv.characters[gv.selectedId].status[11];
-                if (gv.pendingRoll) {
+                if (gv.robberyFight) {
                     int likeability;
                     int percentage = ItemData.itemPrices[gv.itemId];
                     int loan = gv.randomInt(2);
@@ -533,7 +533,7 @@ public class Battle {
                     gv.setMode(92);
                     gv.drawFrame();
                     GameUtils.waitForSignal(gv);
-                    gv.pendingRoll = false;
+                    gv.robberyFight = false;
                     gv.setMode(10);
                 } else
                 if (gv.gearSlot != -1) {
@@ -1002,7 +1002,7 @@ public class Battle {
                   sealedFlag = false;
                   sleepAttack = false;
                   attackBoost = false;
-                  gv.scrollOffset = -1;
+                  gv.newSpellLearner = -1;
                   suffix = "";
                   // The heal spell is tried first. The attack spell is cast only if no heal
                   // happened, that is, keyInput and hitCounts[3] are both still zero. Both spells
@@ -1272,7 +1272,7 @@ public class Battle {
                   BattleSkillLogic.useItem(gv);
               }
               // attackUpTurns counts down once per hero action, whatever the action was.
-              if (turnOrder[k2] == 0 && gv.markIndex > 0 && --gv.markIndex <= 0) {
+              if (turnOrder[k2] == 0 && gv.attackBoostTurns > 0 && --gv.attackBoostTurns <= 0) {
                   gv.message += "\n" + gv.gameState.playerName + "\u306e\u653b\u6483\u529b\u304c\u623b\u3063\u305f\u3002";
               }
           }

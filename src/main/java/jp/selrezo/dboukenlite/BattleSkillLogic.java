@@ -219,14 +219,14 @@ public class BattleSkillLogic {
                 consumeItem(view, player, 129, 1);
                 return;
             }
-            // The boost needs gauge 200 and is not offered while a boost is active (markIndex
+            // The boost needs gauge 200 and is not offered while a boost is active (attackBoostTurns
             // above 0). It lasts 1 or 2 turns.
             if (view.players[player].stats[32] >= 200
                     && hp >= view.players[player].stats[9] + 160
-                    && view.markIndex <= 0
+                    && view.attackBoostTurns <= 0
                     && (top_kessyo == 130 || view.randomInt(4) == 0 && kiai_num > 0)) {
                 Battle.attackBoost = true;
-                view.markIndex = view.randomInt(2) + 1;
+                view.attackBoostTurns = view.randomInt(2) + 1;
                 addSkillGauge(view, player, 0);
                 consumeItem(view, player, 130, 1);
                 return;
@@ -559,7 +559,7 @@ public class BattleSkillLogic {
         switch (skillId) {
         case 0:
             // The doubling and the flags[64] bonus stack: 100 becomes 200, then 300.
-            if (view.markIndex > 0)
+            if (view.attackBoostTurns > 0)
                 Battle.damage *= 2;
 
             if (view.gameState.flags[64] > 0) {
@@ -591,11 +591,11 @@ public class BattleSkillLogic {
             }
             break;
         case 12:
-            // Not offered while a boost is already active (markIndex not 0).
-            if (view.randomInt(4) == 0 && view.markIndex == 0) {
+            // Not offered while a boost is already active (attackBoostTurns not 0).
+            if (view.randomInt(4) == 0 && view.attackBoostTurns == 0) {
                 view.message += actorName + "「いい薬があるんだよ…」\n" + actorName + "は、" + view.gameState.playerName + "の攻撃力を\n薬で強化した！";
                 Battle.attackBoost = true;
-                view.markIndex = 1;
+                view.attackBoostTurns = 1;
                 Battle.damage = 0;
             }
             break;
@@ -1377,10 +1377,10 @@ public class BattleSkillLogic {
     private static void addSkillGauge(GameView view, int player, int id) {
         if (id == 0) {
             // The gauge stops at 500. The increment happens only below 500, and landing on a
-            // multiple of 100 (199 to 200, say) records the member in scrollOffset.
-            if (view.players[player].stats[32] < 500 && ++view.players[player].stats[32] % 100 == 0) view.scrollOffset = player;
+            // multiple of 100 (199 to 200, say) records the member in newSpellLearner.
+            if (view.players[player].stats[32] < 500 && ++view.players[player].stats[32] % 100 == 0) view.newSpellLearner = player;
         } else {
-            if (view.players[player].stats[33] < 500 && ++view.players[player].stats[33] % 100 == 0) view.scrollOffset = player;
+            if (view.players[player].stats[33] < 500 && ++view.players[player].stats[33] % 100 == 0) view.newSpellLearner = player;
         }
     }
 

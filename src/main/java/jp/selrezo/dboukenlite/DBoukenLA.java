@@ -340,10 +340,10 @@ public class DBoukenLA extends Activity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		if(gameView!=null&&gameView.flagP&&gameView.gameState!=null&&gameView.gameState.vars!=null){
+		if(gameView!=null&&gameView.paused&&gameView.gameState!=null&&gameView.gameState.vars!=null){
 			// In mode 3 the game stays paused on resume.
 			if(gameView.gameState.vars[0]!=3){
-				gameView.flagP=false;
+				gameView.paused=false;
 				if(savedIndex!=-1) gameView.playBgm(savedIndex);
 				gameView.waitFrames=32;
 			}
@@ -356,7 +356,7 @@ public class DBoukenLA extends Activity {
 			// The track id is captured before stopBgm so onResume can restart the same track.
 			savedIndex=gameView.bgmId;
 			gameView.stopBgm();
-			gameView.flagP=true;
+			gameView.paused=true;
 			if(gameView.gameState!=null&&gameView.gameState.vars!=null){
 				if(gameView.gameState.vars[0]==10) gameView.menuPending=true;
 			}
@@ -403,7 +403,7 @@ public class DBoukenLA extends Activity {
 		final GameView game=this.gameView;
 		DBoukenLA context=this;
 		// Stays set until OK is pressed. The dialog is not cancelable, so OK is the only way out.
-		gameView.flagP=true;
+		gameView.paused=true;
 		// The thread only posts to uiHandler. The dialog is built on the thread that created the
 		// Handler, where views may be touched.
 		new Thread(new Runnable(){public void run(){uiHandler.post(new Runnable(){
@@ -416,8 +416,8 @@ public class DBoukenLA extends Activity {
 				.setCancelable(false)
 				.setPositiveButton("OK",new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int whichButton){
-						game.rankingOpen=true;
-						game.flagP=false;
+						game.nameEntered=true;
+						game.paused=false;
 					}
 				}).show();
 			}

@@ -224,10 +224,10 @@ public class DungeonEvents {
                         activity.gameState.vars[56] = -1;
                     }
 
-                    // Clearing flagN makes the outside case skip entrance checks until the player
+                    // Clearing entranceArmed makes the outside case skip entrance checks until the player
                     // completes a real move. Without this, arriving on an entrance tile would send
                     // the player straight back in.
-                    activity.flagN = false;
+                    activity.entranceArmed = false;
                     GameUtils.fadeScreen(activity,1);
                     activity.playBgm(1);
                     return;
@@ -235,7 +235,7 @@ public class DungeonEvents {
                 break;
             case 1://================= 村の外 =======================
 
-                if (!activity.flagN) break;
+                if (!activity.entranceArmed) break;
 
                 int u = GameRules.getOutsideTile(activity, activity.players[0].fields[0], activity.players[0].fields[1]);
                 // From vars[31] 20 on, the mapLinks[8] spot works as an entrance whatever its tile
@@ -342,10 +342,10 @@ public class DungeonEvents {
                         if (activity.gameState.vars[70] == 2 && activity.gameState.vars[78] < 0) {
                             activity.message = activity.gameState.playerName  + "「あれ？入り口の扉を、\n押しても引いても開かない…\nこれじゃ入れないな」";
                             activity.setMode(92);
-                            // Clearing flagN stops the refusal repeating while the player stands
+                            // Clearing entranceArmed stops the refusal repeating while the player stands
                             // on the door. The break leaves the inner switch, and the outer one is
                             // then left without returning.
-                            activity.flagN = false;
+                            activity.entranceArmed = false;
                             break;
                         } else {
                             if (activity.gameState.vars[70] == 2) {
@@ -497,10 +497,10 @@ public class DungeonEvents {
         if (b) {
             activity.players[0].fields[0] = newX;
             activity.players[0].fields[1] = newY;
-            // This starts a step. The countdown restarts at speed, and flagN re-enables entrance
+            // This starts a step. The countdown restarts at speed, and entranceArmed re-enables entrance
             // checks for the tile just entered.
             activity.bonusTimer = activity.speed;
-            activity.flagN = true;
+            activity.entranceArmed = true;
             activity.gameState.totals[2] ++;
         } else if (d >= 0) {
 
@@ -614,7 +614,7 @@ public class DungeonEvents {
                     activity.gameState.vars[47] = activity.players[0].fields[0];
                     activity.gameState.vars[48] = activity.players[0].fields[1];
                     activity.bonusTimer = 0;
-                    activity.flagN = false;
+                    activity.entranceArmed = false;
                     activity.playBgm(1);
                     activity.setMode(10);
                     break;

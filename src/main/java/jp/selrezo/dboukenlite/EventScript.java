@@ -527,9 +527,9 @@ public class EventScript {
             break;
         }
         case 31: {
-            // While flagO is set (talking across the counter), NPC 31 skips all its
+            // While acrossCounter is set (talking across the counter), NPC 31 skips all its
             // stages, and the method returns false.
-            if (!game.flagO) {
+            if (!game.acrossCounter) {
                 switch (game.gameState.vars[31]) {
                 case 14:
                     game.message = GameData2.PersonNames[game.selectedId] + "「ん？あんた、商人か。\n悪いが、頼みがあるんだ。\nこのまんじゅうを人に届けて欲しい」\n" + game.gameState.playerName + "「まんじゅう！？」";
@@ -668,9 +668,9 @@ public class EventScript {
         case 42: {
             switch (game.gameState.vars[31]) {
             case 12:
-                // When flagO is set, this falls to the break and returns false with
+                // When acrossCounter is set, this falls to the break and returns false with
                 // the stage unchanged.
-                if (!game.flagO) {
+                if (!game.acrossCounter) {
                     game.message = GameData2.PersonNames[game.selectedId] + "「おや？あなたは\n私と同じ商人ですね。よければ、\nお願いしたいことがあるのですが…」\n" + game.gameState.playerName + "「お願い？報酬次第だな」";
                     game.setMode(96);
                     game.drawFrame();
@@ -687,7 +687,7 @@ public class EventScript {
                 // method return false.
                 break;
             case 13:
-                if (!game.flagO) {
+                if (!game.acrossCounter) {
                     if (game.players[0].itemCounts[147] > 0) {
                         game.message = GameData2.PersonNames[game.selectedId] + "「麦を持ってきてくれましたか」\n" + game.gameState.playerName + "「農民にすげー怒られたぞ！」\n" + GameData2.PersonNames[game.selectedId] + "「それは災難でしたねえ」\n麦を1つ5Gで買い取られました。";
                         game.setMode(96);

@@ -259,12 +259,12 @@ public class GameRules
 	protected static void resetFlags(GameView view)
 	{
 		view.selectedId = -1;
-		view.mapIndex = -1;
-		view.ownerIndex = -1;
-		view.pendingKind = -1;
-		view.padCount = -1;
-		view.chapterNo = -1;
-		view.scrollOffset = -1;
+		view.strengthGain = -1;
+		view.speedGain = -1;
+		view.maxHpGain = -1;
+		view.newLevel = -1;
+		view.newMerchantLevel = -1;
+		view.newSpellLearner = -1;
 
 		view.message = "";
 
@@ -273,28 +273,28 @@ public class GameRules
 		view.waitingInput = false;
 
 		view.redrawOnce = false;
-		view.rankingOpen = false;
-		view.rewardPending = false;
+		view.nameEntered = false;
+		view.namingChild = false;
 
 		view.timeFraction = 0.0F;
-		view.sceneChanged = false;
+		view.gameStarted = false;
 
 		view.itemTarget = -1;
 		view.delayMs = 0;
 
-		view.eventTimer = -1;
+		view.fadingPersonId = -1;
 
 		// 255 is the resting value that fadeOut also restores.
-		view.flagValue = 255;
+		view.fadeAlpha = 255;
 		view.goldCounter = 0;
 
 		view.waitFrames = 0;
 
 		view.menuPending = false;
 
-		view.pendingRoll = false;
+		view.robberyFight = false;
 		view.gearSlot = -1;
-		view.flagN = false;
+		view.entranceArmed = false;
 		view.hikeYPos = 0;
 
 		view.sameCount = 0;
@@ -427,10 +427,10 @@ public class GameRules
 				break;
 			case 3:
 			{ // 名前入力
-				if (view.rankingOpen)
+				if (view.nameEntered)
 				{
 					String name = view.activity.nameInput.getText().toString();
-					if (view.rewardPending)
+					if (view.namingChild)
 					{
 						// Names are cut to 4 characters. An empty name becomes a default that
 						// depends on vars[41].
@@ -507,7 +507,7 @@ public class GameRules
 
 						view.stopBgm();
 
-						view.sceneChanged = true;
+						view.gameStarted = true;
 
 						view.setMode(9);
 					}
@@ -728,7 +728,7 @@ public class GameRules
 						view.gameState.vars[76] = -1;
 					}
 										
-					view.sceneChanged = true;
+					view.gameStarted = true;
 					view.bgmRentChanged = false;
 					view.updateVolumes();
 
@@ -1183,14 +1183,14 @@ public class GameRules
 
 			// These fields carry the gains only so drawFrame can show them. They are reset to -1
 			// afterwards.
-			view.mapIndex = GameData2.StatGrowth[m][0] + view.randomInt(2);
-			view.ownerIndex = GameData2.StatGrowth[m][1] + view.randomInt(2);
-			view.pendingKind = 10;
+			view.strengthGain = GameData2.StatGrowth[m][0] + view.randomInt(2);
+			view.speedGain = GameData2.StatGrowth[m][1] + view.randomInt(2);
+			view.maxHpGain = 10;
 
-			view.players[m].params[12] += view.mapIndex;
-			view.players[m].params[13] += view.ownerIndex;
-			view.players[m].params[11] += view.pendingKind;
-			view.players[m].params[10] += view.pendingKind;
+			view.players[m].params[12] += view.strengthGain;
+			view.players[m].params[13] += view.speedGain;
+			view.players[m].params[11] += view.maxHpGain;
+			view.players[m].params[10] += view.maxHpGain;
 
 			// The level-up screen appears only for the player, the guard, the restaurant owner and
 			// the partner.
@@ -1198,8 +1198,8 @@ public class GameRules
 					|| (view.gameState.vars[27] != -1 && m == view.gameState.vars[27])
 					|| (view.gameState.vars[28] != -1 && m == view.gameState.vars[28]))
 			{
-				view.padCount = view.players[m].params[9];
-				view.title = getPersonName(view, m);
+				view.newLevel = view.players[m].params[9];
+				view.levelUpName = getPersonName(view, m);
 				view.drawFrame();
 
 				view.playSound(1);
@@ -1207,8 +1207,8 @@ public class GameRules
 				GameUtils.waitForSignal(view);
 			}
 
-			view.mapIndex = -1;
-			view.ownerIndex = -1;
+			view.strengthGain = -1;
+			view.speedGain = -1;
 		}
 	}
 
@@ -1220,22 +1220,22 @@ public class GameRules
 	public static void addProgress(GameView view, int v)
 	{
 		// Crossing a multiple of 100 gives one bonus. Example: 95 + 10 = 105 moves from hundred 0
-		// to 1 and sets chapterNo 2. A jump over several hundreds still gives only one bonus.
+		// to 1 and sets newMerchantLevel 2. A jump over several hundreds still gives only one bonus.
 		int m = view.gameState.totals[0] / 100;
 		view.gameState.totals[0] += v;
 		if (view.gameState.totals[0] / 100 != m)
 		{
-			view.chapterNo = view.gameState.totals[0] / 100 + 1;
+			view.newMerchantLevel = view.gameState.totals[0] / 100 + 1;
 			addItem(view, 0, 174, 2);
 
-			view.mapIndex = view.randomInt(2) + 1;
-			view.ownerIndex = view.randomInt(2) + 1;
-			view.pendingKind = 10;
+			view.strengthGain = view.randomInt(2) + 1;
+			view.speedGain = view.randomInt(2) + 1;
+			view.maxHpGain = 10;
 
-			view.players[0].params[12] += view.mapIndex;
-			view.players[0].params[13] += view.ownerIndex;
-			view.players[0].params[11] += view.pendingKind;
-			view.players[0].params[10] += view.pendingKind;
+			view.players[0].params[12] += view.strengthGain;
+			view.players[0].params[13] += view.speedGain;
+			view.players[0].params[11] += view.maxHpGain;
+			view.players[0].params[10] += view.maxHpGain;
 
 			view.drawFrame();
 
@@ -1243,11 +1243,11 @@ public class GameRules
 
 			GameUtils.waitForSignal(view);
 
-			view.chapterNo = -1;
+			view.newMerchantLevel = -1;
 		}
 
-		view.mapIndex = -1;
-		view.ownerIndex = -1;
+		view.strengthGain = -1;
+		view.speedGain = -1;
 	}
 
 	public static void advanceTime(GameView view)
@@ -1873,7 +1873,7 @@ public class GameRules
 		int c;
 		int vx, vy; // 移動先座標補正値
 
-		view.flagO = false;
+		view.acrossCounter = false;
 		if (view.gameState.vars[23] == 1 || view.gameState.vars[23] == 2)
 		{
 			return -1;
@@ -1926,7 +1926,7 @@ public class GameRules
 						{
 							if (canTarget(view, i))
 							{
-								view.flagO = true;
+								view.acrossCounter = true;
 								return i;
 							}
 						}
@@ -2382,7 +2382,7 @@ public class GameRules
 				break;
 			case 123:
 				// For unit 29 the sprite depends on vars[41]. Every result is also stored in
-				// mapSpriteId.
+				// portraitPictureId.
 				if (t == 29)
 				{
 					if (view.gameState.vars[41] == 0)
@@ -2479,7 +2479,7 @@ public class GameRules
 				im = 0;
 				break;
 		}
-		view.mapSpriteId = im;
+		view.portraitPictureId = im;
 		return im;
 	}
 
@@ -2633,7 +2633,7 @@ public class GameRules
 		view.players[0].params[0] = view.gameState.vars[44];
 		view.players[0].params[1] = view.gameState.vars[45]; // 位置復帰
 		view.players[0].params[2] = 1; // 向き
-		view.flagN = false;
+		view.entranceArmed = false;
 
 		GameUtils.fadeScreen(view, 1); // フェードイン
 		view.playBgm(1);
@@ -2679,21 +2679,21 @@ public class GameRules
 
 	public static void fadeOut(GameView view, int eid)
 	{
-		view.eventTimer = eid;
+		view.fadingPersonId = eid;
 
-		view.flagValue = 255 - 1;
+		view.fadeAlpha = 255 - 1;
 
 		// Counting down from 254 by 10 draws 25 frames (254 to 14), then a final frame at 0.
-		while (view.flagValue > 10) {
+		while (view.fadeAlpha > 10) {
 			view.drawFrame();
 			GameUtils.sleepAdjusted(view, 15);
-			view.flagValue -= 10;
+			view.fadeAlpha -= 10;
 		}
 		
-		view.flagValue = 0;
+		view.fadeAlpha = 0;
 		view.drawFrame();
-		view.eventTimer = -1;
-		view.flagValue = 255;
+		view.fadingPersonId = -1;
+		view.fadeAlpha = 255;
 	}
 
 	/**

@@ -44,17 +44,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public int delayMs = 0;
 	public int waitFrames = 0;
 	public int sameCount = 0;
-	public volatile boolean flagP = false;
+	public volatile boolean paused = false;
 	public boolean menuPending = false;
 	public volatile boolean exitPending = false;
-	public volatile boolean rankingOpen = false;
-	public boolean rewardPending = false;
-	public boolean sceneChanged = false;
+	public volatile boolean nameEntered = false;
+	public boolean namingChild = false;
+	public boolean gameStarted = false;
 	public boolean redrawOnce = false;
 
 	// Text
 	public String message = "";
-	public String title = "";
+	public String levelUpName = "";
 
 	// Counters and animation
 	public int actionCount = 0;
@@ -63,12 +63,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public int bonusTimer = 0;
 	public int hikeYPos = 0;
 	public int direction = 0;
-	public int eventTimer = -1;
-	public int flagValue = 255;
+	public int fadingPersonId = -1;
+	public int fadeAlpha = 255;
 	public float timeFraction = 0f;
 	public int loadProgress = 0;
-	public int animFrame = 0;
-	public int[] results = new int[3];
+	public int reelsStopped = 0;
+	public int[] reelSymbols = new int[3];
 
 	// Settings and audio state
 	public int speed = 4;
@@ -85,14 +85,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public int eventB = 0;
 	public int eventC = 0;
 	public int eventD = 0;
-	public int markIndex = 0;
+	public int attackBoostTurns = 0;
 	public int gradeLevel = 0;
 	public int slotA = 0;
 	public int slotB = 0;
 	public int commandCount = 0;
-	public int scrollOffset = -1;
+	public int newSpellLearner = -1;
 	public int cycleCount = 0;
-	public boolean pendingRoll = false;
+	public boolean robberyFight = false;
 	public int gearSlot = -1;
 	public int droppedItemId = -1;
 	public int xPos = 0;
@@ -107,31 +107,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public int weekCount = 0;
 	public int debtAmount = 0;
 	public int moneyAmount = 0;
-	public int zoneIndex = 0;
+	public int returnedItemId = 0;
 	public int cursorRow = 0;
 	public int cursorCol = 0;
 	public int[] candidateIds = new int[54];
 	public boolean pauseFlag = false;
 	public int bonusA = -1;
-	public boolean flagN = false;
-	public boolean flagO = false;
+	public boolean entranceArmed = false;
+	public boolean acrossCounter = false;
 	public int chestIndex = 0;
 	public int talkTarget = -1;
-	public int mapSpriteId = 0;
+	public int portraitPictureId = 0;
 	public int goldCounter = 0;
 
 	// Level-up and rank box
-	public int mapIndex = -1;
-	public int ownerIndex = -1;
-	public int pendingKind = -1;
-	public int padCount = -1;
-	public int chapterNo = -1;
+	public int strengthGain = -1;
+	public int speedGain = -1;
+	public int maxHpGain = -1;
+	public int newLevel = -1;
+	public int newMerchantLevel = -1;
 
 	// Screens driven only by GameView
 	public int percentDone = 0;
 	public int chosenTile = 0;
-	public String[] parsedFields = new String[8];
-	public boolean rankingDone = false;
+	public String[] rankingReply = new String[8];
+	public boolean rankingError = false;
 
 	/** BGM index to raw resource; 5 and 9 are never used. */
 	private static final int[] BGM = { R.raw.town, R.raw.field, R.raw.dangion, R.raw.shiro, R.raw.sento, 0,
@@ -326,7 +326,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		startUp();
 		while (!exitPending) {
 			long start = System.currentTimeMillis();
-			if (flagP) {
+			if (paused) {
 				sleep(30);
 				continue;
 			}
@@ -648,12 +648,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		inputState = 0;
 	}
 
-	/** Mode 126: on confirm the child is born and named (mode 3 with rewardPending). */
+	/** Mode 126: on confirm the child is born and named (mode 3 with namingChild). */
 	private void birth() {
 		if (inputState == 5) {
 			gameState.vars[29] = 10000;
-			rewardPending = true;
-			rankingOpen = false;
+			namingChild = true;
+			nameEntered = false;
 			cancelPending = false;
 			setMode(3);
 			activity.showNameDialog();
@@ -1261,15 +1261,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	/**
 	 * Mode 425: play (0) pays SLOT_PRICE and rolls the three reels with GameRules.rollLevel; mode
-	 * 426 stops them one by one (animFrame of them shown), then three equal symbols win the prize
+	 * 426 stops them one by one (reelsStopped of them shown), then three equal symbols win the prize
 	 * GameData2.SlotPrizes[symbol] and count in records[14]. Confirm plays again (425), back
 	 * leaves.
 	 */
 	private void slotMachine(int mode) {
-		if (mode == 426 && animFrame < results.length) {
+		if (mode == 426 && reelsStopped < reelSymbols.length) {
 			if (++reelTimer >= REEL_FRAMES) {
 				reelTimer = 0;
-				if (++animFrame == results.length)
+				if (++reelsStopped == reelSymbols.length)
 					slotResult();
 			}
 			inputState = 0;
@@ -1286,9 +1286,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			} else if (selectedIndex == 1) {
 				setMode(10);
 			} else if (pay(SLOT_PRICE, -1)) {
-				for (int i = 0; i < results.length; i++)
-					results[i] = GameRules.rollLevel(this);
-				animFrame = 0;
+				for (int i = 0; i < reelSymbols.length; i++)
+					reelSymbols[i] = GameRules.rollLevel(this);
+				reelsStopped = 0;
 				reelTimer = 0;
 				message = "";
 				setMode(426);
@@ -1300,8 +1300,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 
 	private void slotResult() {
-		if (results[0] == results[1] && results[1] == results[2]) {
-			int prize = GameData2.SlotPrizes[results[0]];
+		if (reelSymbols[0] == reelSymbols[1] && reelSymbols[1] == reelSymbols[2]) {
+			int prize = GameData2.SlotPrizes[reelSymbols[0]];
 			GameRules.addItem(this, 0, prize, 1);
 			gameState.records[14]++;
 			message = "大当たり！\n" + ItemData.itemNames[prize] + "を手に入れた。";
@@ -1856,7 +1856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			selectedIndex = 1 - selectedIndex;
 		} else if (inputState == 5) {
 			if (selectedIndex == 0) {
-				pendingRoll = true;
+				robberyFight = true;
 				itemTarget = -1;
 				setMode(64);
 			} else {

@@ -639,10 +639,10 @@ public class ScreenRenderer {
                             }
                             int alpha = 255;
                             int spriteIndex = GameData2.PersonPictures[id];
-                            // The character whose id equals eventTimer is drawn with alpha
-                            // flagValue; all others are drawn opaque at 255.
-                            if (id == view.eventTimer) {
-                                alpha = view.flagValue;
+                            // The character whose id equals fadingPersonId is drawn with alpha
+                            // fadeAlpha; all others are drawn opaque at 255.
+                            if (id == view.fadingPersonId) {
+                                alpha = view.fadeAlpha;
                             }
                             // Character 29 uses sprite 202 instead of its table entry while
                             // variables[41] is 1.
@@ -744,10 +744,10 @@ public class ScreenRenderer {
                 drawCharacterFrame(view, 62, view.players[0].attrs[2], 7, 7, 255);
                 break;
             }
-            // This pairs with the !sceneChanged checks in modes 12 to 15, so those modes draw the
-            // backdrop exactly once per frame whichever way sceneChanged is set. Other modes get it
-            // only when sceneChanged, and the wedding modes 125 and 399 never draw it from here.
-            if (view.sceneChanged) {
+            // This pairs with the !gameStarted checks in modes 12 to 15, so those modes draw the
+            // backdrop exactly once per frame whichever way gameStarted is set. Other modes get it
+            // only when gameStarted, and the wedding modes 125 and 399 never draw it from here.
+            if (view.gameStarted) {
                 drawDateBox(view);
             }
         }
@@ -1107,12 +1107,12 @@ public class ScreenRenderer {
                 drawPriceInfo(view, true);
                 if (GameRules.isMale(view, view.selectedId)) {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c"
-                            + "\u304a\u3044\uff01\u304a\u524d\u306e\u5e97\u3067\u8cb7\u3063\u305f\n\u3053\u306e" + ItemData.itemNames[view.zoneIndex]
+                            + "\u304a\u3044\uff01\u304a\u524d\u306e\u5e97\u3067\u8cb7\u3063\u305f\n\u3053\u306e" + ItemData.itemNames[view.returnedItemId]
                             + "\uff01\u4e0d\u826f\u54c1\u3060\u305e\uff01\n" + "\u91d1\u8fd4\u305b\uff01\u6170\u8b1d\u6599\u3082\u3060\uff01\n"
                             + view.xPos + "G\u6255\u3048\uff01");
                 } else {
                     drawMessageBox(view, String.valueOf(GameData2.PersonNames[view.selectedId]) + "\u300c"
-                            + "\u306d\u3048\uff01\u3042\u3093\u305f\u306e\u5e97\u3067\u8cb7\u3063\u305f\n\u3053\u306e" + ItemData.itemNames[view.zoneIndex]
+                            + "\u306d\u3048\uff01\u3042\u3093\u305f\u306e\u5e97\u3067\u8cb7\u3063\u305f\n\u3053\u306e" + ItemData.itemNames[view.returnedItemId]
                             + "\uff01\u4e0d\u826f\u54c1\u3088\uff01\n" + "\u304a\u91d1\u8fd4\u3057\u3066\u3088\uff01\u6170\u8b1d\u6599\u3082\u306d\uff01\n"
                             + view.xPos + "G\u6255\u3063\u3066\u3088\uff01");
                 }
@@ -1244,9 +1244,9 @@ public class ScreenRenderer {
         // included, ends with break modeSwitch. An added inner branch that ends with a plain break
         // would run case 12 too.
         case 12:
-            // The backdrop is drawn here only when not sceneChanged; when sceneChanged, it was
+            // The backdrop is drawn here only when not gameStarted; when gameStarted, it was
             // already drawn after the characters.
-            if (!view.sceneChanged) {
+            if (!view.gameStarted) {
                 drawDateBox(view);
             }
             drawCharacterDetail(view, view.selectedId);
@@ -1254,7 +1254,7 @@ public class ScreenRenderer {
         case 13:
         case 15:
         case 73:
-            if (!view.sceneChanged) {
+            if (!view.gameStarted) {
                 drawDateBox(view);
             }
             // Seven-entry menu, 110 pixels high, with cursor rows 15 pixels apart starting at 18.
@@ -1301,7 +1301,7 @@ public class ScreenRenderer {
             }
             break;
         case 14: {
-            if (!view.sceneChanged) {
+            if (!view.gameStarted) {
                 drawDateBox(view);
             }
             // Menus differ per selectedId. Three entries use a 52-pixel panel and four entries use
@@ -1816,10 +1816,10 @@ public class ScreenRenderer {
             break;
         case 64:
             drawPartyStatus(view);
-            // In mode 64 the first matching condition wins, in this order: pendingRoll, gearSlot,
+            // In mode 64 the first matching condition wins, in this order: robberyFight, gearSlot,
             // ids 8 and 1, id 43 with variables[23] at 1, the character in variables[20], and
             // finally the check on variables[27] and [28]. Each branch ends with its own break.
-            if (view.pendingRoll) {
+            if (view.robberyFight) {
                 String head3 = String.valueOf(view.gameState.playerName) + "\u300c\u305d\u306e" + ItemData.itemNames[view.itemId]
                         + "\u3001\n\u3053\u3061\u3089\u306b\u6e21\u3057\u3066\u3082\u3089\u304a\u3046\u304b\u3002\n\u4ffa\u304c\u6301\u3064\u306e\u306b\u3075\u3055\u308f\u3057\u3044\u304b\u3089\u306a\uff01\u300d\n";
                 // Id 24 gets its own line; for every other id, isMale picks between two.
@@ -1942,10 +1942,10 @@ public class ScreenRenderer {
             int y3 = view.slotA > 0 && view.slotA % 2 == 0 ? 4 : 0;
             drawPartyStatus(view);
             drawSmallMessageBoxAt(view, view.message, y3);
-            // scrollOffset other than -1 adds a line naming that character through getPersonName.
-            if (view.scrollOffset != -1) {
+            // newSpellLearner other than -1 adds a line naming that character through getPersonName.
+            if (view.newSpellLearner != -1) {
                 drawPanel(view.renderer.graphics, 7, 132, 225, 16);
-                GameUtils.drawText(view.renderer.graphics, String.valueOf(GameRules.getPersonName(view, view.scrollOffset))
+                GameUtils.drawText(view.renderer.graphics, String.valueOf(GameRules.getPersonName(view, view.newSpellLearner))
                         + "\u304c\u65b0\u3057\u3044\u9b54\u6cd5\u3092\u899a\u3048\u307e\u3057\u305f\uff01", 11, 135);
             }
             break;
@@ -1965,9 +1965,9 @@ public class ScreenRenderer {
                         + ItemData.itemNames[view.itemId] + "\u3092" + view.jumpCount + "\u500b\u624b\u306b\u5165\u308c\u305f\uff01");
                 break;
             }
-            // The remaining checks follow the same order as in mode 64: pendingRoll, gearSlot,
+            // The remaining checks follow the same order as in mode 64: robberyFight, gearSlot,
             // then specific ids, then isMale.
-            if (view.pendingRoll) {
+            if (view.robberyFight) {
                 String head4 = String.valueOf(view.gameState.playerName) + "\u300c\u306f\u3063\u306f\u3063\u306f\uff01\n" + ItemData.itemNames[view.itemId]
                         + "\u306f\u9802\u3044\u305f\u305c\uff01\u300d\n";
                 if (view.selectedId == 24) {
@@ -2039,7 +2039,7 @@ public class ScreenRenderer {
                         : escape);
                 break;
             }
-            if (view.pendingRoll) {
+            if (view.robberyFight) {
                 String head5 = String.valueOf(view.gameState.playerName) + "\u300c\u304f\u305d\u3063\uff01\n\u306a\u304b\u306a\u304b\u3084\u308b\u306a\u2026\u300d\n";
                 if (GameRules.isMale(view, view.selectedId)) {
                     drawSmallMessageBox(view, String.valueOf(head5) + GameRules.getPersonName(view, view.selectedId)
@@ -2220,14 +2220,14 @@ public class ScreenRenderer {
             }
             if (view.gameState.variables[0] == 113) {
                 drawPanel(view.renderer.graphics, 15, 108, 210, 64);
-                // When rankingDone is true, only the first text is shown. Otherwise parsedFields 1
+                // When rankingError is true, only the first text is shown. Otherwise rankingReply 1
                 // to 3 are shown, so the array needs at least 4 entries.
-                if (view.rankingDone) {
+                if (view.rankingError) {
                     GameUtils.drawText(view.renderer.graphics, "\u901a\u4fe1\u30a8\u30e9\u30fc\u3067\u3059\u3002", 19, 111);
                     break;
                 }
-                GameUtils.drawText(view.renderer.graphics, "\u767b\u9332\u8005\u6570" + view.parsedFields[1] + "\u3000\u73fe\u5728\u306e\u9806\u4f4d"
-                        + view.parsedFields[2] + "\u4f4d\n" + view.parsedFields[3]
+                GameUtils.drawText(view.renderer.graphics, "\u767b\u9332\u8005\u6570" + view.rankingReply[1] + "\u3000\u73fe\u5728\u306e\u9806\u4f4d"
+                        + view.rankingReply[2] + "\u4f4d\n" + view.rankingReply[3]
                         + "\n\u30d6\u30e9\u30a6\u30b6\u3067\u30cd\u30c3\u30c8\u30e9\u30f3\u30ad\u30f3\u30b0\u3092\n\u898b\u307e\u3059\u304b\uff1f", 19, 111);
                 drawPanel(view.renderer.graphics, 180, 68, 52, 36);
                 GameUtils.drawText(view.renderer.graphics, "\u306f\u3044\n\u3044\u3044\u3048", 192, 72);
@@ -2543,10 +2543,10 @@ public class ScreenRenderer {
             break;
         case 426:
             drawPanel(view.renderer.graphics, 7, 172, 225, 61);
-            // Shows animFrame slots, 48 pixels apart from x 11. Each results[i] is looked up in
-            // GameData2.SlotSymbols, so only the first animFrame results need to be set.
-            for (int i9 = 0; i9 < view.animFrame; i9++) {
-                view.renderer.graphics.drawImage(view.bitmaps[GameData2.SlotSymbols[view.results[i9]]], (i9 * 48) + 11, 175, 1);
+            // Shows reelsStopped slots, 48 pixels apart from x 11. Each reelSymbols[i] is looked up in
+            // GameData2.SlotSymbols, so only the first reelsStopped symbols need to be set.
+            for (int i9 = 0; i9 < view.reelsStopped; i9++) {
+                view.renderer.graphics.drawImage(view.bitmaps[GameData2.SlotSymbols[view.reelSymbols[i9]]], (i9 * 48) + 11, 175, 1);
             }
             GameUtils.drawText(view.renderer.graphics, view.message, 11, 205);
             break;
@@ -2566,20 +2566,20 @@ public class ScreenRenderer {
         default:
             break;
         }
-        // mapIndex -1 means no level text. mapIndex and ownerIndex above 0 each add their own
+        // strengthGain -1 means no level text. strengthGain and speedGain above 0 each add their own
         // part, followed by a line break only if one was added. Mode 68 uses the small box.
-        if (view.mapIndex != -1) {
-            String s4 = String.valueOf(view.title) + "\u306e\u30ec\u30d9\u30eb\u304c" + view.padCount + "\u306b\u4e0a\u304c\u3063\u305f\uff01\n";
-            if (view.mapIndex > 0) {
-                s4 = String.valueOf(s4) + "\u529b\u304c" + view.mapIndex + "\u3001";
+        if (view.strengthGain != -1) {
+            String s4 = String.valueOf(view.levelUpName) + "\u306e\u30ec\u30d9\u30eb\u304c" + view.newLevel + "\u306b\u4e0a\u304c\u3063\u305f\uff01\n";
+            if (view.strengthGain > 0) {
+                s4 = String.valueOf(s4) + "\u529b\u304c" + view.strengthGain + "\u3001";
             }
-            if (view.ownerIndex > 0) {
-                s4 = String.valueOf(s4) + "\u7d20\u65e9\u3055\u304c" + view.ownerIndex + "\u3001";
+            if (view.speedGain > 0) {
+                s4 = String.valueOf(s4) + "\u7d20\u65e9\u3055\u304c" + view.speedGain + "\u3001";
             }
-            if (view.mapIndex > 0 || view.ownerIndex > 0) {
+            if (view.strengthGain > 0 || view.speedGain > 0) {
                 s4 = String.valueOf(s4) + "\n";
             }
-            String head7 = String.valueOf(s4) + "\u6700\u5927HP\u304c" + view.pendingKind + "\u4e0a\u304c\u3063\u305f\u3002";
+            String head7 = String.valueOf(s4) + "\u6700\u5927HP\u304c" + view.maxHpGain + "\u4e0a\u304c\u3063\u305f\u3002";
             if (view.gameState.variables[0] == 68) {
                 drawSmallMessage(view, head7);
             } else {
@@ -2587,15 +2587,15 @@ public class ScreenRenderer {
             }
         }
         // This box is drawn after the level box, so both can appear in one frame. Unlike the level
-        // text, the ownerIndex part is always included, even at 0.
-        if (view.chapterNo != -1) {
-            String s5 = String.valueOf(view.gameState.playerName) + "\u306e\u5546\u4eba\u30ec\u30d9\u30eb\u304c" + view.chapterNo
+        // text, the speedGain part is always included, even at 0.
+        if (view.newMerchantLevel != -1) {
+            String s5 = String.valueOf(view.gameState.playerName) + "\u306e\u5546\u4eba\u30ec\u30d9\u30eb\u304c" + view.newMerchantLevel
                     + "\u306b\n\u4e0a\u304c\u3063\u305f\uff01" + ItemData.itemNames[174] + "\u30922\u679a\u624b\u306b\u5165\u308c\u305f\uff01\n";
-            if (view.mapIndex > 0) {
-                s5 = String.valueOf(s5) + "\u529b\u304c" + view.mapIndex + "\u3001";
+            if (view.strengthGain > 0) {
+                s5 = String.valueOf(s5) + "\u529b\u304c" + view.strengthGain + "\u3001";
             }
-            drawOpaqueMessageBox(view, String.valueOf(s5) + "\u7d20\u65e9\u3055\u304c" + view.ownerIndex + "\u3001\n\u6700\u5927HP\u304c"
-                    + view.pendingKind + "\u4e0a\u304c\u3063\u305f\u3002");
+            drawOpaqueMessageBox(view, String.valueOf(s5) + "\u7d20\u65e9\u3055\u304c" + view.speedGain + "\u3001\n\u6700\u5927HP\u304c"
+                    + view.maxHpGain + "\u4e0a\u304c\u3063\u305f\u3002");
         }
     }
 
@@ -2721,7 +2721,7 @@ protected static void drawCharacterDetail(GameView state, int charIndex) {
 	}
 	
 	drawPanel(state.screen.canvas, 112, 12, 40, 40);
-	state.screen.canvas.drawImageRegionFiltered(state.frameBitmap, 114, 14, ImageLoader.frameCoords[state.mapSpriteId][0], ImageLoader.frameCoords[state.mapSpriteId][1], 37, 37, 1);
+	state.screen.canvas.drawImageRegionFiltered(state.frameBitmap, 114, 14, ImageLoader.frameCoords[state.portraitPictureId][0], ImageLoader.frameCoords[state.portraitPictureId][1], 37, 37, 1);
 	
 	// Modes 2 and 3 draw the inventory of selectedId over the detail panels. Mode 3 then
 	// also draws the spell lists on top.

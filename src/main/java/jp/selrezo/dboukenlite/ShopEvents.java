@@ -124,7 +124,7 @@ public class ShopEvents {
             if (game.players[game.selectedId].status[35] % 10 == 2) {
                 game.players[game.selectedId].status[35]++;
             }
-            if (game.flagO) {
+            if (game.acrossCounter) {
                 switch (game.selectedId) {
                     case 1:
                         game.message = String.valueOf(game.gameState.playerName) + "「あんたの店って、ぜんぜん\n客が来ないよなあ。大丈夫？」\n" + GameData2.PersonNames[1] + "「…ケンカを売りたいなら、\n店の中に来るがよい」";
@@ -2777,7 +2777,7 @@ public class ShopEvents {
         // Any other item id plants 42.
         val = 42;
       }
-      // flagN is offset by 9 on both axes: x=10, y=12 writes flagN[3][1].
+      // growTimers is offset by 9 on both axes: x=10, y=12 writes growTimers[3][1].
       gameView.gameState.growTimers[(y - 9)][(x - 9)] = val;
       gameView.message = new StringBuilder(String.valueOf(ItemData.itemNames[gameView.itemId])).append("を植えました。").toString();
       gameView.setMode(90);
@@ -3325,10 +3325,10 @@ public class ShopEvents {
                         case 0:
                             GameRules.addGold(game, -game.xPos);
                             game.players[game.selectedId].money[0] += game.xPos;
-                            // The refund also moves one item zoneIndex back from the customer to
+                            // The refund also moves one item returnedItemId back from the customer to
                             // the player.
-                            GameRules.addItem(game, 0, game.zoneIndex, 1);
-                            GameRules.addItem(game, game.selectedId, game.zoneIndex, -1);
+                            GameRules.addItem(game, 0, game.returnedItemId, 1);
+                            GameRules.addItem(game, game.selectedId, game.returnedItemId, -1);
                             GameRules.addExperience(game, game.selectedId, 4);
                             GameRules.addProgress(game, 1);
                             game.gameState.vars[1] = 91;

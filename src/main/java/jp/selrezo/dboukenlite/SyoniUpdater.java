@@ -533,7 +533,7 @@ public class SyoniUpdater {
                             // 0..74 or on a 1-in-54 chance, and only when slot 0 has more than
                             // twice the list price.
                             if (zoneID3 != -1 && (gv.players[gv.selectedId].stats[19] < gv.randomInt(75) || gv.randomInt(54) == 0) && gv.players[0].money[0] > ItemData.itemPrices[zoneID3] * 2) {
-                                gv.zoneIndex = zoneID3;
+                                gv.returnedItemId = zoneID3;
                                 gv.xPos = (int) ((float) ItemData.itemPrices[zoneID3] * (gv.randomInt(50) + 150) / 100.0F);
                                 if (gv.xPos > gv.players[0].money[0]) {
                                     gv.xPos = gv.players[0].money[0];

@@ -207,7 +207,7 @@ public class BattleTest {
 			assertEquals(2, v.gameState.vars[58]);
 
 			// The hero steps on wheat of the farmer's field in the village.
-			v.flagP = true;
+			v.paused = true;
 			game.idle(200);
 			v.gameState.vars[23] = 4;
 			v.gameState.vars[34] = -1;
@@ -262,13 +262,13 @@ public class BattleTest {
 			v.setMode(390);
 			game.run("confirm");
 			game.waitForMode(10, 5000);
-			assertFalse(v.pendingRoll);
+			assertFalse(v.robberyFight);
 			v.selectedIndex = 1;
 			v.setMode(390);
 			game.run("left");
 			game.run("confirm");
 			game.waitForMode(64, 5000);
-			assertTrue(v.pendingRoll);
+			assertTrue(v.robberyFight);
 			assertEquals(-1, v.itemTarget);
 		} finally {
 			game.stop();

@@ -29,7 +29,7 @@ public class DungeonTest {
 		game.waitForMode(2, 10000);
 		game.run("confirm");
 		game.waitForMode(3, 10000);
-		for (int i = 0; i < 200 && !game.view.flagP; i++)
+		for (int i = 0; i < 200 && !game.view.paused; i++)
 			game.idle(20);
 		game.idle(300);
 		game.view.gameState.playerName = "TARO";
@@ -38,9 +38,9 @@ public class DungeonTest {
 
 	/** Goes on playing from mode (the opening is skipped). */
 	static void play(GameDriver game, int mode) {
-		game.view.sceneChanged = true;
+		game.view.gameStarted = true;
 		game.view.setMode(mode);
-		game.view.flagP = false;
+		game.view.paused = false;
 	}
 
 	/** Sends the monsters of the floor away (x 0 is an empty slot) and takes its small coin (vars[34/35]). */

@@ -228,7 +228,7 @@ public class PersonsTest {
 		game.run("confirm");
 		game.waitForMode(10, 3000);
 		assertEquals(1, v.gameState.vars[41]);
-		// Then the baby comes: the name dialog (mode 3 with rewardPending).
+		// Then the baby comes: the name dialog (mode 3 with namingChild).
 		game.run("confirm");
 		game.waitForMode(126, 3000);
 		game.run("wait:1200");

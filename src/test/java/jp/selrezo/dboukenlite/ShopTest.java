@@ -76,7 +76,7 @@ public class ShopTest {
 
 	/** Stops the game thread's frames, so that rule methods can be called from the test. */
 	void pause() throws Exception {
-		v.flagP = true;
+		v.paused = true;
 		game.idle(200);
 	}
 

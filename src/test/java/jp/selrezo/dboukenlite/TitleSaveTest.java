@@ -123,7 +123,7 @@ public class TitleSaveTest {
 		assertEquals(-1, game.view.bgmId);
 		// Resuming restarts the town music.
 		game.controller.resume();
-		assertFalse(game.view.flagP);
+		assertFalse(game.view.paused);
 		assertEquals(0, game.view.bgmId);
 		game.stop();
 

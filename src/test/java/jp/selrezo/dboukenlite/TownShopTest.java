@@ -104,8 +104,8 @@ public class TownShopTest {
 		game.waitForMode(426, 3000);
 		// Three equal symbols 0: the reels pay GameData2.SlotPrizes[0], a small coin.
 		for (int i = 0; i < 3; i++)
-			v.results[i] = 0;
-		waitFor(() -> v.animFrame == 3);
+			v.reelSymbols[i] = 0;
+		waitFor(() -> v.reelsStopped == 3);
 		assertEquals(70, v.players[0].money[0]);
 		assertEquals(coins + 1, v.players[0].itemCounts[177]);
 		assertEquals(1, v.gameState.records[14]);
@@ -114,10 +114,10 @@ public class TownShopTest {
 		game.waitForMode(425, 3000);
 		game.run("confirm");
 		game.waitForMode(426, 3000);
-		v.results[0] = 0;
-		v.results[1] = 1;
-		v.results[2] = 2;
-		waitFor(() -> v.animFrame == 3);
+		v.reelSymbols[0] = 0;
+		v.reelSymbols[1] = 1;
+		v.reelSymbols[2] = 2;
+		waitFor(() -> v.reelsStopped == 3);
 		assertEquals(20, v.players[0].money[0]);
 		assertEquals(coins + 1, v.players[0].itemCounts[177]);
 		assertEquals(1, v.gameState.records[14]);

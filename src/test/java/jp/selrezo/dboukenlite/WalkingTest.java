@@ -28,10 +28,10 @@ public class WalkingTest {
 
 	/** Runs r with the game thread held between two frames. */
 	private void paused(Runnable r) throws Exception {
-		v.flagP = true;
+		v.paused = true;
 		game.idle(200);
 		r.run();
-		v.flagP = false;
+		v.paused = false;
 	}
 
 	/** Puts the hero, standing, on map m at (x, y), with the field's battles off. */
@@ -42,7 +42,7 @@ public class WalkingTest {
 			v.players[0].status[0] = x;
 			v.players[0].status[1] = y;
 			v.bonusTimer = 0;
-			v.flagN = true;
+			v.entranceArmed = true;
 		});
 	}
 
