@@ -154,7 +154,7 @@ public class Battle {
             // goes straight to a round, where the hero's action is spent asleep.
             if (gv.eventC <= 0) {
 	            if (gv.selectedIndex==3) {//逃げる
-	                // Fleeing counts in stats[5]. Against a monster it also drops one random item
+	                // Fleeing counts in totals[5]. Against a monster it also drops one random item
 	                // if one is picked; -1 means none was.
 	                gv.gameState.totals[5]+=1;
 	                gv.setMode(69);
@@ -1278,7 +1278,7 @@ public class Battle {
           }
           gv.drawFrame();
           BattleSkillLogic.runTimers(gv);
-          // stats[4] counts each hero defeat that reaches this point.
+          // totals[4] counts each hero defeat that reaches this point.
           if (outcome==2) {
               gv.gameState.totals[4] += 1;
           }

@@ -14,7 +14,7 @@ public class EventScript {
      * @return true if an event was handled
      */
     public static boolean runNpcEvent(GameView game) {
-        // Only the NPC holding the event mark (flags[25] == 2, set by advanceEvent) gets scripted
+        // Only the NPC holding the event mark (status[25] == 2, set by advanceEvent) gets scripted
         // dialogue. Any other NPC returns false before the map image is reloaded.
         if (game.players[game.selectedId].status[25] != 2) return false;
 
@@ -85,7 +85,7 @@ public class EventScript {
                 game.drawFrame();
                 GameUtils.waitForSignal(game);
             }
-            // Runs after both the first-time and the repeat dialogue. players[0].flags[0] drops by
+            // Runs after both the first-time and the repeat dialogue. players[0].status[0] drops by
             // one on every talk at this stage, because the stage never advances here.
             game.players[0].status[0]--;
             game.players[0].status[2] = 2;
@@ -243,7 +243,7 @@ public class EventScript {
         // belong to leaving that stage; case 0 prepares what stage 1 needs.
         switch (game.gameState.vars[31]) {
         case 0:
-            // flags[25] == 2 marks the NPC that runNpcEvent will handle next, and 1 clears that
+            // status[25] == 2 marks the NPC that runNpcEvent will handle next, and 1 clears that
             // mark. Stages 0 to 2 pass the mark along: 39 at stage 1, then 4 at stage 2, then 3.
             // Each step clears the previous holder so only one NPC reacts.
             game.players[2].status[25] = 1;

@@ -661,7 +661,7 @@ public class GameEventHandler {
 				if (gv.inputState == 5) {
 					gv.setMode(45);
 					// Ten frames 50 ms apart block this thread for about half a second while
-					// flags[1] steps.
+					// status[1] steps.
 					for (int i = 0; i < 10; i++) {
 						gv.players[8].status[1]++;
 						gv.drawFrame();
@@ -672,7 +672,7 @@ public class GameEventHandler {
 					}
 					gv.players[8].status[0] = StageTileData.doorPositions[gv.gameState.eventVars[37]][0];
 					gv.players[8].status[1] = StageTileData.doorPositions[gv.gameState.eventVars[37]][1];
-					// flags[0] and flags[1] end at the door position, and eventVars[12] is set to
+					// status[0] and status[1] end at the door position, and eventVars[12] is set to
 					// 2880.
 					gv.gameState.eventVars[12] = 2880;
 					gv.setMode(10);

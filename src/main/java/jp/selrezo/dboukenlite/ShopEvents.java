@@ -600,7 +600,7 @@ public class ShopEvents {
                 gameView.setMode(57);
                 break;
             case 2: // Hire as bodyguard
-                // status[27] and status[28] hold the person ids the message calls family. Either
+                // vars[27] and vars[28] hold the person ids the message calls family. Either
                 // match blocks hiring before any other check.
                 if (gameView.gameState.vars[27] == gameView.selectedId
                     || gameView.gameState.vars[28] == gameView.selectedId) {
@@ -608,7 +608,7 @@ public class ShopEvents {
                     gameView.setMode(90);
                     break;
                 } // Already the bodyguard
-                // Selecting the current bodyguard in status[20] again goes to mode 86 with no
+                // Selecting the current bodyguard in vars[20] again goes to mode 86 with no
                 // message set.
                 if (gameView.gameState.vars[20] == gameView.selectedId) {
                     gameView.setMode(86);
@@ -728,10 +728,10 @@ public class ShopEvents {
                     break;
                 } // A tenant is told to leave the room.
                 // Eviction is checked before the fixed refusals and the tile, town and threshold
-                // checks, so any non-family person with flags[22] of 3 or more is evicted here.
+                // checks, so any non-family person with status[22] of 3 or more is evicted here.
                 if (gameView.players[gameView.selectedId].status[22] >= 3) {
                     GameRules.dismissUnit(gameView, gameView.selectedId);
-                    // The arrears in flags[24] are cleared without being paid into gold, and
+                    // The arrears in status[24] are cleared without being paid into gold, and
                     // dismissUnit has already run by this point.
                     if (gameView.players[gameView.selectedId].status[24] > 0) {
                         gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
@@ -834,7 +834,7 @@ public class ShopEvents {
                             gameView.setMode(96);
                             break;
                         } else {
-                            // flags[3] equal to 4 postpones the offer to the next day without
+                            // status[3] equal to 4 postpones the offer to the next day without
                             // changing any state.
                             if (gameView.players[gameView.selectedId].status[3] == 4) {
                                 gameView.message = new StringBuilder(String.valueOf(gameView.gameState.playerName))
@@ -863,7 +863,7 @@ public class ShopEvents {
                     gameView.setMode(90);
                     break;
                 }
-                // weekCount is reused as the payment: the smaller of the debt in flags[21] and the
+                // weekCount is reused as the payment: the smaller of the debt in status[21] and the
                 // person's money[0]. Example: a debt of 50 with 30 gold pays 30 and leaves 20; with
                 // 0 gold nothing is paid.
                 gameView.weekCount = gameView.players[gameView.selectedId].status[21];
@@ -902,7 +902,7 @@ public class ShopEvents {
                     gameView.setMode(90);
                     break;
                 }
-                // Same clamp as debt collection, against the arrears in flags[24]. Example: 12
+                // Same clamp as debt collection, against the arrears in status[24]. Example: 12
                 // owed with 20 gold pays all 12, so the arrears reach 0 and the full-payment reply
                 // is chosen.
                 gameView.weekCount = gameView.players[gameView.selectedId].status[24];
@@ -935,8 +935,8 @@ public class ShopEvents {
                 break;
             case 6: // Propose marriage
                 // Each branch in this chain returns, so the order decides which reply wins: fixed
-                // ids, then status[28], isMale, flags[23], another spouse, the busy
-                // threshold, flags[35], and finally the current spouse.
+                // ids, then vars[28], isMale, flags[23], another spouse, the busy
+                // threshold, status[35], and finally the current spouse.
                 if (gameView.selectedId == 6) {
                     gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                             .append("「…ごめんなさい、\n私は一人で錬金術を極めたいの」\n")
@@ -981,7 +981,7 @@ public class ShopEvents {
                         gameView.setMode(96);
                         return;
                     } else {
-                        // status[27] is not -1 here, so it can index PersonNames.
+                        // vars[27] is not -1 here, so it can index PersonNames.
                         gameView.message = new StringBuilder(String.valueOf(GameData2.PersonNames[gameView.selectedId]))
                                 .append("「いい加減にして！\n")
                                 .append(GameData2.PersonNames[gameView.gameState.vars[27]])
@@ -1010,7 +1010,7 @@ public class ShopEvents {
                         return;
                     } else {
                         gameView.selectedIndex = 1;
-                        // Example: flags[9] of 3 gives a debtAmount of 60. It is set together with
+                        // Example: status[9] of 3 gives a debtAmount of 60. It is set together with
                         // selectedIndex 1 just before mode 131.
                         gameView.debtAmount = gameView.players[gameView.selectedId].status[9] * 20;
                         gameView.setMode(131);
@@ -1221,7 +1221,7 @@ public class ShopEvents {
                         state.inputState = 0;
                         break;
                     }
-                    // Item 175 needs the buyer's flags[29] to be 1.
+                    // Item 175 needs the buyer's status[29] to be 1.
                     if (state.itemId == 175 && state.players[state.selectedId].status[29] != 1) {
                         state.message = "その人に渡しても無意味です。";
                         state.setMode(90);
@@ -1448,7 +1448,7 @@ public class ShopEvents {
                         }
                     } else {
                         // Item 174 offered for any non-zero amount is refused and ends the confirm
-                        // here, so only the gift path sets flags[29].
+                        // here, so only the gift path sets status[29].
                         if (state.itemId == 174) {
                             if (GameRules.isMale(state, state.selectedId)) {
                                 state.message = townName + "「割引券が有料かよ！\n意味無いじゃん、買うわけないぜ」";
@@ -1501,7 +1501,7 @@ public class ShopEvents {
                                     state.message += townName +
                                             "「お、じゃあ使おうかな」\n友好度5アップ";
                                     GameRules.addStat(state, state.selectedId, 5);
-                                    // flags[29] is set only by giving item 174 away. Item 175 can
+                                    // status[29] is set only by giving item 174 away. Item 175 can
                                     // be offered only while it is 1, and that sale sets it back to
                                     // 0.
                                     state.players[state.selectedId].status[29] = 1;
@@ -1587,7 +1587,7 @@ public class ShopEvents {
                         GameRules.addItem(state, 0, state.itemId, -state.jumpCount);
                         // For vars[20], vars[27] and vars[28], items 105, 106, 107 and 110 are used
                         // once per unit instead of being added to inventory. Example: 3 of item
-                        // 106 add 6 to flags[12].
+                        // 106 add 6 to status[12].
                         if ((state.itemId == 105 ||
                                 state.itemId == 106 ||
                                 state.itemId == 107 ||
@@ -1613,10 +1613,10 @@ public class ShopEvents {
                                 }
                             }
                         } else if (state.itemId == 108 && state.players[state.selectedId].status[32] > 0) {
-                            // Item 108 only counts toward flags[32] when that value is already
+                            // Item 108 only counts toward status[32] when that value is already
                             // above 0; otherwise it falls through to the plain inventory add. Each
                             // unit adds 10, capped at 500, and once at 500 further units go to
-                            // inventory. The level is flags[32] / 100, so going from 490 to 500
+                            // inventory. The level is status[32] / 100, so going from 490 to 500
                             // moves it from 4 to 5 and adds the new-magic line.
                             state.setMode(96);
                             for (int i = 0; i < state.jumpCount; i++) {
@@ -1639,7 +1639,7 @@ public class ShopEvents {
                                 }
                             }
                         } else if (state.itemId == 109 && state.players[state.selectedId].status[33] > 0) {
-                            // Same rules as item 108, applied to item 109 and flags[33].
+                            // Same rules as item 108, applied to item 109 and status[33].
                             state.setMode(96);
                             for (int i = 0; i < state.jumpCount; i++) {
                                 if (state.players[state.selectedId].status[33] >= 500) {
@@ -1706,7 +1706,7 @@ public class ShopEvents {
                             state.message = GameRules.getPersonName(state, state.selectedId) +
                                     "はあなたの店のことを\n忘れます。割引券を渡すまで、\n店に来る事はありません。";
                             // After this, item 175 is refused for this buyer until item 174 sets
-                            // flags[29] to 1 again.
+                            // status[29] to 1 again.
                             state.players[state.selectedId].status[29] = 0;
                         }
                         // Books 169 to 172 given to a regular unit: if calcFee for the buyer is
@@ -1737,8 +1737,8 @@ public class ShopEvents {
                                                 (ItemData.itemPrices[169] / 10) + "G上がります。";
                                         break;
                                     case 170:
-                                        // Books 170 and 171 show their line only when flags[32] or
-                                        // flags[33] is above 0, and book 172 only for the listed
+                                        // Books 170 and 171 show their line only when status[32] or
+                                        // status[33] is above 0, and book 172 only for the listed
                                         // tile ids.
                                         if (state.players[state.selectedId].status[32] > 0) {
                                             state.drawFrame();
